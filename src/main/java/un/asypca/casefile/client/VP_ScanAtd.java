@@ -1,0 +1,172 @@
+package un.asypca.casefile.client;
+
+import so.ems.client.facet.DefaultPropertyModel;
+import so.ems.client.facet.VisualFacetEMS;
+import so.ems.convertor.BigInt2BytesConvertor;
+import so.i18n.IntlObj;
+import so.kernel.client.elf.ElfField;
+import so.kernel.core.DataField;
+import so.kernel.core.VisualFacet;
+import so.swing.filelist.KFileFilter;
+import so.swing.filelist.KFileList;
+
+import un.adtcommons.client.ems.ScanFileFilter;
+import un.adtcommons.client.ems.ScanFileList;
+import un.adtcommons.client.visual.AWVisualTemplate;
+import un.asypca.casefile.C_Case;
+import un.asypca.casefile.D_Case;
+
+@SuppressWarnings("unchecked")
+public class VP_ScanAtd extends AWVisualTemplate implements C_Case {
+	private static final long serialVersionUID = 1L;
+	private transient ElfField Fld_IdeYea = elfFieldPool.getElfField();
+    private transient ElfField Fld_IdeSer = elfFieldPool.getElfField();
+    private transient ElfField Fld_IdeNbr = elfFieldPool.getElfField();
+    private transient ElfField Fdt_IdeDat = elfFieldPool.getElfField();
+    private transient ElfField Fdt_IdeRef = elfFieldPool.getElfField();
+    private transient ElfField fld_CmpCod = elfFieldPool.getElfField();
+    private transient ElfField fld_CmpNam = elfFieldPool.getElfField();
+    private transient ElfField fld_CmpAdd = elfFieldPool.getElfField();
+    private transient ElfField fld_CmpTel = elfFieldPool.getElfField();
+    private transient ElfField fld_CmpEml = elfFieldPool.getElfField();
+    private transient ElfField fld_AdtTypCod = elfFieldPool.getElfField();
+    private transient ElfField fld_AdtTypDsc = elfFieldPool.getElfField();
+    private transient ElfField Fdt_PlaApvDat = elfFieldPool.getElfField();
+    private transient ElfField fld_AdtUntCod = elfFieldPool.getElfField();
+    private transient ElfField fld_AdtUntNam = elfFieldPool.getElfField();
+    private transient ElfField fld_AdtSta = elfFieldPool.getElfField();
+
+    private KFileList scanFileListAtd = new ScanFileList();
+
+
+    public VP_ScanAtd() {
+        super("asypca", 950, 630);
+        initVisualControlsI18n();
+    }
+
+    @Override
+    public void initVisualControls() {
+        int y = 84;
+        int y2 = 500;
+	int titledBorderY = 1;
+        
+        addTitleStripeAndFlag(0, 0, 950, 24, lng( "Attach scanned documents" )); // ui
+        addTitledBorder( 10, titledBorderY+PADDING+20, 935, PADDING + 620 + BOTTOM_PADDING, "" );
+        
+        addTitledBorder( 15, titledBorderY+PADDING+40, 410 + RIGHT_PADDING, PADDING + 120 + BOTTOM_PADDING, lng( "Company" )); // ui
+        add( 260, titledBorderY+PADDING+63, 25, 20, lng( "TRN" )); // ui
+        add( 290, titledBorderY+PADDING+63, 130, 20, fld_CmpCod, lng( "Company code" )); // ui
+        add( 35, titledBorderY+PADDING+85, 385, 20, fld_CmpNam, lng( "Company name" )); // ui
+        add( 35, titledBorderY+PADDING+107, 385, 45, fld_CmpAdd, lng( "Company address" )); // ui
+        add( 35, titledBorderY+PADDING+154, 180, 20, fld_CmpTel, lng( "Company telephone" )); // ui
+        add( 240, titledBorderY+PADDING+154, 180, 20, fld_CmpEml, lng( "Company email address" )); // ui
+
+        addTitledBorder( 457, titledBorderY+PADDING+48, 481, PADDING + 110 + BOTTOM_PADDING, lng( "" ));
+        add( 475, titledBorderY+PADDING+50, 150, 24, lng( "Case Number" ));
+        add( 475, titledBorderY+PADDING+70, 60, 20, Fld_IdeYea, lng( "Case registrtion year" ));
+        add( 542, titledBorderY+PADDING+70, 20, 20, Fld_IdeSer, lng( "Case registrtion serial letter" ));
+        add( 570, titledBorderY+PADDING+70, 100, 20, Fld_IdeNbr, lng( "Case registrtion number" ));
+
+        add( 678, titledBorderY+PADDING+50, 150, 24, lng( "Date" ));
+        add( 678, titledBorderY+PADDING+70, 75, 20, Fdt_IdeDat, lng( "Case registrtion date" ));
+        add( 762, titledBorderY+PADDING+50, 150, 24, lng( "Case reference" ));
+        add( 762, titledBorderY+PADDING+70, 160, 20, Fdt_IdeRef, lng( "Case reference" ));
+
+        add( 475, titledBorderY+PADDING+93, 150, 24, lng( "Audit type" ));
+        add( 475, titledBorderY+PADDING+113, 60, 20, fld_AdtTypCod, lng( "Audit type - code" ));
+        add( 542, titledBorderY+PADDING+113, 230, 20, fld_AdtTypDsc, lng( "Audit type - description" ));
+        add( 782, titledBorderY+PADDING+93, 150, 24, lng( "Date approved" )); // ui
+        add( 782, titledBorderY+PADDING+113, 75, 20, Fdt_PlaApvDat, lng( "Plan approved - date" ));
+
+        add( 475, titledBorderY+PADDING+136, 150, 24, lng( "Referred unit" )); // ui
+        add( 475, titledBorderY+PADDING+156, 60, 20, fld_AdtUntCod, lng( "Referred unit - code" ));
+        add( 542, titledBorderY+PADDING+156, 200, 20, fld_AdtUntNam, lng( "Referred unit - name" ));
+
+        add( 762, titledBorderY+PADDING+136, 100, 24, lng( "Status" )); // ui
+        add( 762, titledBorderY+PADDING+156, 130, 20, fld_AdtSta, lng( "Audit status" ));
+
+        scanFileListAtd.setBounds(17, titledBorderY+PADDING+325, 923, 340);
+        add(scanFileListAtd);
+        
+    }
+
+    @Override
+    public void initRules() {
+        Fld_IdeYea.setEnabled( false );
+        Fld_IdeSer.setEnabled( false );
+        Fld_IdeNbr.setEnabled( false );
+        Fdt_IdeDat.setEnabled( false );
+        Fdt_IdeRef.setEnabled( false );
+        fld_AdtSta.setEnabled( false );
+        fld_CmpCod.setEnabled( false );
+        fld_CmpNam.setEnabled( false );
+        fld_CmpAdd.setEnabled( false );
+        fld_CmpTel.setEnabled( false );
+        fld_CmpEml.setEnabled( false );
+        fld_AdtTypCod.setEnabled( false );
+        fld_AdtTypDsc.setEnabled( false );
+        Fdt_PlaApvDat.setEnabled( false );
+        fld_AdtUntCod.setEnabled( false );
+        fld_AdtUntNam.setEnabled( false );
+        fld_AdtSta.setEnabled( false );
+    }
+
+    @Override
+    public void initFacets() {
+        D_Case doc = (D_Case) getDocument();
+        addFacetText( fld_CmpCod, doc.ds( "CMP" ).de( "COD" ), "X17" );
+        addFacetMemo( fld_CmpNam, doc.ds( "CMP" ).de( "NAM" ), "X35" );
+        addFacetMemo( fld_CmpAdd, doc.ds( "CMP" ).de( "ADD" ), "X70" );
+        addFacetText( fld_CmpTel, doc.ds( "CMP" ).de( "TEL" ), "N15" );
+        addFacetMemo( fld_CmpEml, doc.ds( "CMP" ).de( "EML" ), "X35" );
+        addFacetText( Fld_IdeYea, ds( "IDE" ).de( "YEA" ), "N4" );
+        addFacetText( Fld_IdeSer, ds( "IDE" ).de( "SER" ), "UN1" );
+        addFacetText( Fld_IdeNbr, ds( "IDE" ).de( "NBR" ), "N6" );
+        addFacetDate( Fdt_IdeDat, ds( "IDE" ).de( "DAT" ), "Date" );
+        addFacetText( Fdt_IdeRef, doc.ds( "IDE" ).de( "REF" ), "X75" );
+        addFacetText( fld_AdtTypCod, doc.ds( "ADT" ).ds( "TYP" ).de( "COD" ), "X5" );
+        addFacetText( fld_AdtTypDsc, doc.ds( "ADT" ).ds( "TYP" ).de( "DSC" ), "X35" );
+        addFacetDate( Fdt_PlaApvDat, doc.ds( "PLA" ).ds( "MGT" ).ds( "APV" ).de( "DAT" ), "Date" );
+        addFacetText( fld_AdtUntCod, doc.ds( "ADT" ).ds( "UNT" ).de( "COD" ), "X5" );
+        addFacetText( fld_AdtUntNam, doc.ds( "ADT" ).ds( "UNT" ).de( "NAM" ), "X35" );
+        addFacetText( fld_AdtSta, doc.ds( "ADT" ).de( "STA" ), "X35" );
+
+        addPropEMSFacet( doc.ds( "ATD" ).de( "FLP1" ),scanFileListAtd); 
+    }
+
+    @Override
+    public void intermediateReinit() {
+        initVisualPage();
+        initVisualControlsI18n();
+    }
+   
+    
+    //
+    // Create PropEMS editor
+    //
+    public void addPropEMSFacet(DataField field,KFileList fileList) {
+        DefaultPropertyModel propertyModel = createPModel();
+        KFileFilter filter = new ScanFileFilter();
+        VisualFacetEMS eventFacet = new VisualFacetEMS(this,field,fileList,BigInt2BytesConvertor.INSTANCE,filter,false,false,propertyModel,new KFileList.Buttons[0]);
+        addVisualFacet((VisualFacet) eventFacet);
+    }
+    
+    // Create property model
+    public DefaultPropertyModel createPModel() {
+        DefaultPropertyModel propertyModel  = new DefaultPropertyModel();
+        initPModel( propertyModel );
+        return propertyModel;
+    }
+
+    // Add default columns
+    protected void initPModel(DefaultPropertyModel propertyModel) {
+        propertyModel.addFileNameColumn();
+        propertyModel.addProgressColumn();
+    }
+    
+    private static String lng(String property)
+    {
+        return IntlObj.createMessage("un.asypca", property);
+    }
+
+}

@@ -1,0 +1,59 @@
+package un.asypca.casefile.client.rules;
+
+import javax.swing.JOptionPane;
+
+import so.i18n.IntlObj;
+import so.kernel.client.DesktopMain;
+import so.kernel.client.VisualForm;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.swing.KOptionPane;
+
+import un.asypca.casefile.C_Case;
+import un.asypca.casefile.client.VD_Case;
+import un.asypca.casefile.client.VP_Schedule;
+
+public class R_ManageSchProc extends Rule implements C_Case {
+
+	private VD_Case vd;
+	
+	public R_ManageSchProc(VD_Case vd) {
+		this.vd = vd;
+	}
+
+	public void apply(KernelEvent e) {
+		int eventId = e.getID();
+		VisualForm vf = vd.getForm( lng("Schedule"));
+		VP_Schedule vp = (VP_Schedule) vf.getVisualPageAt(0);
+		switch(eventId) {
+			case 17:
+				vp.toggleNewButtonVisibility();
+				break;
+			case 1036:
+				vp.newLine();
+				break;
+			case 1037:
+				vp.updateLine(vp.getTableListItem(vp).getSelectedRow() + 1);				
+				break;
+			case 1044:
+				vp.initTmpLine();				
+				break;
+			case 49:
+				this.docVerifyTempClear(e, vp);
+				break;
+			default:
+		}
+	}
+
+	private void docVerifyTempClear(KernelEvent e, VP_Schedule vp) {
+		if (!vp.isTmpLinEmpty()) {
+			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
+					"Please add or clear item fields for Schedule of procedures", lng("Warning"),
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+			e.consume();
+		}		
+	}
+	
+	public static String lng(String property) { return IntlObj.createMessage("un.asypca", property); }
+	
+}

@@ -1,0 +1,55 @@
+package un.asypca.ht.type.client;
+
+import so.i18n.IntlObj;
+import so.kernel.core.DataSet;
+import so.swing.KPopupBox;
+import so.swing.KTextField;
+
+import un.asypca.ht.type.D_AuditType;
+import un.asyref.core.client.VD_AWHTE;
+import un.asyref.core.client.VP_AWHTE;
+
+public class VP_AuditType extends VP_AWHTE {
+	private static final long serialVersionUID = 1L;
+	
+	private transient KTextField Fld_TypCode = new KTextField();
+	private transient KTextField Fld_TypDsc = new KTextField();
+	private transient KPopupBox  Fdt_StartingDate = new KPopupBox();
+	private transient KPopupBox  Fdt_EndingDate = new KPopupBox();
+	
+	public VP_AuditType( VD_AWHTE vObj ) {
+		super( 650, 150, vObj );
+		
+		initVisualControlsI18n();	
+	}
+	
+	public void initVisualControls() {
+		addTitleStripe( 0, 0, 650, 25, lng( "Audit Type" ) );
+		
+		add( 30, 40, 130, 20, lng( "Code" ) );
+		add( 30, 100, 380, 20, lng( "Description" ) );
+		
+		add( 270, 40, 150, 20, lng( "Valid From (Included)" ) ); // Date début
+		add( 430, 40, 150, 20, isHumanDateEnable() ? lng( "Valid To (Included)" ) : lng( "Valid To (Excluded)" ) ); // Date fin
+		
+		add( 30, 60, 130, 20,  Fld_TypCode, lng( "Audit type, code" ) ); 
+		add( 270, 60, 140, 20 , Fdt_StartingDate, lng("Valid From (Included)") ); // Date début
+		add( 430, 60, 140, 20 , Fdt_EndingDate, isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)") ); // Date fin
+		add( 30, 120, 380, 20, Fld_TypDsc, lng( "Audit type, description" ) ); 		
+	}	
+	
+	public void initFacets() {
+		super.initFacets();
+		
+		D_AuditType doc = ( D_AuditType ) getDocument();
+		DataSet ds = ( DataSet ) doc.ds( "Form" );
+		addFacetText 	  ( Fld_TypCode, ds.de( "AUD_COD" ), "UX5" );
+		addFacetDate 	  ( Fdt_StartingDate, ds.de( "VALID_FROM" ), "Date" );
+		addFacetDateWithHumanDate ( Fdt_EndingDate, ds.de( "VALID_TO" ), "Date" );
+		addFacetText 	  ( Fld_TypDsc, ds.de( "AUD_NAM" ), "X35" );
+	}
+		
+	public String lng( String property ) {
+		return IntlObj.createMessage( "un.asypca", property );
+	}
+}

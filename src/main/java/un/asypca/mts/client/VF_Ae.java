@@ -1,0 +1,36 @@
+package un.asypca.mts.client;
+
+import so.i18n.IntlObj;
+import so.kernel.client.VisualForm;
+
+/**
+ * Visual form for the <b>Audit Execution</b>, holding a single visual page.
+ */
+public class VF_Ae extends VisualForm {
+
+	/** Translates a resource bundle property */
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asypca", property);
+	}
+
+	/**
+	 * Constructor, sets the form title.
+	 */
+	public VF_Ae() {
+		setName(lng("Audit Execution"));
+	}
+
+	/**
+	 * Adds the visual page.
+	 */
+	protected void initializePages() {
+		addPage(new VP_Ae());
+	}
+
+	/**
+	 * @return true if the tab is always displayed
+	 */
+	public boolean isTabbedPaneAlwaysVisible() {
+		return true;
+	}
+}

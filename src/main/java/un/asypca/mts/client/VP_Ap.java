@@ -1,0 +1,181 @@
+package un.asypca.mts.client;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
+import javax.swing.table.TableColumnModel;
+
+import so.i18n.IntlObj;
+import so.kernel.client.elf.ElfField;
+import so.kernel.client.elf.ElfVisualPage;
+import so.kernel.core.DataField;
+import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.client.facets.VisualFacetJTable;
+import so.kernel.core.client.facets.table.DefaultTableFacetController;
+import so.swing.KScrollPane;
+
+import un.adtcommons.client.swing.DefaultTableCellRenderer;
+import un.adtcommons.client.visual.AWVisualTemplate;
+import un.asypca.mts.D_Pca;
+import un.asypca.mts.client.rules.R_ManageAPRData;
+import un.asypca.utils.client.KTableEnhanced;
+
+public class VP_Ap extends AWVisualTemplate {
+	
+	private static String lng ( String message ) {
+	   return IntlObj.createMessage ( "un.asypca", message );
+	}
+	
+	private transient ElfField                  F_APR_DAT       = ElfVisualPage.elfFieldPool.getElfField();
+	private transient ElfField                  F_APR_NAA       = ElfVisualPage.elfFieldPool.getElfField();
+	private transient ElfField                  F_APR_PAA       = ElfVisualPage.elfFieldPool.getElfField();
+	private transient ElfField                  F_APR_TSA       = ElfVisualPage.elfFieldPool.getElfField();
+	private transient ElfField                  F_APR_TSB       = ElfVisualPage.elfFieldPool.getElfField();
+	private transient JTextField                F_FILTER        = new JTextField ( "" );
+	private transient KScrollPane               F_SP;                           
+	private transient KTableEnhanced            F_TABLE         = new KTableEnhanced ( getDefaultJLabelFont ( ), 20, true );
+	private transient ElfField                  F_TOT_APR_STA   = ElfVisualPage.elfFieldPool.getElfField();
+	private transient ElfField                  F_TOT_APR_STN   = ElfVisualPage.elfFieldPool.getElfField();
+	private transient ElfField                  F_TOT_APR_STO   = ElfVisualPage.elfFieldPool.getElfField();
+	
+	public VP_Ap ( ) {
+	   super ( "pca.Ap", 937, 958 );
+	   this.initVisualControlsI18n();
+	}
+
+
+
+public void initFacets ( ) {
+	
+	D_Pca doc = ( D_Pca ) this.getDocument ( );
+	this.addFacetDate   ( this.F_APR_DAT,     doc.ds ( "APRD" ).de ( "DAT" ), "Date" );
+	this.addFacetText   ( this.F_APR_PAA,     doc.ds ( "APRD" ).de ( "PAA" ), "X500" );
+	this.addFacetNumeric( this.F_APR_TSA,     doc.ds ( "APRD" ).de ( "TSA" ), "######.##" );
+	this.addFacetText   ( this.F_APR_NAA,     doc.ds ( "APRD" ).de ( "NAA" ), "X500" );
+	this.addFacetNumeric( this.F_APR_TSB,     doc.ds ( "APRD" ).de ( "TSB" ), "######.##" );
+	this.addFacetNumeric( this.F_TOT_APR_STA, doc.ds ( "TOT" ).ds ( "APR" ).de ( "STA" ), "######.##" );
+	this.addFacetNumeric( this.F_TOT_APR_STN, doc.ds ( "TOT" ).ds ( "APR" ).de ( "STN" ), "######.##" );
+	this.addFacetNumeric( this.F_TOT_APR_STO, doc.ds ( "TOT" ).ds ( "APR" ).de ( "ST1" ), "######.##" );
+
+	String [] columns = new String [ ] {
+			lng ( "Username"),
+			lng ( "Date" ),
+			lng ( "Particular Audit Activity" ),
+			lng ( "Time (Hrs)" ),
+			lng ( "Non Audit Activity" ),
+			lng ( "Time (Hrs)" )
+		};
+
+	String [] dataNames = new String [ ] {
+			"USR",
+			"DAT",
+			"PAA",
+			"TSA",
+			"NAA",
+			"TSB"
+		};
+
+	class AW_TableFacetController extends DefaultTableFacetController {
+		private SimpleDateFormat formatter = new SimpleDateFormat ( "dd/MM/yyyy" );
+		public AW_TableFacetController(
+			  String [] columnNames,
+			  Object [] dataNames )
+		   {
+			super ( columnNames, dataNames );
+		}
+		public Object getValue ( int column, int row ) {
+			Object value = super.getValue ( column, row );
+			try {
+				if ( column == 1 ) {
+					if ( value instanceof Date ) {
+						Date value2 = ( Date ) value;
+						value = formatter.format ( value2 );
+					}
+				}
+			} catch ( Throwable e ) {
+				return value;
+			}
+			return value;
+		}
+		
+	}
+	VisualFacetJTable vfTable = new VisualFacetJTable (
+	               new DataField ( "APR", doc.ds ( "APR" ) ),
+	               this.F_TABLE,
+	               new AW_TableFacetController ( columns, dataNames ),
+	               true );
+	this.F_TABLE.initDefaultTableProperties ( this.F_FILTER );
+	this.F_TABLE.setAutoResizeMode ( JTable.AUTO_RESIZE_OFF );
+	TableColumnModel columnModel = this.F_TABLE.getColumnModel ( );
+	for ( int col_i = 0; col_i < this.F_TABLE.getColumnCount ( ); col_i++ ) {
+	   columnModel.getColumn ( col_i ).setResizable ( true );
+	   columnModel.getColumn ( col_i ).setMinWidth ( 60 );
+	   // adjust the width of Activity columns
+	   if ( ( col_i == 2 ) || ( col_i == 4 ) ) {
+	    columnModel.getColumn ( col_i ).setMinWidth ( 400 );
+		columnModel.getColumn ( col_i ).setWidth ( 400 );
+	   }
+	   // adjust the width of date and time columns
+	   if ( ( col_i == 1 ) || ( col_i == 3 ) || ( col_i == 5 ) ) {
+		columnModel.getColumn ( col_i ).setMinWidth ( 60 );
+		columnModel.getColumn ( col_i ).setWidth ( 60 );
+	   }
+	   DefaultTableCellRenderer renderer =
+			 new DefaultTableCellRenderer ( );
+	   renderer.setHorizontalAlignment ( SwingConstants.LEFT );
+	   renderer.setHorizontalTextPosition ( SwingConstants.LEFT );
+	   columnModel.getColumn ( col_i ).setCellRenderer ( renderer );
+			
+	}
+
+	this.addVisualFacet ( vfTable );
+	
+	
+	} 	 
+
+	
+	public void initRules ( ) {
+		
+	D_Pca doc = ( D_Pca ) this.getDocument ( );
+	// R_ManageAPRData rule - instantiate rule class
+	KNumberedSubDataSet dsAp = ( KNumberedSubDataSet ) ( Object ) doc.ds ( "APR" );
+	R_ManageAPRData manage = new R_ManageAPRData ( doc, dsAp, this.F_TABLE );
+	// Add to document
+	doc.addRule ( manage, 1325 );
+	doc.addRule ( manage, 1328 );
+	doc.addRule ( manage, 1331 );
+	doc.addRule ( manage, 1334 );
+
+	}
+	
+	public void initVisualControls ( ) {
+	this.addTitleStripe( 0, 0, 500, 25, this.lng ( "Audit Preparation"    ) );
+	this.add ( 84,  50, 174, 20, this.lng ( "Date" ) );
+	this.add (262,  50, 234, 20, this.F_APR_DAT, this.lng ( "Date" ) );
+	this.add (510,  26, 264, 20, this.lng ( "Particular Auditor Activity" ) );
+	this.add (510,  61, 294, 20, this.F_APR_PAA, this.lng ( "Particular Auditor Activity" ) );
+	this.add (510,  85, 264, 20, this.lng ( "Time Spent in Hours" ) );
+	this.add (510, 101, 294, 20, this.F_APR_TSA, this.lng ( "Time Spent in Hours" ) );
+	this.add (510, 124, 264, 20, this.lng ( "Non Audit Activity" ) );
+	this.add (510, 141, 294, 20, this.F_APR_NAA, this.lng ( "Non Audit Activity" ) );
+	this.add (510, 166, 264, 20, this.lng ( "Time spent in hours" ) );
+	this.add (510, 189, 412, 20, this.F_APR_TSB, this.lng ( "Time spent in hours" ) ); 
+	this.F_SP = new KScrollPane ( this.F_TABLE );
+	this.F_SP.setHorizontalScrollBarPolicy ( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
+	this.F_SP.setVerticalScrollBarPolicy ( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
+	this.add (  84, 215, 840, 24, this.F_FILTER, this.lng ( "Search" ) );
+	this.add (  84, 239, 840,350, this.F_SP );
+	this.add (  84, 600, 174, 24, this.lng ( "Subtotal Audit Activity" ) );
+	this.add ( 262, 602, 234, 20, this.F_TOT_APR_STA, this.lng ( "SubTotal Audit Activity" ) );
+	this.add (  84, 633, 174, 24, this.lng ( "Subtotal Non Audit Activity" ) );
+	this.add ( 262, 635, 234, 20, this.F_TOT_APR_STN, this.lng ( "SubTotal Non Audit Activity" ) );
+	this.add (  84, 667, 174, 24, this.lng ( "Subtotal" ) );
+	this.add ( 262, 669, 234, 20, this.F_TOT_APR_STO, this.lng ( "SubTotal" ) );
+	
+	}
+	
+}

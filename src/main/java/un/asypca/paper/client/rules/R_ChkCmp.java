@@ -1,0 +1,84 @@
+package un.asypca.paper.client.rules;
+
+import java.util.Date;
+
+import so.i18n.IntlObj;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.kernel.core.TransactionEvent;
+
+import un.asypca.paper.C_WrkPaper;
+import un.asypca.paper.D_WrkPaper;
+
+public class R_ChkCmp extends Rule implements C_WrkPaper {
+	private D_WrkPaper doc;
+	protected void apply(KernelEvent e) {
+		DataField d=e.getDataField();
+		DataSet ds = d.getParent();
+		if("View".equals(d.getDocument().getStartedOperation().getName()))
+			return;
+		D_WrkPaper  doc = (D_WrkPaper)d.getDocument();
+		if(doc==null)
+			return;
+		else{
+			
+			if (!doc.getOperationClassName().equals("New") && 
+					!doc.getOperationClassName().equals("Submit") &&
+					!doc.getOperationClassName().equals("Review") &&
+					!doc.getOperationClassName().equals("Modify") ){
+				return;
+			}
+			if(d.getContent()==null || d.getContentString().trim().equals("")){
+				setEnabled_DS(ds, true);
+				return;
+			}
+			DataSet source = new DataSet();
+			source.add("COD");
+			source.de("COD").copyFrom(d);
+			source.add("DAT");
+			source.de("DAT").tryToSetContent((Date)doc.ds("PTY").de("WDE").getContent());
+			TransactionEvent te = doc.applyMiddleEvent( 2026, source);
+			if(!(te.getException()==null && te.getResult() !=null)){
+				setError(d, lng("System error: Server exception in rule import un.asypca.paper.client.rules.R_ChkCmp"), e);
+				return;
+			}
+			if(te.getResult().de("NAM")==null){
+				setError(d, lng("Company code incorrect"));
+				setDS_empty(ds);
+				setEnabled_DS(ds,true);
+				return;
+			}			 	
+			if(te.getResult().de("STA")!=null && te.getResult().de("STA").getBoolean(false)){
+				DataSet result = te.getResult();
+				ds.de("NAM").tryToSetContent(result.de("NAM").getString(""));
+				ds.de("ADD").tryToSetContent(result.de("ADD").getString(""));
+				ds.de("NAM").setEnabled(false);
+				ds.de("ADD").setEnabled(false);
+				if(!result.de("TEL").getString("").equals("")){
+					ds.de("TEL").tryToSetContent(result.de("TEL").getString(""));
+					ds.de("TEL").setEnabled(false);
+				}
+				return;
+			}
+			else{
+				setError(d, lng("Company is suspended"));
+				return;
+			}
+		}
+	}
+	private void setDS_empty(DataSet ds){
+			ds.de("NAM").tryToSetContent("");
+			ds.de("ADD").tryToSetContent("");
+			ds.de("TEL").tryToSetContent("");
+	}
+	private void setEnabled_DS(DataSet ds, boolean isEnabled){
+		ds.de("NAM").setEnabled(isEnabled);
+		ds.de("ADD").setEnabled(isEnabled);
+		ds.de("TEL").setEnabled(isEnabled);
+	}
+	private static String lng(String property) {
+		return IntlObj.createMessage("un.asypca", property);
+	}
+}
