@@ -1,0 +1,10 @@
+package un.asypca.serial.paper;
+
+/**
+ * Marker interface of the working paper numbering series document.
+ * <p>
+ * It declares nothing: some implementers also extend AWVisualTemplate, and a
+ * constant here would clash with the ones they inherit from it.
+ */
+public interface C_PaperSer {
+}

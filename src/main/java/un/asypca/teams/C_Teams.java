@@ -1,0 +1,7 @@
+package un.asypca.teams;
+
+/**
+ * Constants of Teams.
+ */
+public interface C_Teams {
+}

@@ -1,0 +1,85 @@
+package un.asypca.teams.client.rules;
+
+import java.awt.BorderLayout;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+
+import so.i18n.IntlObj;
+import so.kernel.client.DesktopMain;
+import so.kernel.client.KEndOfTransactionDialog;
+import so.kernel.client.KVisualDocument;
+import so.kernel.core.DataField;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.Rule;
+import so.kernel.core.events.CommitedServerEvent;
+import so.kernel.core.events.DoCloseEvent;
+import so.kernel.core.events.OperationDoneEvent;
+import so.kernel.core.events.SendMailEvent;
+import so.kernel.core.events.StartOperationEvent;
+
+import un.asypca.teams.C_Teams;
+import un.asypca.teams.D_Teams;
+import un.asypca.teams.client.VD_Teams;
+import un.kernel.client.KEndOfTransactionDialogDisplayer;
+import un.kernel.client.KOuterPage;
+
+/**
+ * End of transaction: print, mail, close or close and start a new team.
+ */
+public class R_EndOfTransaction extends Rule implements C_Teams {
+
+    private D_Teams doc;
+    private VD_Teams vd;
+
+    public R_EndOfTransaction(VD_Teams vd) {
+        this.vd = vd;
+        this.doc = (D_Teams) vd.getDocument();
+    }
+
+    public void apply(KernelEvent e) {
+        OperationDoneEvent ev = (OperationDoneEvent) e;
+        String message = ev.getFinalAction().getHumanName() + " " + lng("is done.");
+        KEndOfTransactionDialog dlg = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), message);
+        JCheckBox printDocument = new JCheckBox(lng("Print document"));
+        dlg.addSelectionComponent(printDocument);
+        KOuterPage mailPanel = new KOuterPage(vd);
+        mailPanel.setLayout(new BorderLayout(15, 0));
+        JCheckBox sendTo = new JCheckBox(lng("e-Mail to:"));
+        mailPanel.add(BorderLayout.WEST, sendTo);
+        JComboBox destinee = KOuterPage.getComboBoxPool().getKComboBox();
+        mailPanel.add(BorderLayout.CENTER, destinee);
+        DataField fld_destinee = mailPanel.tmp("fld_destinee");
+        mailPanel.addFacet(destinee, fld_destinee, KVisualDocument.fmt_ANY35(), "history_email_recievers");
+        dlg.addSelectionComponent(mailPanel);
+
+        KEndOfTransactionDialogDisplayer.showKEndOfTransaction(dlg);
+        int option = dlg.getOption();
+        if (printDocument.isSelected()) {
+            doc.fire(new KernelEvent(doc, 1034));
+        }
+        if (sendTo.isSelected()) {
+            SendMailEvent sme = new SendMailEvent(doc);
+            sme.addTo(fld_destinee.getString(""));
+            sme.setSubject(lng("Subject"));
+            sme.setContent(lng("Body"));
+            if (ev.getServerEvent() instanceof CommitedServerEvent) {
+                sme.addAttachment(doc, (CommitedServerEvent) ev.getServerEvent());
+            } else {
+                sme.addAttachment(doc);
+            }
+            doc.fire(sme);
+        }
+        if (option == 1) {
+            doc.fire(new DoCloseEvent(ev.getDocument()));
+        }
+        if (option == 4) {
+            doc.fire(new DoCloseEvent(ev.getDocument()));
+            doc.fire(new StartOperationEvent(doc, "un.asypca.teams.D_Teams", "New"));
+        }
+    }
+
+    private static String lng(String property) {
+        return IntlObj.createMessage("un.asypca", property);
+    }
+}
