@@ -18,9 +18,9 @@ public class KNumberedSubDataSet extends SubDataSet {
         return rows.children;
     }
 
-    /** The row of a rank; the rank just past the last row appends a new row. */
+    /** The row of a rank; a rank past the last row appends rows up to it. */
     public KNumberedSubDocument at(int rank) {
-        if (rank == countDocuments() + 1) {
+        while (rank > countDocuments()) {
             addDocument();
         }
         return (KNumberedSubDocument) list().get(rank - 1);

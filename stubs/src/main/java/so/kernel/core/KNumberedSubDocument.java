@@ -30,7 +30,8 @@ public class KNumberedSubDocument extends DataSet {
 
     @Override
     public DataField de(String n) {
-        return normal.de(n);
+        DataField f = normal.de(n);
+        return f != null ? f : keys.de(n);
     }
 
     @Override

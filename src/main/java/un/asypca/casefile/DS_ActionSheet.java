@@ -1,0 +1,22 @@
+package un.asypca.casefile;
+
+import so.kernel.core.KNumberedSubDocument;
+
+/**
+ * Line of the case action sheet: the date and time of an action, the auditor
+ * who took it, its description and remarks.
+ */
+public class DS_ActionSheet extends KNumberedSubDocument {
+
+    /**
+     * Builds the fields of the line.
+     */
+    public DS_ActionSheet() {
+        add("DAT").setDateType();
+        add("TIM").setDateType();
+        seg("AAU").add("USR");
+        seg("AAU").add("NAM");
+        add("DSC");
+        add("RMK");
+    }
+}
