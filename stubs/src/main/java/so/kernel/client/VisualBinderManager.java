@@ -33,7 +33,7 @@ public class VisualBinderManager {
 
     /**
      * Opens document class (or binder) cls in operation op, on the stored document selected in Find (or null):
-     * D_X, DC_X.initRules(D), DOCUMENT_INIT, VD_X, DC_X.initRules(D, VD), forms, pages, facets, rules, GUI_DOCUMENT_INIT.
+     * D_X, DC_X.initRules(D), DOCUMENT_INIT (an operation that stores nothing shows the document read-only), VD_X, DC_X.initRules(D, VD), forms, pages, facets, rules, GUI_DOCUMENT_INIT.
      */
     public static VisualDocument open(String cls, String op, DataSet selected) {
         HostConfig.Doc conf = HostConfig.get().doc(cls);
@@ -46,6 +46,9 @@ public class VisualBinderManager {
             Object rules = Class.forName(base + "DC_" + name).getDeclaredConstructor().newInstance();
             call(rules, d);
             d.fire(new KernelEvent(d, KernelEventConstants.DOCUMENT_INIT));
+            if (conf.operations.getOrDefault(op, java.util.List.of()).stream().noneMatch(a -> a.kind.equals("store"))) {
+                d.setEnabled(false);
+            }
             VisualDocument vd = (VisualDocument) Class.forName(base + "VD_" + name).getDeclaredConstructor().newInstance();
             vd.doc = d;
             vd.operation = op;

@@ -148,7 +148,7 @@ public class VisualDocument extends JInternalFrame {
         for (Map.Entry<HostConfig.Action, JButton> e : buttons.entrySet()) {
             e.getValue().setVisible(doc.isOperationEventShown(e.getKey().id));
         }
-        String s = String.join("  /  ", doc.getErrorMessages());
+        String s = String.join("  /  ", new java.util.LinkedHashSet<>(doc.getErrorMessages()));
         status.setText(s.isEmpty() ? " " : s);
     }
 
