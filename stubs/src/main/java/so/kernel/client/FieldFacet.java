@@ -245,7 +245,7 @@ public class FieldFacet implements VisualFacet<Object> {
             StringBuilder b = new StringBuilder();
             for (char ch : (upper ? s.toUpperCase() : s).toCharArray()) {
                 boolean ok = kind.equals("X") || extra.indexOf(ch) >= 0 || Character.isDigit(ch)
-                        || (kind.equals("A") && (Character.isLetter(ch) || ch == ' '));
+                        || ((kind.equals("A") || upper && kind.equals("N")) && (Character.isLetter(ch) || ch == ' '));
                 if (ok) {
                     b.append(ch);
                 }

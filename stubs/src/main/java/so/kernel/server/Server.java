@@ -117,6 +117,26 @@ public final class Server {
         return l;
     }
 
+    /**
+     * A number from the year's numbering series (a stored D_AnnualSer, D_CaseSer or D_PaperSer): the current number
+     * plus one (the initial number when none was given yet), stored back in SER.CUR. Answers CHR (the serial
+     * character) and CUR (the number given).
+     */
+    public DataSet next(String seriesClass, String year) throws Exception {
+        DataSet keys = new DataSet();
+        keys.add("YER").tryToSetContent(year);
+        DataSet series = find(seriesClass, keys);
+        if (series == null) {
+            throw new Exception("No numbering series for the year " + year);
+        }
+        DataField cur = series.ds("SER").de("CUR");
+        cur.tryToSetContent(cur.isEmpty() ? series.ds("SER").de("INI").getInt(1) : cur.getInt() + 1);
+        DataSet r = new DataSet();
+        r.add("CHR").tryToSetContent(series.de("CHR").getContent());
+        r.add("CUR").tryToSetContent(cur.getContent());
+        return r;
+    }
+
     public String keyOf(String docClass, DataSet d) {
         StringBuilder b = new StringBuilder();
         for (String path : HostConfig.get().doc(docClass).keys) {

@@ -17,7 +17,6 @@ import un.asypca.serial.casefile.client.rules.R_SetLocale;
 public class DC_CaseSer extends ClientDocument
 implements C_CaseSer{
 	
-	@Override
 	void initRules(D_CaseSer doc) {
 		doc.addRule( new R_ChkKeys(doc), KernelEventConstants.DOCUMENT_VERIFY );
 		doc.addRule( new R_ExiDeleteConfirmation(), KernelEventConstants.FINAL_ACTION_REQUESTED );
@@ -26,7 +25,6 @@ implements C_CaseSer{
 		doc.addRule( new R_SetLocale(),    KernelEventConstants.DOCUMENT_INIT);
 	}
 
-	@Override
 	void initRules(D_CaseSer doc, VD_CaseSer vd) {
 		vd.getLocale().getLanguage();
 		String languageSuffix = "";

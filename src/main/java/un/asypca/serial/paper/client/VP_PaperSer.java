@@ -74,7 +74,7 @@ public class VP_PaperSer extends AWVisualTemplate implements C_CaseSer {
   public void initFacets() {
     // Document multiple facet: Working paper serial
 
-    D_CaseSer reg = (D_CaseSer) getDocument();
+    un.asypca.serial.paper.D_PaperSer reg = (un.asypca.serial.paper.D_PaperSer) getDocument();
     
     addFacetText(Fld_Year, de("YER"), "N4");
     addFacetText(Fld_Serial, de("CHR"), "UN1");
