@@ -58,7 +58,7 @@ public class VisualForm extends JPanel {
     }
 
     /** Shows the page itself, or a tab a page when there are several. */
-    void layoutPages() {
+    protected void layoutPages() {
         removeAll();
         if (pages.size() > 1 || isTabbedPaneAlwaysVisible()) {
             tabs = new JTabbedPane();
