@@ -1,0 +1,17 @@
+/* Stand-in for the host framework (client), written from this project's callers. */
+package un.adtcommons.client.swing;
+
+import java.awt.Font;
+
+import javax.swing.JTable;
+
+/** The table of the customs modules, in the page's font and row height. */
+public class KTable extends JTable {
+
+    private static final long serialVersionUID = 1L;
+
+    public KTable(Font font, int rowHeight, boolean flag) {
+        setFont(font);
+        setRowHeight(rowHeight);
+    }
+}
