@@ -42,6 +42,7 @@ public final class Server {
     private static Server instance;
 
     public final Registry registry = new Registry();
+    public final DocumentStore documents = new DocumentStore();
     private final Map<String, List<DataSet>> stored = new HashMap<>();
     private final Map<String, Handler> handlers = new HashMap<>();
     private int mails;
