@@ -50,8 +50,13 @@ public class VisualPage extends JPanel {
         attached = ds;
     }
 
+    /** Lays the page out; in a headless run (the tests) it stops at the first thing that needs a screen (AWT menus, drag and drop). */
     public void initVisualControlsI18n() {
-        initVisualControls();
+        try {
+            initVisualControls();
+        } catch (java.awt.HeadlessException e) {
+            return;
+        }
     }
 
     public void initVisualControls() {

@@ -14,4 +14,18 @@ public class KTable extends JTable {
         setFont(font);
         setRowHeight(rowHeight);
     }
+
+    /** The columns' widths and alignments (SwingConstants), once the table facet has set the columns. */
+    public void customizeTable(int[] columnWidths, int[] columnAligns) {
+        for (int i = 0; i < getColumnCount(); i++) {
+            if (i < columnWidths.length) {
+                getColumnModel().getColumn(i).setPreferredWidth(columnWidths[i]);
+            }
+            if (i < columnAligns.length) {
+                DefaultTableCellRenderer r = new DefaultTableCellRenderer();
+                r.setHorizontalAlignment(columnAligns[i]);
+                getColumnModel().getColumn(i).setCellRenderer(r);
+            }
+        }
+    }
 }

@@ -1,0 +1,28 @@
+package un.asypca.annualplan.client;
+
+import so.i18n.IntlObj;
+import so.kernel.client.VisualForm;
+
+public class VF_General extends VisualForm {
+
+    public VF_General() {
+        super();
+        setName(lng("Annual plan"));
+    }
+
+    /**
+     * Initialize this form with a panel
+     */
+    public void initializePages() {
+        VP_Gsg vp_Gsg = new VP_Gsg();
+        addPage(vp_Gsg);
+    }
+
+    public boolean isTabbedPaneAlwaysVisible() {
+        return false;
+    }
+
+    private static String lng(String str) {
+        return IntlObj.createMessage("un.asypca", str);
+    }
+}

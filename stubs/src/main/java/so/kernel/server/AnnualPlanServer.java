@@ -1,0 +1,45 @@
+/* Stand-in for the host's application server, written from this project's callers: the annual plan's middle events and numbering. */
+package so.kernel.server;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
+
+import so.kernel.core.DataSet;
+
+/**
+ * Annual plan: 2026, the company COD of the company registry (NAM, ADD, TEL, STA true when active; no NAM when
+ * unknown); 2027, the stored team COD (its data) or none (type 3); submit (259), IDE.YEA/SER/NBR/DAT from the
+ * annual-plan numbering series of the current year.
+ */
+public class AnnualPlanServer implements Server.Module {
+
+    static final String PLAN = "un.asypca.annualplan.D_AnnualPlan";
+    static final String SERIES = "un.asypca.serial.annualplan.D_AnnualSer";
+
+    public void register(Server s) {
+        s.on(PLAN, 2026, (doc, p) -> {
+            DataSet r = new DataSet();
+            Registry.Table t = s.registry.table("COMPANIES");
+            String[] row = t.find("CODE", p.de("COD").getString("").trim());
+            if (row != null) {
+                r.add("NAM").tryToSetContent(row[t.col("NAME")]);
+                r.add("ADD").tryToSetContent(row[t.col("ADDRESS")]);
+                r.add("TEL").tryToSetContent(row[t.col("PHONE")]);
+                r.add("STA").tryToSetContent(row[t.col("ACTIVE")].equals("1"));
+            }
+            return r;
+        });
+        s.on(PLAN, 2027, s.exists(TeamsServer.TEAMS));
+        s.on(PLAN, 259, (doc, p) -> {
+            LocalDate today = LocalDate.now();
+            DataSet n = s.next(SERIES, String.valueOf(today.getYear()));
+            DataSet ide = doc.ds("IDE");
+            ide.de("YEA").tryToSetContent(String.valueOf(today.getYear()));
+            ide.de("SER").tryToSetContent(n.de("CHR").getContent());
+            ide.de("NBR").tryToSetContent(n.de("CUR").getContent());
+            ide.de("DAT").tryToSetContent(Date.from(today.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            return new DataSet();
+        });
+    }
+}
