@@ -14,6 +14,16 @@ import so.swing.KOptionPane;
 /** Shows the server's prints; with no viewer here, writes the PDF to a file (setting asypca.prints) and says where. */
 public class JasperPrintingToolClient {
 
+    private static int dialogs;
+
+    /** Opens the "printing" wait dialog; the in-process server answers at once, so it only numbers it. */
+    public static int startPrintDialog() {
+        return ++dialogs;
+    }
+
+    public static void endPrintDialog(int dialogId) {
+    }
+
     /** The PDF is the zip's first entry. */
     public static void showZippedPDFPrint(byte[] zippedPdf) {
         File f;
