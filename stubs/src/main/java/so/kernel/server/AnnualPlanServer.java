@@ -17,19 +17,22 @@ public class AnnualPlanServer implements Server.Module {
     static final String PLAN = "un.asypca.annualplan.D_AnnualPlan";
     static final String SERIES = "un.asypca.serial.annualplan.D_AnnualSer";
 
+    /** The company COD of the company registry: NAM, ADD, TEL, STA (true when active); nothing when unknown. */
+    static DataSet company(Server s, DataSet p) {
+        DataSet r = new DataSet();
+        Registry.Table t = s.registry.table("COMPANIES");
+        String[] row = t.find("CODE", p.de("COD").getString("").trim());
+        if (row != null) {
+            r.add("NAM").tryToSetContent(row[t.col("NAME")]);
+            r.add("ADD").tryToSetContent(row[t.col("ADDRESS")]);
+            r.add("TEL").tryToSetContent(row[t.col("PHONE")]);
+            r.add("STA").tryToSetContent(row[t.col("ACTIVE")].equals("1"));
+        }
+        return r;
+    }
+
     public void register(Server s) {
-        s.on(PLAN, 2026, (doc, p) -> {
-            DataSet r = new DataSet();
-            Registry.Table t = s.registry.table("COMPANIES");
-            String[] row = t.find("CODE", p.de("COD").getString("").trim());
-            if (row != null) {
-                r.add("NAM").tryToSetContent(row[t.col("NAME")]);
-                r.add("ADD").tryToSetContent(row[t.col("ADDRESS")]);
-                r.add("TEL").tryToSetContent(row[t.col("PHONE")]);
-                r.add("STA").tryToSetContent(row[t.col("ACTIVE")].equals("1"));
-            }
-            return r;
-        });
+        s.on(PLAN, 2026, (doc, p) -> company(s, p));
         s.on(PLAN, 2027, s.exists(TeamsServer.TEAMS));
         s.on(PLAN, 259, (doc, p) -> {
             LocalDate today = LocalDate.now();
