@@ -122,6 +122,11 @@ public class KVisualPage extends VisualPage {
         bind(c, d, FieldFacet.Kind.CHOICE, lookupFormat, m);
     }
 
+    /** A code field whose choices are the rows of a restricted model (RestrictComboBoxModelMultipleDataFactory). */
+    public void addFacetHistorizeRestrictedMultipleData(JComponent c, DataField d, DefaultHistorizeModel restricted, String lookupFormat, Object unused) {
+        bind(c, d, FieldFacet.Kind.CHOICE, lookupFormat, restricted);
+    }
+
     public void addFacetChoice(JComponent c, DataField d, String[] choices) {
         List<String[]> rows = new ArrayList<>();
         for (String s : choices) {

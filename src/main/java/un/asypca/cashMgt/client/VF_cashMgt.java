@@ -1,0 +1,28 @@
+package un.asypca.cashMgt.client;
+
+import so.i18n.IntlObj;
+import so.kernel.client.VisualForm;
+
+public class VF_cashMgt extends VisualForm {
+
+    public VF_cashMgt() {
+        super();
+        setName(lng("Cash management"));
+    }
+
+    /**
+     * Initialize this form with a panel
+     */
+    public void initializePages() {
+        VP_cashMgt vp_cashMgt = new VP_cashMgt();
+        addPage(vp_cashMgt);
+    }
+
+    public boolean isTabbedPaneAlwaysVisible() {
+        return false;
+    }
+
+    private static String lng(String str) {
+        return IntlObj.createMessage("un.asypca", str);
+    }
+}
