@@ -47,6 +47,7 @@ public class FieldFacet implements VisualFacet<Object> {
 
     public final DataField field;
     public final JComponent editor;
+    private final JComponent widget;
     private final Kind kind;
     private final Supplier<List<String[]>> choices;
     private final Border border;
@@ -58,6 +59,7 @@ public class FieldFacet implements VisualFacet<Object> {
         this.choices = choices;
         this.editor = editorOf(widget, kind);
         this.border = editor.getBorder();
+        this.widget = widget;
         if (editor instanceof JTextComponent && kind == Kind.TEXT && fmt != null) {
             ((AbstractDocument) ((JTextComponent) editor).getDocument()).setDocumentFilter(new Picture(fmt));
         }
@@ -208,7 +210,7 @@ public class FieldFacet implements VisualFacet<Object> {
             Object c = field.getContent();
             show(c instanceof Date && kind == Kind.DATE ? new SimpleDateFormat("dd/MM/yyyy").format((Date) c)
                     : c == null || c instanceof so.kernel.core.DataSet ? "" : field.getString(""));
-            editor.setEnabled(field.isEnabled());
+            editor.setEnabled(field.isEnabled() && (!(widget instanceof ElfField) || widget.isEnabled()));
             Document doc = field.getDocument();
             String error = null;
             if (doc != null) {
