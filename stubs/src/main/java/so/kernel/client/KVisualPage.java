@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.swing.BorderFactory;
@@ -122,14 +121,11 @@ public class KVisualPage extends VisualPage {
         bind(c, d, FieldFacet.Kind.CHOICE, lookupFormat, m);
     }
 
+    /** A fixed list: the field holds the index of the entry chosen. */
     public void addFacetChoice(JComponent c, DataField d, String[] choices) {
-        List<String[]> rows = new ArrayList<>();
-        for (String s : choices) {
-            rows.add(new String[] {s});
-        }
         if (d.humanName == null && humanNames.containsKey(c)) {
             d.humanName = humanNames.get(c);
         }
-        addVisualFacet(new FieldFacet(c, d, FieldFacet.Kind.CHOICE, null, () -> rows));
+        addVisualFacet(new ChoiceFacet(c, d, choices));
     }
 }

@@ -17,7 +17,6 @@ import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 
 import so.kernel.core.Document;
-import so.kernel.core.KernelEvent;
 import so.kernel.core.Operation;
 import so.kernel.core.events.NotifyEvent;
 import so.kernel.core.events.client.GUIFormGainFocusEvent;
@@ -162,7 +161,7 @@ public class VisualDocument extends JInternalFrame {
         for (HostConfig.Action a : buttons.keySet()) {
             if (a.id == id) {
                 if (a.event) {
-                    doc.fire(new KernelEvent(doc, id));
+                    doc.fireOperationEvent(id);
                     return true;
                 }
                 return doc.doFinalAction(new Operation(id, a.humanName, a.humanName));

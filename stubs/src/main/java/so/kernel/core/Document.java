@@ -147,6 +147,12 @@ public class Document extends DataSet {
         return l;
     }
 
+    /** Runs an operation event (a toolbar action): like a final action, it first drops the errors no field's verification set. */
+    public void fireOperationEvent(int id) {
+        clearErrors(null);
+        fire(new KernelEvent(this, id));
+    }
+
     /** Verifies, asks the rules, sends to the server and reports: a final action. False when it stops. */
     public boolean doFinalAction(Operation action) {
         clearErrors(null);
