@@ -50,12 +50,15 @@ public class FieldFacet implements VisualFacet<Object> {
     private final Kind kind;
     private final Supplier<List<String[]>> choices;
     private final Border border;
+    /** The pattern of a date field: a time for the format "Time". */
+    private final String datePattern;
     private boolean updating;
 
     public FieldFacet(JComponent widget, DataField field, Kind kind, String fmt, Supplier<List<String[]>> choices) {
         this.field = field;
         this.kind = kind;
         this.choices = choices;
+        this.datePattern = "Time".equals(fmt) ? "HH:mm" : "dd/MM/yyyy";
         this.editor = editorOf(widget, kind);
         this.border = editor.getBorder();
         if (editor instanceof JTextComponent && kind == Kind.TEXT && fmt != null) {
@@ -193,7 +196,7 @@ public class FieldFacet implements VisualFacet<Object> {
             case NUMERIC:
                 return new BigDecimal(s.trim().replace(",", ""));
             case DATE:
-                SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
+                SimpleDateFormat f = new SimpleDateFormat(datePattern);
                 f.setLenient(false);
                 return f.parse(s.trim());
             default:
@@ -206,7 +209,7 @@ public class FieldFacet implements VisualFacet<Object> {
         updating = true;
         try {
             Object c = field.getContent();
-            show(c instanceof Date && kind == Kind.DATE ? new SimpleDateFormat("dd/MM/yyyy").format((Date) c)
+            show(c instanceof Date && kind == Kind.DATE ? new SimpleDateFormat(datePattern).format((Date) c)
                     : c == null || c instanceof so.kernel.core.DataSet ? "" : field.getString(""));
             editor.setEnabled(field.isEnabled());
             Document doc = field.getDocument();

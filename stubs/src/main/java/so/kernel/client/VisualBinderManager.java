@@ -58,8 +58,8 @@ public class VisualBinderManager {
             for (VisualForm f : vd.forms) {
                 f.initializePages();
                 for (VisualPage p : f.pages) {
-                    p.initFacets();
-                    p.initRules();
+                    headless(p, p::initFacets);
+                    headless(p, p::initRules);
                 }
                 f.layoutPages();
             }
@@ -73,6 +73,17 @@ public class VisualBinderManager {
             return vd;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot open " + cls, e);
+        }
+    }
+
+    /** Headless, a page whose layout was cut short binds and sets up the widgets it made only: the others are null. */
+    private static void headless(VisualPage p, Runnable step) {
+        try {
+            step.run();
+        } catch (NullPointerException e) {
+            if (!p.layoutCut) {
+                throw e;
+            }
         }
     }
 

@@ -18,6 +18,8 @@ public class VisualPage extends JPanel {
 
     VisualForm form;
     DataSet attached;
+    /** Set when a headless run stopped the layout at what needs a screen. */
+    boolean layoutCut;
     /** The facets bound on this page. */
     public final List<VisualFacet<?>> facets = new ArrayList<>();
 
@@ -55,7 +57,7 @@ public class VisualPage extends JPanel {
         try {
             initVisualControls();
         } catch (java.awt.HeadlessException e) {
-            return;
+            layoutCut = true;
         }
     }
 

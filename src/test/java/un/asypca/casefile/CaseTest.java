@@ -1,0 +1,241 @@
+package un.asypca.casefile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import so.kernel.client.VisualDocument;
+import so.kernel.client.VisualPage;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.Document;
+import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.server.Server;
+import so.swing.KOptionPane;
+import un.asypca.Host;
+import un.asypca.annualplan.D_AnnualPlan;
+import un.asypca.auditors.D_Auditors;
+import un.asypca.ht.type.D_AuditType;
+import un.asypca.ht.unit.D_Unit;
+import un.asypca.serial.annualplan.D_AnnualSer;
+import un.asypca.serial.casefile.D_CaseSer;
+import un.asypca.teams.D_Teams;
+
+public class CaseTest {
+
+    private static final String CASE = D_Case.class.getName();
+    private static final String YEAR = new SimpleDateFormat("yyyy").format(new Date());
+
+    /**
+     * Team T01 with its lead auditor jdoe and auditor asmith, audit type A01, unit U001, and the annual plan YEAR A 1
+     * whose line audits company C001 with team T01.
+     */
+    @Before
+    public void setUp() throws Exception {
+        Host.reset();
+        store(D_Teams.class.getName(), "COD", "T01", "DSC", "Audit team one");
+        store(D_AuditType.class.getName(), "Form.AUD_COD", "A01", "Form.AUD_NAM", "Full audit", "Form.VALID_FROM", "01/01/2020");
+        store(D_Unit.class.getName(), "Form.UNT_COD", "U001", "Form.UNT_NAM", "Head office", "Form.VALID_FROM", "01/01/2020");
+        for (String user : new String[] {"jdoe", "asmith"}) {
+            VisualDocument vd = Host.open(D_Auditors.class.getName(), "New", null);
+            Host.type(vd, vd.getDocument().de("COD"), user);
+            vd.getDocument().de("TMC").tryToSetContent("T01");
+            vd.getDocument().de("CHF").tryToSetContent(user.equals("jdoe"));
+            assertTrue(vd.action(257));
+        }
+        store(D_AnnualSer.class.getName(), "YER", YEAR, "CHR", "A", "SER.INI", "1");
+        VisualDocument plan = Host.open(D_AnnualPlan.class.getName(), "New", null);
+        DataSet tmp = plan.getDocument().ds("TMP");
+        Host.type(plan, plan.getDocument().ds("IDE").de("REF"), "AP/" + YEAR);
+        Host.type(plan, tmp.ds("CMP").de("COD"), "C001");
+        Host.type(plan, tmp.ds("TMC").de("COD"), "T01");
+        tmp.ds("TYP").de("COD").tryToSetContent("A01");
+        tmp.ds("UNT").de("COD").tryToSetContent("U001");
+        Host.type(plan, tmp.ds("DAT").de("BEG"), "02/03/" + YEAR);
+        Host.type(plan, tmp.ds("DAT").de("END"), "27/03/" + YEAR);
+        click(plan.getVisualFormAt(0).getVisualPageAt(0), "Add item");
+        assertTrue(plan.action(259));
+    }
+
+    private static void store(String cls, String... pathsAndValues) {
+        VisualDocument vd = Host.open(cls, "New", null);
+        for (int i = 0; i < pathsAndValues.length; i += 2) {
+            Host.type(vd, (DataField) vd.getDocument().getData(pathsAndValues[i]), pathsAndValues[i + 1]);
+        }
+        assertTrue(cls, vd.action(257));
+    }
+
+    /** A new case of the company in the annual plan YEAR A nbr. */
+    private static VisualDocument newCase(String company, String nbr) {
+        VisualDocument vd = Host.open(CASE, "New", null);
+        DataSet pla = vd.getDocument().ds("PLA").ds("IDE");
+        Host.type(vd, vd.getDocument().ds("CMP").de("COD"), company);
+        Host.type(vd, pla.de("YEA"), YEAR);
+        Host.type(vd, pla.de("SER"), "A");
+        Host.type(vd, pla.de("NBR"), nbr);
+        return vd;
+    }
+
+    /** Clicks the button with this tool tip. */
+    private static void click(Container c, String tip) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && tip.equals(((AbstractButton) k).getToolTipText())) {
+                ((AbstractButton) k).doClick();
+                return;
+            }
+        }
+        throw new AssertionError("No button " + tip);
+    }
+
+    private static VisualPage page(VisualDocument vd, int form) {
+        return vd.getVisualFormAt(form).getVisualPageAt(0);
+    }
+
+    private static String last() {
+        return KOptionPane.shown.get(KOptionPane.shown.size() - 1);
+    }
+
+    /** The final action, confirmed. */
+    private static boolean confirmed(VisualDocument vd, int action) {
+        KOptionPane.answers.add(0);
+        return vd.action(action);
+    }
+
+    @Test
+    public void caseTakesThePlanLineWithTheTeamItsLeadAuditorAndAuditors() throws Exception {
+        VisualDocument vd = newCase("C001", "1");
+        Document doc = vd.getDocument();
+        assertEquals(List.of(), doc.getErrorMessages());
+        assertEquals("Alpha Trading Ltd", doc.ds("CMP").de("NAM").getString(""));
+        assertEquals("AP/" + YEAR + " 02/03/" + YEAR + " 4 Full audit Head office", String.join(" ",
+                doc.ds("PLA").ds("IDE").de("REF").getString(""), doc.ds("PLA").ds("DAT").de("BEG").getString(""),
+                doc.ds("PLA").ds("DAT").de("WKS").getString(""), doc.ds("ADT").ds("TYP").de("DSC").getString(""),
+                doc.ds("ADT").ds("UNT").de("NAM").getString("")));
+        DataSet tmc = doc.ds("ADT").ds("TMC");
+        assertEquals("T01 Audit team one jdoe John Doe", String.join(" ", tmc.de("COD").getString(""), tmc.de("DSC").getString(""),
+                tmc.ds("AUD").ds("CAU").de("USR").getString(""), tmc.ds("AUD").ds("CAU").de("NAM").getString("")));
+        // the schedule's auditors: those of the team that are neither supervisor nor lead auditor
+        vd.selectForm(vd.getVisualFormAt(3));
+        JComboBox<?> auditors = null;
+        for (Component k : page(vd, 3).getComponents()) {
+            auditors = k instanceof JComboBox ? (JComboBox<?>) k : auditors;
+        }
+        assertEquals(2, auditors.getItemCount());
+        assertEquals("asmith", auditors.getItemAt(1));
+    }
+
+    @Test
+    public void unknownOrSuspendedCompanyAndUnknownTeamAreRefused() {
+        VisualDocument vd = newCase("C999", "1");
+        Document doc = vd.getDocument();
+        assertEquals(List.of("Company code incorrect"), doc.getErrorMessages());
+        Host.type(vd, doc.ds("CMP").de("COD"), "C003");
+        assertEquals(List.of("Company is suspended"), doc.getErrorMessages());
+        doc.ds("ADT").ds("TMC").de("COD").tryToSetContent("T99");
+        assertTrue(doc.getErrorMessages().containsAll(List.of("Team code incorrect", "A lead auditor is not active for this team")));
+        assertNull(doc.ds("ADT").ds("TMC").de("DSC").getContent());
+        assertFalse(confirmed(vd, 257));
+    }
+
+    @Test
+    public void planMustExistAndTheCaseOfACompanyInItBeNew() {
+        VisualDocument vd = newCase("C001", "9");
+        assertEquals(List.of("Annual plan not found"), vd.getDocument().getErrorMessages());
+        assertNull(vd.getDocument().ds("ADT").ds("TMC").de("COD").getContent());
+        assertTrue(confirmed(newCase("C001", "1"), 257));
+        assertEquals(List.of("Document keys are not unique"), newCase("C001", "1").getDocument().getErrorMessages());
+    }
+
+    /** Fills the entry buffer, adds the line, reads it back, changes it, updates it; then fills and clears the buffer. */
+    private static void line(VisualDocument vd, int form, String list, String add, String update, String... pathsAndValues)
+            throws Exception {
+        vd.selectForm(vd.getVisualFormAt(form));
+        VisualPage p = page(vd, form);
+        DataSet buffer = vd.getDocument().ds("TMP").ds(list);
+        for (int i = 0; i < pathsAndValues.length; i += 2) {
+            ((DataField) buffer.getData(pathsAndValues[i])).tryToSetContent(pathsAndValues[i + 1]);
+        }
+        click(p, add);
+        KNumberedSubDataSet lines = (KNumberedSubDataSet) vd.getDocument().ds(list);
+        assertEquals(list, 1, lines.countDocuments());
+        DataField first = (DataField) buffer.getData(pathsAndValues[0]);
+        assertNull(list, first.getContent());
+        Method table = p.getClass().getMethod(list.equals("EVF") ? "getTableListItem2" : "getTableListItem", javax.swing.JPanel.class);
+        ((JTable) table.invoke(p, (Object) null)).setRowSelectionInterval(0, 0);
+        // the table's popup menu "Update" (AWT menus cannot exist headless)
+        Method read = p.getClass().getDeclaredMethod("findlineToUpdate");
+        read.setAccessible(true);
+        read.invoke(p);
+        assertEquals(list, pathsAndValues[1], first.getString(""));
+        first.tryToSetContent("changed");
+        click(p, update);
+        assertEquals(list, 1, lines.countDocuments());
+        assertEquals(list, "changed", lines.at(1).getData(pathsAndValues[0]).getContent());
+        first.tryToSetContent("left over");
+        click(p, "Clear item fields");
+        assertNull(list, first.getContent());
+    }
+
+    @Test
+    public void evaluationContactScheduleAndActionLinesAreAddedUpdatedAndCleared() throws Exception {
+        VisualDocument vd = newCase("C001", "1");
+        line(vd, 0, "EVF", "Add Item", "Update Item", "EVA", "Pricing", "EXP", "Low values", "ASS", "Invoices", "CON", "Adjust");
+        line(vd, 2, "CNT", "Add Contact", "Update Contact", "NAM", "Ann Lee", "ADD", "12 Harbour Road", "TEL", "555",
+                "EML", "ann@alpha.example");
+        line(vd, 3, "SCH", "Add Procedure", "Update Procedure", "INF", "Ledgers", "COD", "P01", "DSC", "Review ledgers",
+                "AAU", "asmith", "ALT", "3");
+        line(vd, 6, "ACT", "Add Action", "Update Action", "DSC", "Visit", "DAT", "02/03/" + YEAR, "TIM", "10:30");
+        DataSet sch = ((KNumberedSubDataSet) vd.getDocument().ds("SCH")).at(1);
+        assertEquals("P01 asmith 0", sch.ds("SCH").de("COD").getString("") + " " + sch.de("USR").getString("") + " "
+                + sch.de("EML").getString(""));
+        // the action time is typed as a time of day
+        DataField time = vd.getDocument().ds("TMP").ds("ACT").de("TIM");
+        Host.type(vd, time, "10:30");
+        assertEquals("10:30", new SimpleDateFormat("HH:mm").format((Date) time.getContent()));
+        click(page(vd, 6), "Clear item fields");
+        assertTrue(confirmed(vd, 257));
+    }
+
+    @Test
+    public void storeIsStoppedByALineLeftInAnEntryBufferOrMissingKeys() {
+        VisualDocument vd = newCase("C001", "1");
+        vd.getDocument().ds("TMP").ds("SCH").de("INF").tryToSetContent("Ledgers");
+        assertFalse(confirmed(vd, 257));
+        assertEquals("Please add or clear item fields for Schedule of procedures", last());
+        vd.getDocument().ds("TMP").ds("SCH").de("INF").tryToSetContentNull();
+        vd.getDocument().ds("CMP").de("COD").tryToSetContentNull();
+        assertFalse(confirmed(vd, 257));
+        assertEquals(List.of("Company code, Input required"), vd.getDocument().getErrorMessages());
+        assertTrue(Server.get().stored(CASE).isEmpty());
+    }
+
+    @Test
+    public void storedCaseIsNumberedFromTheSeriesWhenTheAuditStarts() {
+        assertTrue(confirmed(newCase("C001", "1"), 257));
+        store(D_CaseSer.class.getName(), "YER", YEAR, "CHR", "C", "SER.INI", "7");
+        VisualDocument vd = Host.open(CASE, "Retrieve", Server.get().stored(CASE).get(0));
+        assertTrue(confirmed(vd, 259));
+        DataSet ide = vd.getDocument().ds("IDE");
+        String number = YEAR + " C 7 " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + " U001/A01/" + YEAR + "/C7";
+        assertEquals(number, String.join(" ", ide.de("YEA").getString(""), ide.de("SER").getString(""),
+                ide.de("NBR").getString(""), ide.de("DAT").getString(""), ide.de("REF").getString("")));
+        assertEquals(1, Server.get().stored(CASE).size());
+        DataSet stored = Server.get().stored(CASE).get(0);
+        assertEquals("7 Started", stored.ds("IDE").de("NBR").getString("") + " " + stored.ds("ADT").de("STA").getString(""));
+    }
+}

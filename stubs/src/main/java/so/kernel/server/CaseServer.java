@@ -1,0 +1,107 @@
+/* Stand-in for the host's application server, written from this project's callers: the case file's middle events and numbering. */
+package so.kernel.server;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import so.kernel.core.DataSet;
+import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.rules.DocumentRead_Item;
+
+/**
+ * Case file: 2026 the company COD of the company registry (as for the annual plan); 2027 the stored team COD; 2028 the
+ * stored lead auditor of team TMC (USR, NAM, STA "Active" while the user account exists, else "Suspended"; nothing
+ * when the team has none); 2029 the stored auditors of team TMC (TMC, and AUD rows: user, name, offices, e-mail,
+ * telephone, supervisor and lead auditor "Yes"/"No"); 3025 the stored, numbered annual plan PLA.IDE.YEA/SER/NBR
+ * (type 3 when there is none) with the keys of the stored case of company CMP.COD in it, or none, and the plan's
+ * DAT, REF and its line ITM for the company; submit (259) numbers the case from the case-file numbering series of
+ * the current year, sets its status "Started" and answers RES.IDE.YEA/SER/NBR/DAT/REF.
+ */
+public class CaseServer implements Server.Module {
+
+    static final String CASE = "un.asypca.casefile.D_Case";
+    static final String SERIES = "un.asypca.serial.casefile.D_CaseSer";
+
+    public void register(Server s) {
+        s.on(CASE, 2026, (doc, p) -> AnnualPlanServer.company(s, p));
+        s.on(CASE, 2027, s.exists(TeamsServer.TEAMS));
+        s.on(CASE, 2028, (doc, p) -> {
+            DataSet r = new DataSet();
+            for (DataSet a : s.where(AuditorsServer.AUDITORS, "TMC", p.de("TMC").getString("").trim())) {
+                if (a.de("CHF").getBoolean(false)) {
+                    String usr = a.de("COD").getString("");
+                    r.add("USR").tryToSetContent(usr);
+                    r.add("NAM").tryToSetContent(a.de("NAM").getContent());
+                    r.add("STA").tryToSetContent(s.registry.table("USERS").find("Loginname", usr) != null ? "Active" : "Suspended");
+                }
+            }
+            return r;
+        });
+        s.on(CASE, 2029, (doc, p) -> {
+            Registry.Table users = s.registry.table("USERS");
+            List<String[]> aud = new ArrayList<>();
+            for (DataSet a : s.where(AuditorsServer.AUDITORS, "TMC", p.de("TMC").getString("").trim())) {
+                String[] user = users.find("Loginname", a.de("COD").getString(""));
+                aud.add(new String[] {a.de("COD").getString(""), a.de("NAM").getString(""),
+                    user == null ? "" : user[users.col("Offices")], a.de("EML").getString(""), "",
+                    a.de("SUP").getBoolean(false) ? "Yes" : "No", a.de("CHF").getBoolean(false) ? "Yes" : "No"});
+            }
+            DataSet r = new DataSet();
+            r.add("TMC").tryToSetContent(p.de("TMC").getContent());
+            r.add("AUD").tryToSetContent(aud.toArray(new String[0][]));
+            return r;
+        });
+        s.on(CASE, 3025, (doc, p) -> {
+            DataSet ide = p.ds("PLA").ds("IDE");
+            for (DataSet plan : s.stored(AnnualPlanServer.PLAN)) {
+                DataSet pi = plan.ds("IDE");
+                if (!pi.de("NBR").isEmpty() && same(pi, ide, "YEA") && same(pi, ide, "SER") && same(pi, ide, "NBR")) {
+                    DataSet found = s.find(CASE, p);
+                    DataSet r = Server.item(0, found == null ? null : p);
+                    r.add("DAT").tryToSetContent(pi.de("DAT").getContent());
+                    r.add("REF").tryToSetContent(pi.de("REF").getContent());
+                    KNumberedSubDataSet items = (KNumberedSubDataSet) plan.ds("ITM");
+                    for (int i = 1; i <= items.countDocuments(); i++) {
+                        if (same(items.at(i).ds("CMP"), p.ds("CMP"), "COD")) {
+                            items.at(i).ds("normal").copyInto(r.seg("ITM"), true);
+                        }
+                    }
+                    return r;
+                }
+            }
+            return Server.item(DocumentRead_Item.NOT_FOUND, null);
+        });
+        s.on(CASE, 259, (doc, p) -> {
+            LocalDate today = LocalDate.now();
+            String year = String.valueOf(today.getYear());
+            DataSet n = s.next(SERIES, year);
+            DataSet ide = doc.ds("IDE");
+            ide.de("YEA").tryToSetContent(year);
+            ide.de("SER").tryToSetContent(n.de("CHR").getContent());
+            ide.de("NBR").tryToSetContent(n.de("CUR").getContent());
+            ide.de("DAT").tryToSetContent(Date.from(today.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            List<String> ref = new ArrayList<>();
+            for (String part : new String[] {doc.ds("ADT").ds("UNT").de("COD").getString(""),
+                doc.ds("ADT").ds("TYP").de("COD").getString(""), year, ide.de("SER").getString("") + ide.de("NBR").getString("")}) {
+                if (!part.trim().isEmpty()) {
+                    ref.add(part.trim());
+                }
+            }
+            ide.de("REF").tryToSetContent(String.join("/", ref));
+            doc.ds("ADT").de("STA").tryToSetContent("Started");
+            DataSet r = new DataSet();
+            DataSet res = r.seg("RES").seg("IDE");
+            for (String f : new String[] {"YEA", "SER", "NBR", "DAT", "REF"}) {
+                res.add(f).tryToSetContent(ide.de(f).getContent());
+            }
+            return r;
+        });
+    }
+
+    private static boolean same(DataSet a, DataSet b, String field) {
+        return a.de(field).getString("").trim().equals(b.de(field).getString("").trim());
+    }
+}
