@@ -62,4 +62,14 @@ public class KOptionPane extends JOptionPane {
             JOptionPane.showMessageDialog(parent, message, title, messageType, icon);
         }
     }
+
+    /** A choice among the values: the value of the preset answer's index (none: null). */
+    public static Object showInputDialog(Component parent, Object message, String title, int messageType, Icon icon,
+            Object[] values, Object initial) {
+        if (!preset(message)) {
+            return JOptionPane.showInputDialog(parent, message, title, messageType, icon, values, initial);
+        }
+        int a = answer();
+        return a < 0 ? null : values[a];
+    }
 }

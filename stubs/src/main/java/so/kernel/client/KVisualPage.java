@@ -3,6 +3,8 @@ package so.kernel.client;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -16,7 +18,10 @@ import javax.swing.JPanel;
 import javax.swing.UIManager;
 
 import so.kernel.client.elf.ElfFieldPool;
+import so.kernel.core.Data;
 import so.kernel.core.DataField;
+import so.kernel.core.KernelEvent;
+import so.kernel.core.RuleInterface;
 import so.kernel.core.ht.DefaultHistorizeModel;
 
 /** A page with the layout helpers (labels, titled borders, stripes) and the facet helpers. */
@@ -25,6 +30,7 @@ public class KVisualPage extends VisualPage {
     private static final long serialVersionUID = 1L;
 
     private static final ElfFieldPool COMBO_POOL = new ElfFieldPool();
+    private static final Map<String, List<String[]>> HISTORY = new HashMap<>();
     private final Map<JComponent, String> humanNames = new HashMap<>();
 
     public static ElfFieldPool getComboBoxPool() {
@@ -131,5 +137,53 @@ public class KVisualPage extends VisualPage {
             d.humanName = humanNames.get(c);
         }
         addVisualFacet(new FieldFacet(c, d, FieldFacet.Kind.CHOICE, null, () -> rows));
+    }
+
+    /** A look-up offering the codes that begin with the restricting field's value (all while it is empty). */
+    public void addFacetHistorizeRestricted(JComponent c, DataField d, DefaultHistorizeModel m, String fmt, DataField restrict) {
+        if (d.humanName == null && humanNames.containsKey(c)) {
+            d.humanName = humanNames.get(c);
+        }
+        addVisualFacet(new FieldFacet(c, d, FieldFacet.Kind.CHOICE, fmt, () -> {
+            List<String[]> rows = new ArrayList<>();
+            for (String[] r : m.rows(new Date())) {
+                if (r[0].startsWith(restrict.getString("").trim())) {
+                    rows.add(r);
+                }
+            }
+            return rows;
+        }));
+    }
+
+    /** A text field that offers the values it has held under the history key (in this run). */
+    public void addFacetTextHistory(JComponent c, DataField d, String fmt, String historyKey) {
+        List<String[]> history = HISTORY.computeIfAbsent(historyKey, k -> new ArrayList<>());
+        d.listeners.add(() -> {
+            String s = d.getString("").trim();
+            if (!s.isEmpty() && history.stream().noneMatch(r -> r[0].equals(s))) {
+                history.add(new String[] {s});
+            }
+        });
+        if (d.humanName == null && humanNames.containsKey(c)) {
+            d.humanName = humanNames.get(c);
+        }
+        addVisualFacet(new FieldFacet(c, d, FieldFacet.Kind.CHOICE, fmt, () -> history));
+    }
+
+    /** Registers the rule on the data for the event, which the data's widgets on this page raise when double-clicked. */
+    public void addRule(Data d, RuleInterface r, int eventId) {
+        d.addRule(r, eventId);
+        for (so.kernel.core.VisualFacet<?> v : facets) {
+            if (v instanceof FieldFacet && ((FieldFacet) v).field == d) {
+                ((FieldFacet) v).editor.addMouseListener(new MouseAdapter() {
+                    @Override
+                    public void mouseClicked(MouseEvent e) {
+                        if (e.getClickCount() == 2) {
+                            ((DataField) d).fire(new KernelEvent(d, eventId));
+                        }
+                    }
+                });
+            }
+        }
     }
 }

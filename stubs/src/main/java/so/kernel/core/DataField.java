@@ -63,6 +63,16 @@ public class DataField extends Data implements MessageDestination {
         return !doc.hasErrorOn(this);
     }
 
+    /** Runs the rules registered on this field for the event (an event its widget raises). */
+    public void fire(KernelEvent e) {
+        if (e.source == null) {
+            e.source = this;
+        }
+        e.data = this;
+        e.dataField = this;
+        runRules(e);
+    }
+
     public boolean tryToSetContentNull() {
         return tryToSetContent(null);
     }

@@ -113,10 +113,11 @@ public class Document extends DataSet {
         changed();
     }
 
+    /** Clears the errors set by the verification of the field, and those marking it (null: the document's own). */
     void clearErrors(DataField origin) {
         List<Error> gone = new ArrayList<>();
         for (Error er : errors) {
-            if (er.origin == origin) {
+            if (er.origin == origin || origin != null && er.fields.contains(origin)) {
                 gone.add(er);
             }
         }

@@ -1,6 +1,7 @@
 /* Stand-in for the host framework (client), written from this project's callers. */
 package un.adtcommons.client.visual;
 
+import java.awt.Component;
 import java.awt.Dimension;
 
 import so.kernel.client.elf.ElfVisualPage;
@@ -21,5 +22,16 @@ public class AWVisualTemplate extends ElfVisualPage {
 
     public void addTitleStripeAndFlag(int x, int y, int w, int h, String title) {
         addTitleStripe(x, y, w, h, title);
+    }
+
+    /** The template's size, grown to hold every component laid out on the page. */
+    @Override
+    public Dimension getPreferredSize() {
+        Dimension d = new Dimension(super.getPreferredSize());
+        for (Component c : getComponents()) {
+            d.width = Math.max(d.width, c.getX() + c.getWidth());
+            d.height = Math.max(d.height, c.getY() + c.getHeight());
+        }
+        return d;
     }
 }

@@ -1,0 +1,251 @@
+/* Stand-in for the host's application server, written from this project's callers: the working paper's middle events and numbering. */
+package so.kernel.server;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.KNumberedSubDocument;
+import so.kernel.core.ht.DefaultHistorizeModel;
+
+/**
+ * Working paper: 2026, the company of the company registry; 2024, the server's date; 1230, a customs declaration of
+ * the declaration registry (SAD, its items SAD_ITM, their declared taxes SAD_TAX) by office, registration serial,
+ * number and year and company (consignee), FOUND "False" when there is none; 3030, the declaration by office,
+ * registration serial, number and date and company, with its item SAD.ITM.NBR taxed again, by the tax table, at the
+ * commodity code (TAR.HSC) and invoice amount (FCX) sent; submit (259), IDE.YEA/SER/NBR/DAT from the working-paper
+ * numbering series of the current year, answered as RES.IDE and kept in the stored paper.
+ */
+public class PaperServer implements Server.Module {
+
+    static final String PAPER = "un.asypca.paper.D_WrkPaper";
+    static final String SERIES = "un.asypca.serial.paper.D_PaperSer";
+    static final String[] COSTS = {"INV", "EFR", "IFR", "INS", "OTC", "DED"};
+
+    public void register(Server s) {
+        s.on(PAPER, 2026, (doc, p) -> AnnualPlanServer.company(s, p));
+        s.on(PAPER, 2024, (doc, p) -> {
+            DataSet r = new DataSet();
+            r.add("DAT").tryToSetContent(new Date());
+            return r;
+        });
+        s.on(PAPER, 1230, (doc, p) -> declaration(s, p, "YER", p.ds("DEC").ds("REF").de("YER"), null));
+        s.on(PAPER, 3030, (doc, p) -> declaration(s, p, "DAT", p.ds("IDE").ds("REG").de("DAT"), p));
+        s.on(PAPER, 259, (doc, p) -> {
+            LocalDate today = LocalDate.now();
+            DataSet n = s.next(SERIES, String.valueOf(today.getYear()));
+            DataSet r = new DataSet();
+            DataSet ide = r.seg("RES").seg("IDE");
+            ide.add("YEA").tryToSetContent(String.valueOf(today.getYear()));
+            ide.add("SER").tryToSetContent(n.de("CHR").getContent());
+            ide.add("NBR").tryToSetContent(n.de("CUR").getContent());
+            ide.add("DAT").tryToSetContent(Date.from(today.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            ide.copyInto(doc.ds("IDE"), false);
+            return r;
+        });
+    }
+
+    /**
+     * The declaration of office IDE.CUO.COD, registration IDE.REG.SER/NBR, consignee CMP.CON.COD whose column col
+     * holds the key (the year, or the registration date); with retax, its item SAD.ITM.NBR at the commodity code and
+     * invoice amount sent, taxed again.
+     */
+    static DataSet declaration(Server s, DataSet p, String col, DataField key, DataSet retax) throws ParseException {
+        DataSet r = new DataSet();
+        Registry.Table t = s.registry.table("SAD");
+        String[] sad = null;
+        for (String[] row : t.rows) {
+            if (row[t.col("CUO")].equals(text(p.ds("IDE").ds("CUO").de("COD")))
+                    && row[t.col("SER")].equals(text(p.ds("IDE").ds("REG").de("SER")))
+                    && row[t.col("NBR")].equals(text(p.ds("IDE").ds("REG").de("NBR")))
+                    && row[t.col("CON")].equals(text(p.ds("CMP").ds("CON").de("COD")))
+                    && row[t.col(col)].equals(text(key))) {
+                sad = row;
+            }
+        }
+        r.add("FOUND").tryToSetContent(sad == null ? "False" : "True");
+        if (sad == null) {
+            return r;
+        }
+        r.seg("PTY").add("FLW").tryToSetContent(sad[t.col("FLW")]);
+        DataSet ide = r.seg("IDE");
+        String cuo = sad[t.col("CUO")];
+        ide.seg("CUO").add("COD").tryToSetContent(cuo);
+        String[] office = s.registry.table("UN_CUO_TAB").find("CUO_COD", cuo);
+        ide.seg("CUO").add("NAM").tryToSetContent(office == null ? "" : office[1]);
+        ide.seg("TYP").add("SAD").tryToSetContent(sad[t.col("TYP")]);
+        ide.seg("TYP").add("PRC").tryToSetContent(sad[t.col("PRC")]);
+        for (String part : new String[] {"REG", "AST", "RCP"}) {
+            String prefix = part.equals("REG") ? "" : part + "_";
+            ide.seg(part).add("SER").tryToSetContent(sad[t.col(prefix + "SER")]);
+            ide.seg(part).add("NBR").tryToSetContent(sad[t.col(prefix + "NBR")]);
+            ide.seg(part).add("DAT").tryToSetContent(date(sad[t.col(prefix + "DAT")]));
+        }
+        r.seg("DEC").add("COD").tryToSetContent(sad[t.col("DEC_COD")]);
+        r.seg("DEC").add("NAM").tryToSetContent(sad[t.col("DEC_NAM")]);
+        String con = sad[t.col("CON")];
+        Registry.Table companies = s.registry.table("COMPANIES");
+        String[] company = companies.find("CODE", con);
+        r.seg("CMP").seg("CON").add("COD").tryToSetContent(con);
+        r.seg("CMP").seg("CON").add("NAM").tryToSetContent(company == null ? "" : company[companies.col("NAME")]);
+        DataSet cty = r.seg("GEN").seg("CTY");
+        cty.add("FLT").tryToSetContent(sad[t.col("FLT")]);
+        cty.add("TRD").tryToSetContent(sad[t.col("TRD")]);
+        cty.seg("EPT").add("COD").tryToSetContent(sad[t.col("EPT_COD")]);
+        cty.seg("EPT").add("NAM").tryToSetContent(sad[t.col("EPT_NAM")]);
+
+        r.numberedItm("ITM", new KNumberedSubDocument());
+        KNumberedSubDataSet items = (KNumberedSubDataSet) r.ds("ITM");
+        Registry.Table it = s.registry.table("SAD_ITM");
+        for (String[] row : it.rows) {
+            if (!sameDeclaration(it, row, sad, t)) {
+                continue;
+            }
+            KNumberedSubDocument itm = items.at(items.countDocuments() + 1);
+            boolean again = retax != null && itm.getRankOfDocument() == retax.ds("SAD").ds("ITM").de("NBR").getInt(0);
+            String hs = again ? text(retax.ds("TAR").ds("HSC").de("NB1")) : row[it.col("HSC")];
+            BigDecimal fcx = again ? new BigDecimal(text(retax.de("FCX"))) : new BigDecimal(row[it.col("FCX")]);
+            item(itm, it, row, hs, again ? text(retax.ds("TAR").ds("HSC").de("NB2")) : row[it.col("NB2")], fcx);
+            List<Object[]> taxes = again ? taxes(s, date(sad[t.col("DAT")]), hs, fcx) : declaredTaxes(s, row, it);
+            DataSet tax = itm.seg("TAX");
+            tax.numberedItm("LIN", new KNumberedSubDocument());
+            KNumberedSubDataSet lines = (KNumberedSubDataSet) tax.ds("LIN");
+            BigDecimal total = BigDecimal.ZERO;
+            for (Object[] l : taxes) {
+                KNumberedSubDocument lin = lines.at(lines.countDocuments() + 1);
+                lin.add("COD").tryToSetContent(l[0]);
+                lin.add("BSE").tryToSetContent(l[1]);
+                lin.add("RAT").tryToSetContent(l[2]);
+                lin.add("AMT").tryToSetContent(l[3]);
+                lin.add("MOP").tryToSetContent(row[it.col("MOP")]);
+                total = total.add((BigDecimal) l[3]);
+            }
+            tax.add("AMT").tryToSetContent(total);
+            tax.add("MOP").tryToSetContent(row[it.col("MOP")]);
+        }
+        return r;
+    }
+
+    private static boolean sameDeclaration(Registry.Table it, String[] row, String[] sad, Registry.Table t) {
+        for (String c : new String[] {"CUO", "YER", "SER", "NBR"}) {
+            if (!row[it.col(c)].equals(sad[t.col(c)])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The item's packages, tariff, goods and values; its invoice in FCX (no currency rate kept: NMU is the same amount). */
+    private static void item(KNumberedSubDocument itm, Registry.Table it, String[] row, String hs, String nb2, BigDecimal fcx) {
+        itm.seg("PCK").add("NBR").tryToSetContent(new BigDecimal(row[it.col("PCK_NBR")]));
+        itm.seg("PCK").seg("TYP").add("COD").tryToSetContent(row[it.col("PCK_TYP")]);
+        itm.seg("PCK").seg("TYP").add("NAM").tryToSetContent(row[it.col("PCK_NAM")]);
+        DataSet tar = itm.seg("TAR");
+        DataSet hsc = tar.seg("HSC");
+        hsc.add("NB1").tryToSetContent(hs);
+        hsc.add("NB2").tryToSetContent(nb2);
+        for (String nb : new String[] {"NB3", "NB4", "NB5"}) {
+            hsc.add(nb);
+        }
+        tar.add("PRF").tryToSetContent(row[it.col("PRF")]);
+        tar.seg("PRC").add("EXT").tryToSetContent(row[it.col("EXT")]);
+        tar.seg("PRC").add("NAT").tryToSetContent(row[it.col("NAT")]);
+        tar.add("PRI").tryToSetContent(new BigDecimal(row[it.col("PRI")]));
+        tar.numberedItm("SUP", new KNumberedSubDocument());
+        if (!row[it.col("SUP")].isEmpty()) {
+            KNumberedSubDocument sup = ((KNumberedSubDataSet) tar.ds("SUP")).at(1);
+            sup.add("COD").tryToSetContent(row[it.col("SUP")]);
+            sup.add("QTY").tryToSetContent(new BigDecimal(row[it.col("QTY")]));
+        }
+        DataSet gds = itm.seg("GDS");
+        gds.seg("ORG").add("CTY").tryToSetContent(row[it.col("ORG")]);
+        gds.add("DSC").tryToSetContent(row[it.col("DSC")]);
+        gds.add("DS3").tryToSetContent(row[it.col("DS3")]);
+        DataSet vit = itm.seg("VIT");
+        vit.seg("WGT").add("GRS").tryToSetContent(new BigDecimal(row[it.col("GRS")]));
+        vit.seg("WGT").add("NET").tryToSetContent(new BigDecimal(row[it.col("NET")]));
+        for (String c : new String[] {"CST", "CIF", "STV"}) {
+            vit.add(c).tryToSetContent(new BigDecimal(row[it.col(c)]));
+        }
+        for (String cost : COSTS) {
+            DataSet c = vit.seg(cost);
+            boolean inv = cost.equals("INV");
+            c.seg("CUR").add("COD").tryToSetContent(inv ? row[it.col("CUR")] : null);
+            c.seg("AMT").add("FCX").tryToSetContent(inv ? fcx : null);
+            c.seg("AMT").add("NMU").tryToSetContent(inv ? fcx : null);
+        }
+    }
+
+    /** The taxes declared for the item: code, base, rate, amount. */
+    private static List<Object[]> declaredTaxes(Server s, String[] itm, Registry.Table it) {
+        Registry.Table t = s.registry.table("SAD_TAX");
+        List<Object[]> l = new ArrayList<>();
+        for (String[] row : t.rows) {
+            boolean same = true;
+            for (String c : new String[] {"CUO", "YER", "SER", "NBR", "ITM"}) {
+                same &= row[t.col(c)].equals(itm[it.col(c)]);
+            }
+            if (same) {
+                l.add(new Object[] {row[t.col("COD")], new BigDecimal(row[t.col("BSE")]), new BigDecimal(row[t.col("RAT")]),
+                    new BigDecimal(row[t.col("AMT")])});
+            }
+        }
+        return l;
+    }
+
+    /**
+     * The taxes of an item by the tax table UN_TAX_TAB valid at the date, as the taxation engine levies them: first the
+     * taxes on the value (TAX_BAS VAL), then those on the value plus the taxes levied (VAL+TAX); each tax at the rate of
+     * its row whose TAX_HSC is the longest prefix of the commodity code (none: not levied); amounts to 2 decimals.
+     */
+    static List<Object[]> taxes(Server s, Date at, String hs, BigDecimal value) {
+        Registry.Table t = s.registry.table("UN_TAX_TAB");
+        List<String[]> valid = new DefaultHistorizeModel("UN_TAX_TAB", null).rows(at);
+        int cod = t.col("TAX_COD");
+        int prefix = t.col("TAX_HSC");
+        List<Object[]> l = new ArrayList<>();
+        BigDecimal levied = BigDecimal.ZERO;
+        for (String basis : new String[] {"VAL", "VAL+TAX"}) {
+            List<String> codes = new ArrayList<>();
+            for (String[] r : valid) {
+                if (r[t.col("TAX_BAS")].equals(basis) && !codes.contains(r[cod])) {
+                    codes.add(r[cod]);
+                }
+            }
+            for (String code : codes) {
+                String[] best = null;
+                for (String[] r : valid) {
+                    if (r[cod].equals(code) && hs.startsWith(r[prefix]) && (best == null || r[prefix].length() > best[prefix].length())) {
+                        best = r;
+                    }
+                }
+                if (best == null) {
+                    continue;
+                }
+                BigDecimal base = (basis.equals("VAL") ? value : value.add(levied)).setScale(2, RoundingMode.HALF_UP);
+                BigDecimal rate = new BigDecimal(best[t.col("TAX_RAT")]);
+                BigDecimal amount = base.multiply(rate).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
+                levied = levied.add(amount);
+                l.add(new Object[] {code, base, rate, amount});
+            }
+        }
+        return l;
+    }
+
+    private static String text(DataField f) {
+        return f == null ? "" : f.getString("").trim();
+    }
+
+    private static Date date(String ddMMyyyy) throws ParseException {
+        return ddMMyyyy.isEmpty() ? null : new SimpleDateFormat("dd/MM/yyyy").parse(ddMMyyyy);
+    }
+}
