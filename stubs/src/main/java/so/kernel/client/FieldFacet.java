@@ -166,7 +166,11 @@ public class FieldFacet implements VisualFacet<Object> {
         } else {
             JTextComponent t = (JTextComponent) (editor instanceof JScrollPane ? ((JScrollPane) editor).getViewport().getView() : editor);
             if (!t.getText().equals(s)) {
+                AbstractDocument d = (AbstractDocument) t.getDocument();
+                DocumentFilter picture = d.getDocumentFilter();
+                d.setDocumentFilter(null);
                 t.setText(s);
+                d.setDocumentFilter(picture);
             }
         }
     }
