@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -16,6 +17,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -237,5 +241,46 @@ public class CaseTest {
         assertEquals(1, Server.get().stored(CASE).size());
         DataSet stored = Server.get().stored(CASE).get(0);
         assertEquals("7 Started", stored.ds("IDE").de("NBR").getString("") + " " + stored.ds("ADT").de("STA").getString(""));
+    }
+
+    /** A stored case of C001 with an evaluation line. */
+    private static DataSet storedCase() {
+        VisualDocument vd = newCase("C001", "1");
+        DataSet evf = ((KNumberedSubDataSet) vd.getDocument().ds("EVF")).at(1);
+        for (String f : new String[] {"EVA", "EXP", "ASS", "CON"}) {
+            evf.de(f).tryToSetContent(f.equals("EVA") ? "Undervalued invoices" : "Adjust");
+        }
+        assertTrue(confirmed(vd, 257));
+        return Server.get().stored(CASE).get(0);
+    }
+
+    /** The audit of the stored case started: numbered YEAR C 7. */
+    private static DataSet started(DataSet stored) {
+        store(D_CaseSer.class.getName(), "YER", YEAR, "CHR", "C", "SER.INI", "7");
+        assertTrue(confirmed(Host.open(CASE, "Retrieve", stored), 259));
+        return Server.get().stored(CASE).get(0);
+    }
+
+    /** The text of the PDF the last print wrote. */
+    static String printed() throws Exception {
+        try (PDDocument d = Loader.loadPDF(new File(last().substring(last().indexOf('/'))))) {
+            return new PDFTextStripper().getText(d);
+        }
+    }
+
+    @Test
+    public void companyProfileAndFindingsPrintFromTheTransactionOrTheStoredCase() throws Exception {
+        DataSet stored = storedCase();
+        Host.open(CASE, "View", stored).action(2033);
+        assertEquals("Warning: Case is not started.", last());
+        stored = started(stored);
+        // in a transaction: middle event 2034; in View: a server event naming the stored case
+        Host.open(CASE, "Modify", stored).action(2033);
+        assertTrue(printed().contains("Company: C001 Alpha Trading Ltd"));
+        VisualDocument view = Host.open(CASE, "View", stored);
+        view.action(2033);
+        assertTrue(printed().contains("Case: " + YEAR + " C 7"));
+        assertTrue(confirmed(view, 272));
+        assertTrue(printed().contains("1. Undervalued invoices"));
     }
 }

@@ -49,6 +49,9 @@ public class Document extends DataSet {
     public void start(String operation, DataSet selected) {
         operationClassName = operation;
         startedOperation = new Operation(0, operation, operation);
+        if (selected != null) {
+            selected = Server.get().handOut(getClass().getName(), selected);
+        }
         finderSelected = selected;
         if (selected != null) {
             loading = true;
@@ -57,7 +60,14 @@ public class Document extends DataSet {
             } finally {
                 loading = false;
             }
+            named();
         }
+    }
+
+    /** A document the server holds is named by its class, its content the key it has there (what a server event on it sends). */
+    void named() {
+        name = getClass().getName();
+        content = Server.get().keyOf(name, this);
     }
 
     /** The stored document chosen in Find, or null. */
@@ -178,6 +188,7 @@ public class Document extends DataSet {
             return false;
         }
         committed = true;
+        named();
         fire(new OperationDoneEvent(this, action, reply));
         return true;
     }

@@ -1,12 +1,15 @@
 /* Stand-in for the host's application server, written from this project's callers: the case file's middle events and numbering. */
 package so.kernel.server;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import so.kernel.core.Data;
+import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.rules.DocumentRead_Item;
@@ -19,6 +22,8 @@ import so.kernel.core.rules.DocumentRead_Item;
  * (type 3 when there is none) with the keys of the stored case of company CMP.COD in it, or none, and the plan's
  * DAT, REF and its line ITM for the company; submit (259) numbers the case from the case-file numbering series of
  * the current year, sets its status "Started" and answers RES.IDE.YEA/SER/NBR/DAT/REF.
+ * Prints, on the case in its transaction or, as a server event, on the stored case it names: 2034 the company profile
+ * (with the ITV rows sent), 2032 the findings (the evaluation lines).
  */
 public class CaseServer implements Server.Module {
 
@@ -74,6 +79,30 @@ public class CaseServer implements Server.Module {
             }
             return Server.item(DocumentRead_Item.NOT_FOUND, null);
         });
+        s.on(CASE, 2034, (doc, p) -> {
+            DataSet c = doc != null ? doc : s.named(CASE, p);
+            Object itv = doc != null ? p : p.de("ITV") == null ? null : p.de("ITV").getContent();
+            List<String> lines = heading(c);
+            lines.add("Address: " + text(c, "CMP.ADD") + "    Telephone: " + text(c, "CMP.TEL") + "    E-mail: " + text(c, "CMP.EML"));
+            for (String flow : new String[] {"IMP", "EXP"}) {
+                lines.add((flow.equals("IMP") ? "Import" : "Export") + " declarations: " + text(c, "TOT." + flow + ".DEC")
+                        + "    items: " + text(c, "TOT." + flow + ".ITM") + "    customs value: " + text(c, "TOT." + flow + ".CIF")
+                        + "    duties: " + text(c, "TOT." + flow + ".DTY"));
+            }
+            lines.add("");
+            lines.add("Top import tariffs by customs value: code | description | customs value | percentage");
+            rows(itv, lines, "COD", "DSC", "CIF", "PER");
+            return print("Company profile " + text(c, "CMP.COD"), lines);
+        });
+        s.on(CASE, 2032, (doc, p) -> {
+            DataSet c = doc != null ? doc : s.named(CASE, p);
+            List<String> lines = heading(c);
+            lines.add("Terms of reference: " + text(c, "TRM.REF"));
+            lines.add("");
+            lines.add("Evaluation factor | explanation | bases of assessment | conclusion");
+            rows(c.ds("EVF"), lines, "EVA", "EXP", "ASS", "CON");
+            return print("Audit findings " + text(c, "IDE.YEA") + " " + text(c, "IDE.SER") + " " + text(c, "IDE.NBR"), lines);
+        });
         s.on(CASE, 259, (doc, p) -> {
             LocalDate today = LocalDate.now();
             String year = String.valueOf(today.getYear());
@@ -99,6 +128,42 @@ public class CaseServer implements Server.Module {
             }
             return r;
         });
+    }
+
+    /** The first lines of a print of the case: its number, reference, company, audit type and unit. */
+    private static List<String> heading(DataSet c) {
+        List<String> lines = new ArrayList<>();
+        lines.add("Case: " + text(c, "IDE.YEA") + " " + text(c, "IDE.SER") + " " + text(c, "IDE.NBR") + " of " + text(c, "IDE.DAT")
+                + "    Reference: " + text(c, "IDE.REF"));
+        lines.add("Company: " + text(c, "CMP.COD") + " " + text(c, "CMP.NAM"));
+        lines.add("Audit type: " + text(c, "ADT.TYP.COD") + " " + text(c, "ADT.TYP.DSC") + "    Unit: " + text(c, "ADT.UNT.COD") + " "
+                + text(c, "ADT.UNT.NAM") + "    Status: " + text(c, "ADT.STA"));
+        return lines;
+    }
+
+    /** The rows of a numbered list (none when it is not one), a line each, the fields joined. */
+    private static void rows(Object list, List<String> lines, String... fields) {
+        if (list instanceof KNumberedSubDataSet) {
+            KNumberedSubDataSet l = (KNumberedSubDataSet) list;
+            for (int i = 1; i <= l.countDocuments(); i++) {
+                List<String> values = new ArrayList<>();
+                for (String f : fields) {
+                    values.add(text(l.at(i), f));
+                }
+                lines.add(i + ". " + String.join(" | ", values));
+            }
+        }
+    }
+
+    private static String text(DataSet d, String path) {
+        Data f = d.getData(path);
+        return f instanceof DataField ? ((DataField) f).getString("") : "";
+    }
+
+    private static DataSet print(String title, List<String> lines) throws IOException {
+        DataSet r = new DataSet();
+        r.add("PDF").tryToSetContent(Pdf.zipped(title, lines));
+        return r;
     }
 
     private static boolean same(DataSet a, DataSet b, String field) {

@@ -147,6 +147,30 @@ public final class Server {
         return b.toString();
     }
 
+    /** The stored document a server event names: the field named by its class holds its key (see Document.named). */
+    public DataSet named(String docClass, DataSet sent) throws Exception {
+        DataField f = sent.de(docClass);
+        for (DataSet d : stored(docClass)) {
+            if (f != null && keyOf(docClass, d).equals(f.getContent())) {
+                return d;
+            }
+        }
+        throw new Exception("No stored " + docClass + " named by the event");
+    }
+
+    /** The code of the handler that completes a stored document of its class when the server hands it out. */
+    public static final int HAND_OUT = -1;
+
+    /** A stored document as the server hands it out (Find, StartOperationEvent): a copy its hand-out handler completes, if any. */
+    public DataSet handOut(String docClass, DataSet stored) {
+        Handler h = handlers.get(docClass + "#" + HAND_OUT);
+        try {
+            return h == null ? stored : h.handle(null, stored.snapshot());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Does a final action on the document: its handler (numbering...), then store or delete as host.conf says. */
     public ServerEvent finalAction(Document doc, Operation action) throws Exception {
         String cls = doc.getClass().getName();
@@ -161,6 +185,9 @@ public final class Server {
         }
         Handler h = handlers.get(cls + "#" + action.getID());
         DataSet res = h == null ? new DataSet() : h.handle(kd, doc);
+        if (kind.equals("none")) {
+            return new CommitedServerEvent(res, action.getID());
+        }
         DataSet existing = find(cls, doc);
         DataSet original = selected != null ? find(cls, selected) : null;
         if (existing != null && existing != original) {
