@@ -47,6 +47,7 @@ public class FieldFacet implements VisualFacet<Object> {
 
     public final DataField field;
     public final JComponent editor;
+    private final JComponent widget;
     private final Kind kind;
     private final Supplier<List<String[]>> choices;
     private final Border border;
@@ -61,6 +62,7 @@ public class FieldFacet implements VisualFacet<Object> {
         this.datePattern = "Time".equals(fmt) ? "HH:mm" : "dd/MM/yyyy";
         this.editor = editorOf(widget, kind);
         this.border = editor.getBorder();
+        this.widget = widget;
         if (editor instanceof JTextComponent && kind == Kind.TEXT && fmt != null) {
             ((AbstractDocument) ((JTextComponent) editor).getDocument()).setDocumentFilter(new Picture(fmt));
         }
@@ -211,7 +213,7 @@ public class FieldFacet implements VisualFacet<Object> {
             Object c = field.getContent();
             show(c instanceof Date && kind == Kind.DATE ? new SimpleDateFormat(datePattern).format((Date) c)
                     : c == null || c instanceof so.kernel.core.DataSet ? "" : field.getString(""));
-            editor.setEnabled(field.isEnabled());
+            editor.setEnabled(field.isEnabled() && (!(widget instanceof ElfField) || widget.isEnabled()));
             Document doc = field.getDocument();
             String error = null;
             if (doc != null) {
