@@ -1,8 +1,13 @@
 package un.asypca;
 
+import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JTextField;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 import so.kernel.client.FieldFacet;
 import so.kernel.client.VisualBinderManager;
@@ -59,5 +64,13 @@ public final class Host {
             }
         }
         throw new AssertionError("No widget for " + field.getName());
+    }
+
+    /** The text of the PDF the last print wrote (its path is in the last message shown). */
+    public static String printed() throws Exception {
+        String msg = KOptionPane.shown.get(KOptionPane.shown.size() - 1);
+        try (PDDocument d = Loader.loadPDF(new File(msg.substring(msg.indexOf('/'))))) {
+            return new PDFTextStripper().getText(d);
+        }
     }
 }

@@ -7,22 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 
-import org.apache.pdfbox.Loader;
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
 
+import so.kernel.client.VisualBinderManager;
 import so.kernel.client.VisualDocument;
 import so.kernel.client.VisualPage;
 import so.kernel.core.DataField;
@@ -34,10 +36,12 @@ import so.swing.KOptionPane;
 import un.asypca.Host;
 import un.asypca.annualplan.D_AnnualPlan;
 import un.asypca.auditors.D_Auditors;
+import un.asypca.casefile.client.VP_CaseAsmt;
 import un.asypca.ht.type.D_AuditType;
 import un.asypca.ht.unit.D_Unit;
 import un.asypca.serial.annualplan.D_AnnualSer;
 import un.asypca.serial.casefile.D_CaseSer;
+import un.asypca.serial.paper.D_PaperSer;
 import un.asypca.teams.D_Teams;
 
 public class CaseTest {
@@ -243,13 +247,20 @@ public class CaseTest {
         assertEquals("7 Started", stored.ds("IDE").de("NBR").getString("") + " " + stored.ds("ADT").de("STA").getString(""));
     }
 
-    /** A stored case of C001 with an evaluation line. */
+    /** Sets the fields of the line. */
+    private static void row(DataSet line, String... pathsAndValues) {
+        for (int i = 0; i < pathsAndValues.length; i += 2) {
+            ((DataField) line.getData(pathsAndValues[i])).tryToSetContent(pathsAndValues[i + 1]);
+        }
+    }
+
+    /** A stored case of C001 with an evaluation line and procedure P01 of auditor asmith. */
     private static DataSet storedCase() {
         VisualDocument vd = newCase("C001", "1");
-        DataSet evf = ((KNumberedSubDataSet) vd.getDocument().ds("EVF")).at(1);
-        for (String f : new String[] {"EVA", "EXP", "ASS", "CON"}) {
-            evf.de(f).tryToSetContent(f.equals("EVA") ? "Undervalued invoices" : "Adjust");
-        }
+        row(((KNumberedSubDataSet) vd.getDocument().ds("EVF")).at(1), "EVA", "Undervalued invoices", "EXP", "Low values",
+                "ASS", "Invoices", "CON", "Adjust");
+        row(((KNumberedSubDataSet) vd.getDocument().ds("SCH")).at(1), "SCH.COD", "P01", "SCH.DSC", "Review ledgers",
+                "USR", "asmith", "INF", "Ledgers", "TIM.ALT", "3");
         assertTrue(confirmed(vd, 257));
         return Server.get().stored(CASE).get(0);
     }
@@ -261,13 +272,6 @@ public class CaseTest {
         return Server.get().stored(CASE).get(0);
     }
 
-    /** The text of the PDF the last print wrote. */
-    static String printed() throws Exception {
-        try (PDDocument d = Loader.loadPDF(new File(last().substring(last().indexOf('/'))))) {
-            return new PDFTextStripper().getText(d);
-        }
-    }
-
     @Test
     public void companyProfileAndFindingsPrintFromTheTransactionOrTheStoredCase() throws Exception {
         DataSet stored = storedCase();
@@ -276,11 +280,101 @@ public class CaseTest {
         stored = started(stored);
         // in a transaction: middle event 2034; in View: a server event naming the stored case
         Host.open(CASE, "Modify", stored).action(2033);
-        assertTrue(printed().contains("Company: C001 Alpha Trading Ltd"));
+        assertTrue(Host.printed().contains("Company: C001 Alpha Trading Ltd"));
         VisualDocument view = Host.open(CASE, "View", stored);
         view.action(2033);
-        assertTrue(printed().contains("Case: " + YEAR + " C 7"));
+        assertTrue(Host.printed().contains("Case: " + YEAR + " C 7"));
         assertTrue(confirmed(view, 272));
-        assertTrue(printed().contains("1. Undervalued invoices"));
+        assertTrue(Host.printed().contains("1. Undervalued invoices"));
+    }
+
+    /** The window that the action opens (among the host's open windows). */
+    @SuppressWarnings("unchecked")
+    private static VisualDocument opens(Callable<?> action) throws Exception {
+        Field open = VisualBinderManager.class.getDeclaredField("OPEN");
+        open.setAccessible(true);
+        Set<VisualDocument> before = new HashSet<>(((Map<Document, VisualDocument>) open.get(null)).values());
+        action.call();
+        for (VisualDocument w : ((Map<Document, VisualDocument>) open.get(null)).values()) {
+            if (!before.contains(w)) {
+                return w;
+            }
+        }
+        throw new AssertionError("No window opened");
+    }
+
+    /** A new working paper of the started case, opened from the case found (final action 271). */
+    private static VisualDocument newPaper(DataSet started) throws Exception {
+        VisualDocument view = Host.open(CASE, "View", started);
+        VisualDocument paper = opens(() -> view.action(271));
+        DataSet p = paper.getDocument();
+        assertEquals("C001 " + YEAR + " C 7 " + YEAR, String.join(" ", p.ds("CMP").de("COD").getString(""),
+                p.getData("CSE.IDE.YEA").getContent().toString(), p.getData("CSE.IDE.SER").getContent().toString(),
+                p.getData("CSE.IDE.NBR").getContent().toString(), p.getData("IDE.YEA").getContent().toString()));
+        return paper;
+    }
+
+    @Test
+    public void submittedPaperOfTheCaseIsListedWithItsAmountsAndOpensFromTheAssessmentTab() throws Exception {
+        VisualDocument paper = newPaper(started(storedCase()));
+        DataSet sad = paper.getDocument().ds("TMP").ds("SAD");
+        paper.selectForm(paper.getVisualFormAt(2));
+        paper.action(1025);
+        sad.ds("CUO").de("COD").tryToSetContent("CUO01");
+        Host.type(paper, sad.ds("REG").de("YER"), "2025");
+        Host.type(paper, sad.ds("REG").de("SER"), "I");
+        Host.type(paper, sad.ds("REG").de("NBR"), "1234");
+        Host.type(paper, sad.ds("ITM").de("NBR"), "1");
+        DataSet itm = ((KNumberedSubDataSet) paper.getDocument().ds("ITM")).at(1);
+        Host.type(paper, (DataField) itm.getData("NEW.VIT.INV.AMT.FCX"), "12000");
+        store(D_PaperSer.class.getName(), "YER", YEAR, "CHR", "W", "SER.INI", "1");
+        assertTrue(confirmed(paper, 259));
+
+        VisualDocument vd = Host.open(CASE, "View", Server.get().stored(CASE).get(0));
+        DataSet wpi = ((KNumberedSubDataSet) vd.getDocument().ds("WPI")).at(1);
+        assertEquals(YEAR + " W 1 6100.00 1220.00", String.join(" ", wpi.de("YEA").getString(""), wpi.de("SER").getString(""),
+                wpi.de("NBR").getString(""), wpi.de("AMT").getString(""), wpi.de("TBP").getString("")));
+        DataSet fin = vd.getDocument().ds("FIN").ds("AMT");
+        assertEquals("6100.00 to be paid: 1220.00", fin.de("TOT").getString("") + " " + fin.de("SIT").getString("") + " "
+                + fin.de("TBP").getString(""));
+        // the table's popup menu "View working paper" on the first row (AWT menus cannot exist headless)
+        VP_CaseAsmt asmt = (VP_CaseAsmt) page(vd, 4);
+        Object[] line = new Object[10];
+        for (int i = 0; i < 9; i++) {
+            line[i] = asmt.getTableListItem(null).getModel().getValueAt(0, i);
+        }
+        Method view = VP_CaseAsmt.class.getDeclaredMethod("viewWP", Object[].class);
+        view.setAccessible(true);
+        VisualDocument opened = opens(() -> view.invoke(asmt, (Object) line));
+        assertEquals("View", opened.getDocument().getStartedOperation().getName());
+        assertEquals(YEAR + " W 1", String.join(" ", opened.getDocument().ds("IDE").de("YEA").getString(""),
+                opened.getDocument().ds("IDE").de("SER").getString(""), opened.getDocument().ds("IDE").de("NBR").getString("")));
+    }
+
+    @Test
+    public void paperActionSheetOffersTheProceduresOfTheAuditorFromTheCaseSchedule() throws Exception {
+        VisualDocument paper = newPaper(started(storedCase()));
+        DataSet act = paper.getDocument().ds("TMP").ds("ACT");
+        paper.selectForm(paper.getVisualFormAt(5));
+        JComboBox<?> procedures = null;
+        for (Component k : page(paper, 5).getComponents()) {
+            procedures = k instanceof JComboBox ? (JComboBox<?>) k : procedures;
+        }
+        act.de("USR").tryToSetContent("jdoe");
+        assertEquals(1, procedures.getItemCount());
+        act.de("USR").tryToSetContent("asmith");
+        assertEquals(2, procedures.getItemCount());
+        assertEquals("P01", procedures.getItemAt(1));
+        act.de("SCH").tryToSetContent("P01");
+        assertEquals("Review ledgers", act.de("DSC").getString(""));
+        assertFalse(act.de("DSC").isEnabled());
+        Host.type(paper, act.de("DAT"), "02/03/" + YEAR);
+        act.de("TIM").tryToSetContent(new Date());
+        click(page(paper, 5), "Add Action");
+        DataSet line = ((KNumberedSubDataSet) paper.getDocument().ds("ACT")).at(1);
+        assertEquals("P01 Review ledgers asmith", line.de("SCH").getString("") + " " + line.de("DSC").getString("") + " "
+                + line.getData("AAU.USR").getContent());
+        // a procedure already in the sheet for the auditor is no longer offered
+        assertEquals(1, procedures.getItemCount());
     }
 }

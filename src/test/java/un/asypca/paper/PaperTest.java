@@ -66,6 +66,19 @@ public class PaperTest {
         return l;
     }
 
+    /** The year's working-paper series (W, from 7), then the paper submitted; the year. */
+    private String submit() {
+        String year = new SimpleDateFormat("yyyy").format(new Date());
+        VisualDocument series = Host.open(D_PaperSer.class.getName(), "New", null);
+        Host.type(series, series.getDocument().de("YER"), year);
+        Host.type(series, series.getDocument().de("CHR"), "W");
+        Host.type(series, series.getDocument().ds("SER").de("INI"), "7");
+        assertTrue(series.action(257));
+        KOptionPane.answers.add(0);
+        assertTrue(vd.action(259));
+        return year;
+    }
+
     @Test
     public void itemPageIsFilledFromTheDeclaration() {
         declaration("CUO01", "2025", "I", "1234", "1");
@@ -109,15 +122,7 @@ public class PaperTest {
         Host.type(vd, doc.ds("TMP").ds("SAD").ds("ITM").de("NBR"), "2");
         assertEquals("87032310", item(2).ds("CUR").ds("TAR").ds("HSC").de("NB1").getString(""));
 
-        String year = new SimpleDateFormat("yyyy").format(new Date());
-        VisualDocument series = Host.open(D_PaperSer.class.getName(), "New", null);
-        Host.type(series, series.getDocument().de("YER"), year);
-        Host.type(series, series.getDocument().de("CHR"), "W");
-        Host.type(series, series.getDocument().ds("SER").de("INI"), "7");
-        assertTrue(series.action(257));
-
-        KOptionPane.answers.add(0);
-        assertTrue(vd.action(259));
+        String year = submit();
         List<String> ast = new ArrayList<>();
         List<String> rem = new ArrayList<>();
         for (int i = 1; i <= 3; i++) {
@@ -135,5 +140,21 @@ public class PaperTest {
         assertEquals(year + " W 7", stored.ds("IDE").de("YEA").getString("") + " " + stored.ds("IDE").de("SER").getString("")
                 + " " + stored.ds("IDE").de("NBR").getString(""));
         assertEquals("7", doc.ds("IDE").de("NBR").getString(""));
+    }
+
+    @Test
+    public void reportAndAssessmentPrintOnceThePaperIsSubmitted() throws Exception {
+        vd.action(3027);
+        assertEquals("Warning: Working paper not yet submitted.", KOptionPane.shown.get(KOptionPane.shown.size() - 1));
+        declaration("CUO01", "2025", "I", "1234", "1");
+        Host.type(vd, item(1).ds("NEW").ds("TAR").ds("HSC").de("NB1"), "22021000");
+        String year = submit();
+        // committed: a server event naming the stored paper
+        vd.action(3027);
+        assertTrue(Host.printed().contains("1. CUO01 | I | 1234 | 15/03/2025 | 1 | 22030010 | 22021000"));
+        // in a transaction: middle event 3032
+        Host.open(PAPER, "Modify", Server.get().stored(PAPER).get(0)).action(3031);
+        String text = Host.printed();
+        assertTrue(text, text.contains("Working paper: " + year + " W 7") && text.contains("1. CUD |  | 1000"));
     }
 }

@@ -1,17 +1,19 @@
 /* Stand-in for the host's application server, written from this project's callers: the case file's middle events and numbering. */
 package so.kernel.server;
 
-import java.io.IOException;
+import static so.kernel.server.Pdf.text;
+
+import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
+import so.kernel.core.KNumberedSubDocument;
 import so.kernel.core.rules.DocumentRead_Item;
 
 /**
@@ -23,7 +25,10 @@ import so.kernel.core.rules.DocumentRead_Item;
  * DAT, REF and its line ITM for the company; submit (259) numbers the case from the case-file numbering series of
  * the current year, sets its status "Started" and answers RES.IDE.YEA/SER/NBR/DAT/REF.
  * Prints, on the case in its transaction or, as a server event, on the stored case it names: 2034 the company profile
- * (with the ITV rows sent), 2032 the findings (the evaluation lines).
+ * (with the ITV rows sent), 2032 the findings (the evaluation lines). 1236 the keys of the stored working paper
+ * IDE.YEA/SER/NBR. A stored case is handed out with its working papers: WPI, a row for each numbered paper of the case
+ * (its previous amount AMT and amount to be paid TBP, negative when refunded), and FIN.AMT, their totals (TOT, and TBP
+ * with its situation SIT).
  */
 public class CaseServer implements Server.Module {
 
@@ -83,7 +88,8 @@ public class CaseServer implements Server.Module {
             DataSet c = doc != null ? doc : s.named(CASE, p);
             Object itv = doc != null ? p : p.de("ITV") == null ? null : p.de("ITV").getContent();
             List<String> lines = heading(c);
-            lines.add("Address: " + text(c, "CMP.ADD") + "    Telephone: " + text(c, "CMP.TEL") + "    E-mail: " + text(c, "CMP.EML"));
+            lines.add("Address: " + text(c, "CMP.ADD") + "    Telephone: " + text(c, "CMP.TEL") + "    E-mail: "
+                    + text(c, "CMP.EML"));
             for (String flow : new String[] {"IMP", "EXP"}) {
                 lines.add((flow.equals("IMP") ? "Import" : "Export") + " declarations: " + text(c, "TOT." + flow + ".DEC")
                         + "    items: " + text(c, "TOT." + flow + ".ITM") + "    customs value: " + text(c, "TOT." + flow + ".CIF")
@@ -91,8 +97,8 @@ public class CaseServer implements Server.Module {
             }
             lines.add("");
             lines.add("Top import tariffs by customs value: code | description | customs value | percentage");
-            rows(itv, lines, "COD", "DSC", "CIF", "PER");
-            return print("Company profile " + text(c, "CMP.COD"), lines);
+            Pdf.rows(itv, lines, "COD", "DSC", "CIF", "PER");
+            return Pdf.answer("Company profile " + text(c, "CMP.COD"), lines);
         });
         s.on(CASE, 2032, (doc, p) -> {
             DataSet c = doc != null ? doc : s.named(CASE, p);
@@ -100,8 +106,45 @@ public class CaseServer implements Server.Module {
             lines.add("Terms of reference: " + text(c, "TRM.REF"));
             lines.add("");
             lines.add("Evaluation factor | explanation | bases of assessment | conclusion");
-            rows(c.ds("EVF"), lines, "EVA", "EXP", "ASS", "CON");
-            return print("Audit findings " + text(c, "IDE.YEA") + " " + text(c, "IDE.SER") + " " + text(c, "IDE.NBR"), lines);
+            Pdf.rows(c.ds("EVF"), lines, "EVA", "EXP", "ASS", "CON");
+            return Pdf.answer("Audit findings " + text(c, "IDE.YEA") + " " + text(c, "IDE.SER") + " " + text(c, "IDE.NBR"),
+                    lines);
+        });
+        s.on(CASE, 1236, s.exists(PaperServer.PAPER));
+        s.on(CASE, Server.HAND_OUT, (doc, c) -> {
+            KNumberedSubDataSet wpi = (KNumberedSubDataSet) c.ds("WPI");
+            while (wpi.countDocuments() > 0) {
+                wpi.deleteDocument(1);
+            }
+            BigDecimal tot = BigDecimal.ZERO;
+            BigDecimal due = BigDecimal.ZERO;
+            for (DataSet w : s.stored(PaperServer.PAPER)) {
+                DataSet ide = w.ds("IDE");
+                DataSet cse = w.ds("CSE").ds("IDE");
+                if (c.ds("IDE").de("NBR").isEmpty() || ide.de("NBR").isEmpty()
+                        || !same(cse, c.ds("IDE"), "YEA") || !same(cse, c.ds("IDE"), "SER") || !same(cse, c.ds("IDE"), "NBR")) {
+                    continue;
+                }
+                KNumberedSubDocument row = wpi.at(wpi.countDocuments() + 1);
+                row.add("YEA").tryToSetContent(Integer.valueOf(text(w, "IDE.YEA").trim()));
+                row.add("SER").tryToSetContent(text(w, "IDE.SER"));
+                row.add("NBR").tryToSetContent(Integer.valueOf(text(w, "IDE.NBR").trim()));
+                row.add("CAT").tryToSetContent(text(w, "ADT.CAT.COD"));
+                row.add("PRT").tryToSetContent(text(w, "ADT.PRT.COD"));
+                row.add("CAU").tryToSetContent(text(w, "ADT.TMC.AUD.CAU.USR"));
+                row.add("STA").tryToSetContent(text(w, "IDE.STA"));
+                BigDecimal amt = amount(w.ds("TOT").ds("TAX").ds("AMT").de("ITM"));
+                BigDecimal tbp = amount(w.ds("TOT").ds("TAX").ds("AMT").de("TBP"));
+                row.add("AMT").tryToSetContent(amt);
+                row.add("TBP").tryToSetContent(tbp);
+                tot = tot.add(amt);
+                due = due.add(tbp);
+            }
+            DataSet fin = c.ds("FIN").ds("AMT");
+            fin.de("TOT").tryToSetContent(tot);
+            fin.de("SIT").tryToSetContent(due.signum() > 0 ? "to be paid:" : due.signum() < 0 ? "to be refunded:" : "");
+            fin.de("TBP").tryToSetContent(due.abs());
+            return c;
         });
         s.on(CASE, 259, (doc, p) -> {
             LocalDate today = LocalDate.now();
@@ -133,37 +176,16 @@ public class CaseServer implements Server.Module {
     /** The first lines of a print of the case: its number, reference, company, audit type and unit. */
     private static List<String> heading(DataSet c) {
         List<String> lines = new ArrayList<>();
-        lines.add("Case: " + text(c, "IDE.YEA") + " " + text(c, "IDE.SER") + " " + text(c, "IDE.NBR") + " of " + text(c, "IDE.DAT")
-                + "    Reference: " + text(c, "IDE.REF"));
+        lines.add("Case: " + text(c, "IDE.YEA") + " " + text(c, "IDE.SER") + " " + text(c, "IDE.NBR") + " of "
+                + text(c, "IDE.DAT") + "    Reference: " + text(c, "IDE.REF"));
         lines.add("Company: " + text(c, "CMP.COD") + " " + text(c, "CMP.NAM"));
-        lines.add("Audit type: " + text(c, "ADT.TYP.COD") + " " + text(c, "ADT.TYP.DSC") + "    Unit: " + text(c, "ADT.UNT.COD") + " "
-                + text(c, "ADT.UNT.NAM") + "    Status: " + text(c, "ADT.STA"));
+        lines.add("Audit type: " + text(c, "ADT.TYP.COD") + " " + text(c, "ADT.TYP.DSC") + "    Unit: "
+                + text(c, "ADT.UNT.COD") + " " + text(c, "ADT.UNT.NAM") + "    Status: " + text(c, "ADT.STA"));
         return lines;
     }
 
-    /** The rows of a numbered list (none when it is not one), a line each, the fields joined. */
-    private static void rows(Object list, List<String> lines, String... fields) {
-        if (list instanceof KNumberedSubDataSet) {
-            KNumberedSubDataSet l = (KNumberedSubDataSet) list;
-            for (int i = 1; i <= l.countDocuments(); i++) {
-                List<String> values = new ArrayList<>();
-                for (String f : fields) {
-                    values.add(text(l.at(i), f));
-                }
-                lines.add(i + ". " + String.join(" | ", values));
-            }
-        }
-    }
-
-    private static String text(DataSet d, String path) {
-        Data f = d.getData(path);
-        return f instanceof DataField ? ((DataField) f).getString("") : "";
-    }
-
-    private static DataSet print(String title, List<String> lines) throws IOException {
-        DataSet r = new DataSet();
-        r.add("PDF").tryToSetContent(Pdf.zipped(title, lines));
-        return r;
+    private static BigDecimal amount(DataField f) {
+        return f == null || f.isEmpty() ? BigDecimal.ZERO : new BigDecimal(f.getString("").trim());
     }
 
     private static boolean same(DataSet a, DataSet b, String field) {

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import so.kernel.client.DesktopMain;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
@@ -24,6 +25,10 @@ import so.kernel.core.ht.DefaultHistorizeModel;
  * registration serial, number and date and company, with its item SAD.ITM.NBR taxed again, by the tax table, at the
  * commodity code (TAR.HSC) and invoice amount (FCX) sent; submit (259), IDE.YEA/SER/NBR/DAT from the working-paper
  * numbering series of the current year, answered as RES.IDE and kept in the stored paper.
+ * 1231, the schedule procedures of the stored case (company CMP.COD, IDE.SER/NBR, and DAT when sent) assigned to the
+ * auditor USR (the signed-in user when none is sent), as rows [code]; 1232, the same as rows [code, action].
+ * Prints, on the paper in its transaction or, as a server event, on the stored paper it names: 3028 the report (with
+ * the ITM items sent), 3032 the assessment (with the ITX taxes sent).
  */
 public class PaperServer implements Server.Module {
 
@@ -40,6 +45,27 @@ public class PaperServer implements Server.Module {
         });
         s.on(PAPER, 1230, (doc, p) -> declaration(s, p, "YER", p.ds("DEC").ds("REF").de("YER"), null));
         s.on(PAPER, 3030, (doc, p) -> declaration(s, p, "DAT", p.ds("IDE").ds("REG").de("DAT"), p));
+        s.on(PAPER, 1231, (doc, p) -> procedures(s, p, false));
+        s.on(PAPER, 1232, (doc, p) -> procedures(s, p, true));
+        s.on(PAPER, 3028, (doc, p) -> {
+            DataSet w = doc != null ? doc : s.named(PAPER, p);
+            List<String> lines = heading(w);
+            lines.add("Item | office | registration | date | item | commodity code: declared, new | invoice: declared, new"
+                    + " | taxes: declared, new");
+            Pdf.rows(doc != null ? p : p.de("ITM") == null ? null : p.de("ITM").getContent(), lines, "CUO.COD", "REG.SER",
+                    "REG.NBR", "REG.DAT", "SAD.ITM.NBR", "CUR.TAR.HSC.NB1", "NEW.TAR.HSC.NB1", "CUR.VIT.INV.AMT.FCX",
+                    "NEW.VIT.INV.AMT.FCX", "CUR.TAX.AMT", "NEW.TAX.AMT");
+            return Pdf.answer("Working paper " + Pdf.text(w, "IDE.YEA") + " " + Pdf.text(w, "IDE.SER") + " "
+                    + Pdf.text(w, "IDE.NBR"), lines);
+        });
+        s.on(PAPER, 3032, (doc, p) -> {
+            DataSet w = doc != null ? doc : s.named(PAPER, p);
+            List<String> lines = heading(w);
+            lines.add("Assessed taxes: code | description | amount | means of payment");
+            Pdf.rows(doc != null ? p : p.de("ITX") == null ? null : p.de("ITX").getContent(), lines, "COD", "DSC", "AMT", "MOP");
+            return Pdf.answer("Working paper assessment " + Pdf.text(w, "IDE.YEA") + " " + Pdf.text(w, "IDE.SER") + " "
+                    + Pdf.text(w, "IDE.NBR"), lines);
+        });
         s.on(PAPER, 259, (doc, p) -> {
             LocalDate today = LocalDate.now();
             DataSet n = s.next(SERIES, String.valueOf(today.getYear()));
@@ -133,6 +159,44 @@ public class PaperServer implements Server.Module {
             tax.add("MOP").tryToSetContent(row[it.col("MOP")]);
         }
         return r;
+    }
+
+    /** The schedule procedures of the case the paper names assigned to its auditor: code, and action when asked. */
+    private static DataSet procedures(Server s, DataSet p, boolean action) {
+        String usr = p.de("USR").isEmpty() ? DesktopMain.getUserId() : text(p.de("USR"));
+        List<String[]> l = new ArrayList<>();
+        for (DataSet c : s.stored(CaseServer.CASE)) {
+            if (!p.ds("IDE").de("NBR").isEmpty() && text(c.ds("CMP").de("COD")).equals(text(p.ds("CMP").de("COD")))
+                    && text(c.ds("IDE").de("SER")).equals(text(p.ds("IDE").de("SER")))
+                    && text(c.ds("IDE").de("NBR")).equals(text(p.ds("IDE").de("NBR")))
+                    && (p.ds("IDE").de("DAT").isEmpty() || text(c.ds("IDE").de("DAT")).equals(text(p.ds("IDE").de("DAT"))))) {
+                KNumberedSubDataSet sch = (KNumberedSubDataSet) c.ds("SCH");
+                for (int i = 1; i <= sch.countDocuments(); i++) {
+                    if (text(sch.at(i).de("USR")).equals(usr)) {
+                        String code = Pdf.text(sch.at(i), "SCH.COD");
+                        l.add(action ? new String[] {code, Pdf.text(sch.at(i), "SCH.DSC")} : new String[] {code});
+                    }
+                }
+            }
+        }
+        DataSet r = new DataSet();
+        r.add("SCH").tryToSetContent(l.toArray(new String[0][]));
+        return r;
+    }
+
+    /** The first lines of a print of the paper: its number, its case, company, audit and totals. */
+    private static List<String> heading(DataSet w) {
+        List<String> lines = new ArrayList<>();
+        lines.add("Working paper: " + Pdf.text(w, "IDE.YEA") + " " + Pdf.text(w, "IDE.SER") + " " + Pdf.text(w, "IDE.NBR")
+                + " of " + Pdf.text(w, "IDE.DAT") + "    Case: " + Pdf.text(w, "CSE.IDE.YEA") + " " + Pdf.text(w, "CSE.IDE.SER")
+                + " " + Pdf.text(w, "CSE.IDE.NBR"));
+        lines.add("Company: " + Pdf.text(w, "CMP.COD") + " " + Pdf.text(w, "CMP.NAM"));
+        lines.add("Audit type: " + Pdf.text(w, "ADT.TYP.COD") + " " + Pdf.text(w, "ADT.TYP.DSC") + "    Category: "
+                + Pdf.text(w, "ADT.CAT.COD") + "    Priority: " + Pdf.text(w, "ADT.PRT.COD"));
+        lines.add("Declared taxes: " + Pdf.text(w, "TOT.TAX.AMT.ITM") + "    Assessed: " + Pdf.text(w, "TOT.TAX.AMT.ASS")
+                + "    " + Pdf.text(w, "TOT.TAX.AMT.SIT").trim() + " " + Pdf.text(w, "TOT.TAX.AMT.TBP"));
+        lines.add("");
+        return lines;
     }
 
     private static boolean sameDeclaration(Registry.Table it, String[] row, String[] sad, Registry.Table t) {

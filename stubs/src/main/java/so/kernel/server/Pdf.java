@@ -15,6 +15,11 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 
+import so.kernel.core.Data;
+import so.kernel.core.DataField;
+import so.kernel.core.DataSet;
+import so.kernel.core.KNumberedSubDataSet;
+
 /** A print: a PDF of a title and lines of text, zipped as the client expects (one entry, the PDF). */
 public final class Pdf {
 
@@ -63,6 +68,35 @@ public final class Pdf {
             zip.closeEntry();
         }
         return out.toByteArray();
+    }
+
+    /** A server's answer to a print: the zipped PDF in field PDF. */
+    static DataSet answer(String title, List<String> lines) throws IOException {
+        DataSet r = new DataSet();
+        r.add("PDF").tryToSetContent(zipped(title, lines));
+        return r;
+    }
+
+    /** Adds the rows of a numbered list (nothing when it is not one), a line each but for empty ones: the fields at the paths, joined. */
+    static void rows(Object list, List<String> lines, String... paths) {
+        if (list instanceof KNumberedSubDataSet) {
+            KNumberedSubDataSet l = (KNumberedSubDataSet) list;
+            for (int i = 1; i <= l.countDocuments(); i++) {
+                List<String> values = new ArrayList<>();
+                for (String path : paths) {
+                    values.add(text(l.at(i), path));
+                }
+                if (!String.join("", values).trim().isEmpty()) {
+                    lines.add(i + ". " + String.join(" | ", values));
+                }
+            }
+        }
+    }
+
+    /** The text of the field at the path ("" when there is none). */
+    static String text(DataSet d, String path) {
+        Data f = d.getData(path);
+        return f instanceof DataField ? ((DataField) f).getString("") : "";
     }
 
     /** The characters the standard font cannot show become '?'. */
