@@ -51,9 +51,6 @@ public class Document extends DataSet {
         startedOperation = new Operation(0, operation, operation);
         if (selected != null) {
             selected = Server.get().handOut(getClass().getName(), selected);
-        }
-        finderSelected = selected;
-        if (selected != null) {
             loading = true;
             try {
                 selected.copyInto(this, true);
@@ -62,6 +59,7 @@ public class Document extends DataSet {
             }
             named();
         }
+        finderSelected = selected;
     }
 
     /** A document the server holds is named by its class, its content the key it has there (what a server event on it sends). */
@@ -107,15 +105,8 @@ public class Document extends DataSet {
         }
     }
 
-    void addError(MessageDestination[] dests, String msg) {
-        List<DataField> fields = new ArrayList<>();
-        for (MessageDestination d : dests) {
-            if (d instanceof DataField) {
-                fields.add((DataField) d);
-            } else if (d instanceof Rule.Destinations) {
-                fields.addAll(Arrays.asList(((Rule.Destinations) d).fields));
-            }
-        }
+    void addError(DataField[] marked, String msg) {
+        List<DataField> fields = Arrays.asList(marked);
         errors.add(new Error(fields, msg, verifying));
         for (DataField f : fields) {
             f.changed();
@@ -185,7 +176,7 @@ public class Document extends DataSet {
         try {
             reply = Server.get().finalAction(this, action);
         } catch (Exception ex) {
-            addError(new MessageDestination[0], ex.getMessage());
+            addError(new DataField[0], ex.getMessage());
             return false;
         }
         committed = true;

@@ -49,7 +49,7 @@ public class Rule implements RuleInterface {
         DataField[] fields = ((Destinations) all).fields;
         Document doc = fields.length == 0 ? null : fields[0].getDocument();
         if (doc != null) {
-            doc.addError(new MessageDestination[] {all}, msg);
+            doc.addError(fields, msg);
         }
     }
 }
