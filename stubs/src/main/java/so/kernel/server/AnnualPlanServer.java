@@ -1,10 +1,6 @@
 /* Stand-in for the host's application server, written from this project's callers: the annual plan's middle events and numbering. */
 package so.kernel.server;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Date;
-
 import so.kernel.core.DataSet;
 
 /**
@@ -35,13 +31,7 @@ public class AnnualPlanServer implements Server.Module {
         s.on(PLAN, 2026, (doc, p) -> company(s, p));
         s.on(PLAN, 2027, s.exists(TeamsServer.TEAMS));
         s.on(PLAN, 259, (doc, p) -> {
-            LocalDate today = LocalDate.now();
-            DataSet n = s.next(SERIES, String.valueOf(today.getYear()));
-            DataSet ide = doc.ds("IDE");
-            ide.de("YEA").tryToSetContent(String.valueOf(today.getYear()));
-            ide.de("SER").tryToSetContent(n.de("CHR").getContent());
-            ide.de("NBR").tryToSetContent(n.de("CUR").getContent());
-            ide.de("DAT").tryToSetContent(Date.from(today.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            s.number(SERIES, doc.ds("IDE"));
             return new DataSet();
         });
     }

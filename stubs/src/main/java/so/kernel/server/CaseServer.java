@@ -4,10 +4,7 @@ package so.kernel.server;
 import static so.kernel.server.Pdf.text;
 
 import java.math.BigDecimal;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import so.kernel.core.DataField;
@@ -147,14 +144,9 @@ public class CaseServer implements Server.Module {
             return c;
         });
         s.on(CASE, 259, (doc, p) -> {
-            LocalDate today = LocalDate.now();
-            String year = String.valueOf(today.getYear());
-            DataSet n = s.next(SERIES, year);
             DataSet ide = doc.ds("IDE");
-            ide.de("YEA").tryToSetContent(year);
-            ide.de("SER").tryToSetContent(n.de("CHR").getContent());
-            ide.de("NBR").tryToSetContent(n.de("CUR").getContent());
-            ide.de("DAT").tryToSetContent(Date.from(today.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            s.number(SERIES, ide);
+            String year = ide.de("YEA").getString("");
             List<String> ref = new ArrayList<>();
             for (String part : new String[] {doc.ds("ADT").ds("UNT").de("COD").getString(""),
                 doc.ds("ADT").ds("TYP").de("COD").getString(""), year, ide.de("SER").getString("") + ide.de("NBR").getString("")}) {

@@ -2,8 +2,6 @@
 package so.kernel.server;
 
 import java.time.LocalDate;
-import java.time.ZoneId;
-import java.util.Date;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
@@ -73,7 +71,7 @@ public class CashServer implements Server.Module {
             ide.de("YEA").tryToSetContent(today.getYear());
             ide.de("SER").tryToSetContent("R");
             ide.de("NBR").tryToSetContent(nbr);
-            doc.de("DAT").tryToSetContent(Date.from(today.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            doc.de("DAT").tryToSetContent(Server.today());
 
             KNumberedSubDataSet pay = (KNumberedSubDataSet) c.ds("PAY");
             KNumberedSubDocument row = pay.at(pay.countDocuments() + 1);

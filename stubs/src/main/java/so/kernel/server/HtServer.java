@@ -1,10 +1,7 @@
 /* Stand-in for the host's application server, written from this project's callers: the reference-table editors. */
 package so.kernel.server;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.Arrays;
-import java.util.Date;
 
 import so.kernel.core.Data;
 import so.kernel.core.DataField;
@@ -32,7 +29,7 @@ public class HtServer implements Server.Module {
     private static DataSet write(Server s, KDocument doc, boolean end) throws Exception {
         DataSet form = doc.ds("Form");
         if (end) {
-            form.de("VALID_TO").tryToSetContent(Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            form.de("VALID_TO").tryToSetContent(Server.today());
         }
         Registry.Table t = s.registry.table((String) doc.getClass().getField("TABLE").get(null));
         String cod = field(form, "_COD").getString("").trim();

@@ -5,8 +5,6 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -38,11 +36,7 @@ public class PaperServer implements Server.Module {
 
     public void register(Server s) {
         s.on(PAPER, 2026, (doc, p) -> AnnualPlanServer.company(s, p));
-        s.on(PAPER, 2024, (doc, p) -> {
-            DataSet r = new DataSet();
-            r.add("DAT").tryToSetContent(new Date());
-            return r;
-        });
+        s.on(PAPER, 2024, Server.SERVER_DATE);
         s.on(PAPER, 1230, (doc, p) -> declaration(s, p, "YER", p.ds("DEC").ds("REF").de("YER"), null));
         s.on(PAPER, 3030, (doc, p) -> declaration(s, p, "DAT", p.ds("IDE").ds("REG").de("DAT"), p));
         s.on(PAPER, 1231, (doc, p) -> procedures(s, p, false));
@@ -67,14 +61,9 @@ public class PaperServer implements Server.Module {
                     + Pdf.text(w, "IDE.NBR"), lines);
         });
         s.on(PAPER, 259, (doc, p) -> {
-            LocalDate today = LocalDate.now();
-            DataSet n = s.next(SERIES, String.valueOf(today.getYear()));
             DataSet r = new DataSet();
             DataSet ide = r.seg("RES").seg("IDE");
-            ide.add("YEA").tryToSetContent(String.valueOf(today.getYear()));
-            ide.add("SER").tryToSetContent(n.de("CHR").getContent());
-            ide.add("NBR").tryToSetContent(n.de("CUR").getContent());
-            ide.add("DAT").tryToSetContent(Date.from(today.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+            s.number(SERIES, ide);
             ide.copyInto(doc.ds("IDE"), false);
             return r;
         });

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.ht.DefaultHistorizeModel;
@@ -21,18 +20,8 @@ public class PcaServer implements Server.Module {
     static final String PCA = "un.asypca.mts.D_Pca";
 
     public void register(Server s) {
-        s.on(PCA, 2024, (doc, p) -> {
-            DataSet r = new DataSet();
-            r.add("DAT").tryToSetContent(new Date());
-            return r;
-        });
-        s.on(PCA, 1425, (doc, p) -> {
-            DataSet r = new DataSet();
-            r.add("DAT").tryToSetContent(new Date());
-            r.add("USR").tryToSetContent(DesktopMain.getUserId());
-            r.add("NAM").tryToSetContent(DesktopMain.getUserName());
-            return r;
-        });
+        s.on(PCA, 2024, Server.SERVER_DATE);
+        s.on(PCA, 1425, Server.NOTE_STAMP);
         s.on(PCA, 1338, (doc, p) -> retrieve(s, p));
         s.on(PCA, 257, (doc, p) -> {
             int max = 0;

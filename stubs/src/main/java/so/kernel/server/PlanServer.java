@@ -2,10 +2,8 @@
 package so.kernel.server;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
-import so.kernel.client.DesktopMain;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 
@@ -15,13 +13,7 @@ public class PlanServer implements Server.Module {
     static final String PLAN = "un.asypca.plan.D_Plan";
 
     public void register(Server s) {
-        s.on(PLAN, 1326, (doc, p) -> {
-            DataSet r = new DataSet();
-            r.add("DAT").tryToSetContent(new Date());
-            r.add("USR").tryToSetContent(DesktopMain.getUserId());
-            r.add("NAM").tryToSetContent(DesktopMain.getUserName());
-            return r;
-        });
+        s.on(PLAN, 1326, Server.NOTE_STAMP);
         s.on(PLAN, 1328, (doc, p) -> {
             List<String> lines = new ArrayList<>();
             lines.add("Plan date: " + doc.de("WDE").getString(""));

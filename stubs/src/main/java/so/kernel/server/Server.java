@@ -7,11 +7,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import so.kernel.client.DesktopMain;
 import so.kernel.core.Data;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
@@ -119,11 +123,12 @@ public final class Server {
     }
 
     /**
-     * A number from the year's numbering series (a stored D_AnnualSer, D_CaseSer or D_PaperSer): the current number
-     * plus one (the initial number when none was given yet), stored back in SER.CUR. Answers CHR (the serial
-     * character) and CUR (the number given).
+     * Numbers a document from this year's numbering series (a stored D_AnnualSer, D_CaseSer or D_PaperSer): YEA the
+     * year, SER the serial character, NBR the current number plus one (the initial number when none was given yet),
+     * stored back in SER.CUR, and DAT today.
      */
-    public DataSet next(String seriesClass, String year) throws Exception {
+    public void number(String seriesClass, DataSet ide) throws Exception {
+        String year = String.valueOf(LocalDate.now().getYear());
         DataSet keys = new DataSet();
         keys.add("YER").tryToSetContent(year);
         DataSet series = find(seriesClass, keys);
@@ -132,11 +137,31 @@ public final class Server {
         }
         DataField cur = series.ds("SER").de("CUR");
         cur.tryToSetContent(cur.isEmpty() ? series.ds("SER").de("INI").getInt(1) : cur.getInt() + 1);
-        DataSet r = new DataSet();
-        r.add("CHR").tryToSetContent(series.de("CHR").getContent());
-        r.add("CUR").tryToSetContent(cur.getContent());
-        return r;
+        ide.add("YEA").tryToSetContent(year);
+        ide.add("SER").tryToSetContent(series.de("CHR").getContent());
+        ide.add("NBR").tryToSetContent(cur.getContent());
+        ide.add("DAT").tryToSetContent(today());
     }
+
+    /** Today, at midnight. */
+    public static Date today() {
+        return Date.from(LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    /** The server's date, DAT. */
+    public static final Handler SERVER_DATE = (doc, p) -> {
+        DataSet r = new DataSet();
+        r.add("DAT").tryToSetContent(new Date());
+        return r;
+    };
+
+    /** A note's stamp: the server's date DAT, the signed-in user's id USR and name NAM. */
+    public static final Handler NOTE_STAMP = (doc, p) -> {
+        DataSet r = SERVER_DATE.handle(doc, p);
+        r.add("USR").tryToSetContent(DesktopMain.getUserId());
+        r.add("NAM").tryToSetContent(DesktopMain.getUserName());
+        return r;
+    };
 
     public String keyOf(String docClass, DataSet d) {
         StringBuilder b = new StringBuilder();
