@@ -219,14 +219,7 @@ public class FieldFacet implements VisualFacet<Object> {
                     : c == null || c instanceof so.kernel.core.DataSet ? "" : field.getString(""));
             editor.setEnabled(field.isEnabled() && (!(widget instanceof ElfField) || widget.isEnabled()));
             Document doc = field.getDocument();
-            String error = null;
-            if (doc != null) {
-                for (Document.Error er : doc.errors) {
-                    if (er.fields.contains(field)) {
-                        error = er.message;
-                    }
-                }
-            }
+            String error = doc == null ? null : doc.errorOn(field);
             editor.setBorder(error == null ? border : BorderFactory.createLineBorder(Color.RED, 2));
             editor.setToolTipText(error == null ? field.getHumanName() : error);
         } finally {

@@ -132,12 +132,18 @@ public class Document extends DataSet {
     }
 
     public boolean hasErrorOn(DataField f) {
+        return errorOn(f) != null;
+    }
+
+    /** The message of the last error marking the field, or null. */
+    public String errorOn(DataField f) {
+        String message = null;
         for (Error er : errors) {
             if (er.fields.contains(f)) {
-                return true;
+                message = er.message;
             }
         }
-        return false;
+        return message;
     }
 
     /** The messages of the errors the rules have set. */

@@ -73,15 +73,8 @@ public class VisualFacetJComboBox implements VisualFacet<Object> {
         try {
             combo.setSelectedItem(field.getString(""));
             combo.setEnabled(field.isEnabled());
-            String error = null;
             Document doc = field.getDocument();
-            if (doc != null) {
-                for (Document.Error er : doc.errors) {
-                    if (er.fields.contains(field)) {
-                        error = er.message;
-                    }
-                }
-            }
+            String error = doc == null ? null : doc.errorOn(field);
             combo.setBorder(error == null ? border : BorderFactory.createLineBorder(Color.RED, 2));
             combo.setToolTipText(error == null ? field.getHumanName() : error);
         } finally {
