@@ -26,12 +26,16 @@ public final class Registry {
         }
 
         public int col(String name) {
-            for (int i = 0; i < columns.length; i++) {
-                if (columns[i].equals(name)) {
-                    return i;
-                }
+            int i = indexOf(name);
+            if (i < 0) {
+                throw new IllegalArgumentException(name);
             }
-            throw new IllegalArgumentException(name);
+            return i;
+        }
+
+        /** The index of the column, or -1 when the table has none of that name. */
+        public int indexOf(String name) {
+            return java.util.Arrays.asList(columns).indexOf(name);
         }
 
         /** The first row whose column holds the value, or null. */

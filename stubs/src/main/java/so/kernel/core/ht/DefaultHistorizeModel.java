@@ -26,8 +26,8 @@ public class DefaultHistorizeModel {
     public List<String[]> rows(Date at) {
         Registry.Table t = Server.get().registry.table(table);
         List<String[]> l = new ArrayList<>();
-        int from = index(t, "VALID_FROM");
-        int to = index(t, "VALID_TO");
+        int from = t.indexOf("VALID_FROM");
+        int to = t.indexOf("VALID_TO");
         for (String[] r : t.rows) {
             if ((from < 0 || !after(r[from], at)) && (to < 0 || r[to].isEmpty() || after(r[to], at))) {
                 l.add(r);
@@ -44,15 +44,6 @@ public class DefaultHistorizeModel {
             }
         }
         return null;
-    }
-
-    private static int index(Registry.Table t, String col) {
-        for (int i = 0; i < t.columns.length; i++) {
-            if (t.columns[i].equals(col)) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private static boolean after(String date, Date at) {
