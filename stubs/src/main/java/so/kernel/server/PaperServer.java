@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 import so.kernel.client.DesktopMain;
@@ -14,7 +15,9 @@ import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.core.KNumberedSubDocument;
-import so.kernel.core.ht.DefaultHistorizeModel;
+import un.asytax.taxation.ApplyItemTaxation;
+import un.kernel.core.ArefHTCompatible;
+import un.kernel.core.VerifierDelegator;
 
 /**
  * Working paper: 2026, the company of the company registry; 2024, the server's date; 1230, a customs declaration of
@@ -261,31 +264,23 @@ public class PaperServer implements Server.Module {
      * its row whose TAX_HSC is the longest prefix of the commodity code (none: not levied); amounts to 2 decimals.
      */
     static List<Object[]> taxes(Server s, Date at, String hs, BigDecimal value) {
-        Registry.Table t = s.registry.table("UN_TAX_TAB");
-        List<String[]> valid = new DefaultHistorizeModel("UN_TAX_TAB", null).rows(at);
-        int cod = t.col("TAX_COD");
-        int prefix = t.col("TAX_HSC");
+        ArefHTCompatible verifier = VerifierDelegator.getVerifier(null);
         List<Object[]> l = new ArrayList<>();
         BigDecimal levied = BigDecimal.ZERO;
         for (String basis : new String[] {"VAL", "VAL+TAX"}) {
             List<String> codes = new ArrayList<>();
-            for (String[] r : valid) {
-                if (r[t.col("TAX_BAS")].equals(basis) && !codes.contains(r[cod])) {
-                    codes.add(r[cod]);
+            for (Iterator<?> it = verifier.find("UN_TAX_TAB", at, "TAX_COD", "TAX_BAS", basis); it.hasNext();) {
+                String code = (String) it.next();
+                if (!codes.contains(code)) {
+                    codes.add(code);
                 }
             }
             for (String code : codes) {
-                String[] best = null;
-                for (String[] r : valid) {
-                    if (r[cod].equals(code) && hs.startsWith(r[prefix]) && (best == null || r[prefix].length() > best[prefix].length())) {
-                        best = r;
-                    }
-                }
-                if (best == null) {
+                BigDecimal rate = ApplyItemTaxation.rate(verifier, at, code, hs);
+                if (rate == null) {
                     continue;
                 }
                 BigDecimal base = (basis.equals("VAL") ? value : value.add(levied)).setScale(2, RoundingMode.HALF_UP);
-                BigDecimal rate = new BigDecimal(best[t.col("TAX_RAT")]);
                 BigDecimal amount = base.multiply(rate).movePointLeft(2).setScale(2, RoundingMode.HALF_UP);
                 levied = levied.add(amount);
                 l.add(new Object[] {code, base, rate, amount});

@@ -60,7 +60,7 @@ public class ApplyItemTaxation {
     public void processTaxation(DataSet itm, TaxationParserInterface parser, ArefHTCompatible verifier) {
         for (String tax : taxes) {
             parser.setTokenList(tokens());
-            BigDecimal rate = rate(verifier, tax, parser.getVarSValue(HS_CODE));
+            BigDecimal rate = rate(verifier, workingDate(), tax, parser.getVarSValue(HS_CODE));
             if (rate == null) {
                 continue;
             }
@@ -80,9 +80,8 @@ public class ApplyItemTaxation {
         }
     }
 
-    /** The rate of the tax row that applies to the HS code (longest prefix), or null when none does. */
-    private BigDecimal rate(ArefHTCompatible verifier, String tax, String hsCode) {
-        Date at = workingDate();
+    /** The rate of the tax row valid at the date that applies to the HS code (longest prefix), or null when none does. */
+    public static BigDecimal rate(ArefHTCompatible verifier, Date at, String tax, String hsCode) {
         Iterator prefixes = verifier.find(TABLE, at, "TAX_HSC", "TAX_COD", tax);
         Iterator rates = verifier.find(TABLE, at, "TAX_RAT", "TAX_COD", tax);
         BigDecimal rate = null;

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import so.kernel.core.KDocument;
+import so.kernel.core.ht.DefaultHistorizeModel;
 import so.kernel.server.Registry;
 import so.kernel.server.Server;
 
@@ -23,7 +24,7 @@ public final class VerifierDelegator {
                 int result = t.col(resultColumn);
                 int k = t.col(keyColumn);
                 List<String> values = new ArrayList<>();
-                for (String[] r : doc.htModel(table, 0).rows(validAt == null ? new Date() : validAt)) {
+                for (String[] r : new DefaultHistorizeModel(table, doc).rows(validAt == null ? new Date() : validAt)) {
                     if (r[k].equals(key)) {
                         values.add(r[result]);
                     }
