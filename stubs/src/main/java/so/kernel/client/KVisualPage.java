@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
@@ -85,14 +86,23 @@ public class KVisualPage extends VisualPage {
         return true;
     }
 
-    /** Binds a widget to a field. */
+    /** Binds a widget to a field; a list field offers the model's rows valid today. */
     protected FieldFacet bind(JComponent c, DataField d, FieldFacet.Kind kind, String fmt, DefaultHistorizeModel model) {
+        return bindRows(c, d, kind, fmt, () -> model == null ? new ArrayList<>() : model.rows(new Date()));
+    }
+
+    /** Binds a widget to a field, the field named as the widget's label; a list field offers the rows given. */
+    private FieldFacet bindRows(JComponent c, DataField d, FieldFacet.Kind kind, String fmt, Supplier<List<String[]>> rows) {
+        named(c, d);
+        FieldFacet f = new FieldFacet(c, d, kind, fmt, rows);
+        addVisualFacet(f);
+        return f;
+    }
+
+    private void named(JComponent c, DataField d) {
         if (d.humanName == null && humanNames.containsKey(c)) {
             d.humanName = humanNames.get(c);
         }
-        FieldFacet f = new FieldFacet(c, d, kind, fmt, () -> model == null ? new ArrayList<>() : model.rows(new Date()));
-        addVisualFacet(f);
-        return f;
     }
 
     public void addFacetText(JComponent c, DataField d, String fmt) {
@@ -135,18 +145,13 @@ public class KVisualPage extends VisualPage {
 
     /** A fixed list: the field holds the index of the entry chosen. */
     public void addFacetChoice(JComponent c, DataField d, String[] choices) {
-        if (d.humanName == null && humanNames.containsKey(c)) {
-            d.humanName = humanNames.get(c);
-        }
+        named(c, d);
         addVisualFacet(new ChoiceFacet(c, d, choices));
     }
 
     /** A look-up offering the codes that begin with the restricting field's value (all while it is empty). */
     public void addFacetHistorizeRestricted(JComponent c, DataField d, DefaultHistorizeModel m, String fmt, DataField restrict) {
-        if (d.humanName == null && humanNames.containsKey(c)) {
-            d.humanName = humanNames.get(c);
-        }
-        addVisualFacet(new FieldFacet(c, d, FieldFacet.Kind.CHOICE, fmt, () -> {
+        bindRows(c, d, FieldFacet.Kind.CHOICE, fmt, () -> {
             List<String[]> rows = new ArrayList<>();
             for (String[] r : m.rows(new Date())) {
                 if (r[0].startsWith(restrict.getString("").trim())) {
@@ -154,7 +159,7 @@ public class KVisualPage extends VisualPage {
                 }
             }
             return rows;
-        }));
+        });
     }
 
     /** A text field that offers the values it has held under the history key (in this run). */
@@ -166,10 +171,7 @@ public class KVisualPage extends VisualPage {
                 history.add(new String[] {s});
             }
         });
-        if (d.humanName == null && humanNames.containsKey(c)) {
-            d.humanName = humanNames.get(c);
-        }
-        addVisualFacet(new FieldFacet(c, d, FieldFacet.Kind.CHOICE, fmt, () -> history));
+        bindRows(c, d, FieldFacet.Kind.CHOICE, fmt, () -> history);
     }
 
     /** Registers the rule on the data for the event, which the data's widgets on this page raise when double-clicked. */
