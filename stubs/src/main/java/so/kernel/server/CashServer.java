@@ -18,11 +18,10 @@ import so.kernel.core.KNumberedSubDocument;
 public class CashServer implements Server.Module {
 
     static final String CASH = "un.asypca.cashMgt.D_cashMgt";
-    static final String CASE = "un.asypca.casefile.D_Case";
 
     /** The stored case with the keys YEA/SER/NBR of the dataset, or null. */
     static DataSet caseOf(Server s, DataSet keys) {
-        for (DataSet c : s.stored(CASE)) {
+        for (DataSet c : s.stored(CaseServer.CASE)) {
             boolean same = true;
             for (String k : new String[] {"YEA", "SER", "NBR"}) {
                 same &= c.ds("IDE").de(k).getString("").trim().equals(keys.de(k).getString("").trim());
