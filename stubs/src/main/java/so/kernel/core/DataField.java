@@ -42,10 +42,8 @@ public class DataField extends Data implements MessageDestination {
         doc.verifying = this;
         doc.clearErrors(this);
         KernelEvent v = new KernelEvent(this, KernelEventConstants.DATA_VERIFY);
-        v.data = this;
-        v.dataField = this;
         try {
-            runRules(v);
+            fire(v);
         } finally {
             doc.verifying = before;
         }
@@ -55,9 +53,8 @@ public class DataField extends Data implements MessageDestination {
             return false;
         }
         KernelEvent c = new KernelEvent(this, KernelEventConstants.DATA_CHANGED);
-        c.data = this;
-        c.dataField = this;
-        for (Data d = this; d != null && !c.isConsumed(); d = d.parent) {
+        fire(c);
+        for (Data d = parent; d != null && !c.isConsumed(); d = d.parent) {
             d.runRules(c);
         }
         return !doc.hasErrorOn(this);
