@@ -352,7 +352,8 @@ public class CaseTest {
     }
 
     @Test
-    public void paperActionSheetOffersTheProceduresOfTheAuditorFromTheCaseSchedule() throws Exception {
+    public void paperActionSheetTakesTheSignedInAuditorAndOffersHisProceduresFromTheCaseSchedule() throws Exception {
+        System.setProperty("asypca.user", "asmith");
         VisualDocument paper = newPaper(started(storedCase()));
         DataSet act = paper.getDocument().ds("TMP").ds("ACT");
         paper.selectForm(paper.getVisualFormAt(5));
@@ -360,16 +361,16 @@ public class CaseTest {
         for (Component k : page(paper, 5).getComponents()) {
             procedures = k instanceof JComboBox ? (JComboBox<?>) k : procedures;
         }
+        assertEquals("asmith Anna Smith " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()), String.join(" ",
+                act.de("USR").getString(""), act.de("NAM").getString(""), act.de("DAT").getString("")));
+        assertEquals(2, procedures.getItemCount());
+        assertEquals("P01", procedures.getItemAt(1));
         act.de("USR").tryToSetContent("jdoe");
         assertEquals(1, procedures.getItemCount());
         act.de("USR").tryToSetContent("asmith");
-        assertEquals(2, procedures.getItemCount());
-        assertEquals("P01", procedures.getItemAt(1));
         act.de("SCH").tryToSetContent("P01");
         assertEquals("Review ledgers", act.de("DSC").getString(""));
         assertFalse(act.de("DSC").isEnabled());
-        Host.type(paper, act.de("DAT"), "02/03/" + YEAR);
-        act.de("TIM").tryToSetContent(new Date());
         click(page(paper, 5), "Add Action");
         DataSet line = ((KNumberedSubDataSet) paper.getDocument().ds("ACT")).at(1);
         assertEquals("P01 Review ledgers asmith", line.de("SCH").getString("") + " " + line.de("DSC").getString("") + " "

@@ -177,7 +177,7 @@ public class PcaTest {
             Host.type(vd, doc.ds(phases[i] + "D").de("TSA"), "4");
             vd.action(1334 + i);
             assertEquals(-1, doc.ds(phases[i] + "D").de("RNK").getInt(-1));
-            assertEquals("John Doe", t.getValueAt(0, 0));
+            assertEquals("jdoe", t.getValueAt(0, 0));
             assertEquals("7 1.5 8.5", totals(doc, phases[i]));
             t.setRowSelectionInterval(1, 1);
             KOptionPane.answers.add(0);

@@ -103,7 +103,7 @@ public class PaperTest {
     }
 
     @Test
-    public void newCommodityCodeAndValueRetaxTheItem() {
+    public void newCommodityCodeAndValueRetaxTheItemOfTheSelectedPage() {
         declaration("CUO01", "2025", "I", "1234", "1");
         DS_AuditSadItm itm = item(1);
         Host.type(vd, itm.ds("NEW").ds("TAR").ds("HSC").de("NB1"), "22021000");
@@ -112,6 +112,11 @@ public class PaperTest {
         assertEquals(List.of("CUD 12000.00 10 1200.00", "VAT 13200.00 15 1980.00"), taxes(itm, "NEW"));
         assertEquals("3180", itm.ds("NEW").ds("TAX").de("AMT").getString(""));
         assertEquals(List.of("CUD 10000 10 1000", "EXC 10000 30 3000", "VAT 14000 15 2100"), taxes(itm, "CUR"));
+        vd.action(1025);
+        Host.type(vd, doc.ds("TMP").ds("SAD").ds("ITM").de("NBR"), "2");
+        Host.type(vd, item(2).ds("NEW").ds("VIT").ds("INV").ds("AMT").de("FCX"), "30000");
+        vd.action(1324);
+        assertEquals(List.of("CUD 30000.00 25 7500.00", "VAT 37500.00 15 5625.00"), taxes(item(2), "NEW"));
     }
 
     @Test

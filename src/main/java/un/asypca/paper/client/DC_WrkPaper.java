@@ -17,6 +17,7 @@ import un.asypca.paper.client.rules.R_Final_Action;
 import un.asypca.paper.client.rules.R_GenToBePaid;
 import un.asypca.paper.client.rules.R_GetDeclItem;
 import un.asypca.paper.client.rules.R_GetProcAction;
+import un.asypca.paper.client.rules.R_GetUserActionSheet;
 import un.asypca.paper.client.rules.R_LoadProcedures;
 import un.asypca.paper.client.rules.R_ManageActionSheet;
 import un.asypca.paper.client.rules.R_ManageAuditSadItmEvent;
@@ -99,6 +100,9 @@ public class DC_WrkPaper extends ClientDocument {
 		doc.addRule(new R_EndOfTransaction(vd),
 				KernelEventConstants.OPERATION_DONE);
 		doc.addRule(new VR_Done(doc, vd), KernelEventConstants.OPERATION_DONE);
+
+		// Signed-in user of the action sheet
+		doc.addRule(new R_GetUserActionSheet(doc), KernelEventConstants.GUI_PAGE_GAIN_FOCUS);
 
 		// Load procedures
 		RuleInterface loadProcs_rule = new R_LoadProcedures(vd);

@@ -58,8 +58,9 @@ public class DesktopMain extends JFrame {
         return user()[0];
     }
 
+    /** The signed-in user's login (as a case's schedule and the audit plan's lines name an auditor). */
     public static String getUserName() {
-        return user()[1];
+        return user()[0];
     }
 
     public static void main(String[] args) {

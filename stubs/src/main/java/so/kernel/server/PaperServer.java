@@ -27,7 +27,8 @@ import un.kernel.core.VerifierDelegator;
  * commodity code (TAR.HSC) and invoice amount (FCX) sent; submit (259), IDE.YEA/SER/NBR/DAT from the working-paper
  * numbering series of the current year, answered as RES.IDE and kept in the stored paper.
  * 1231, the schedule procedures of the stored case (company CMP.COD, IDE.SER/NBR, and DAT when sent) assigned to the
- * auditor USR (the signed-in user when none is sent), as rows [code]; 1232, the same as rows [code, action].
+ * auditor USR (the signed-in user when none is sent), as rows [code]; 1232, the same as rows [code, action]. 1225,
+ * the name (Username) of the user whose login is the content sent.
  * Prints, on the paper in its transaction or, as a server event, on the stored paper it names: 3028 the report (with
  * the ITM items sent), 3032 the assessment (with the ITX taxes sent).
  */
@@ -44,6 +45,12 @@ public class PaperServer implements Server.Module {
         s.on(PAPER, 3030, (doc, p) -> declaration(s, p, "DAT", p.ds("IDE").ds("REG").de("DAT"), p));
         s.on(PAPER, 1231, (doc, p) -> procedures(s, p, false));
         s.on(PAPER, 1232, (doc, p) -> procedures(s, p, true));
+        s.on(PAPER, 1225, (doc, p) -> {
+            String[] user = s.registry.table("USERS").find("Loginname", String.valueOf(p.getContent()));
+            DataSet r = new DataSet();
+            r.add("Username").tryToSetContent(user == null ? null : user[1]);
+            return r;
+        });
         s.on(PAPER, 3028, (doc, p) -> {
             DataSet w = doc != null ? doc : s.named(PAPER, p);
             List<String> lines = heading(w);

@@ -159,7 +159,7 @@ public final class Server {
     public static final Handler NOTE_STAMP = (doc, p) -> {
         DataSet r = SERVER_DATE.handle(doc, p);
         r.add("USR").tryToSetContent(DesktopMain.getUserId());
-        r.add("NAM").tryToSetContent(DesktopMain.getUserName());
+        r.add("NAM").tryToSetContent(DesktopMain.user()[1]);
         return r;
     };
 

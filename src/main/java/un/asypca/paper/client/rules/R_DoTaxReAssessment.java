@@ -35,6 +35,7 @@ public class R_DoTaxReAssessment  extends Rule implements C_WrkPaper{
 		this.itm = (DS_AuditSadItm)itm;
 	}
 	public void apply(KernelEvent e){
+		DS_AuditSadItm itm = this.itm;
 		if (itm ==null){
 			System.out.println(">>>>>>>>>>>> I am in R_DoTaxReAssessment itm null");
 

@@ -40,6 +40,7 @@ public class R_DoTaxation extends Rule implements C_WrkPaper{
 		this.itm = (DS_AuditSadItm)itm;        // should be instance of DS_AuditSadItm
 	}
 	public void apply(KernelEvent e){
+		DS_AuditSadItm itm = this.itm;
 		if (itm ==null){
 			if (!(vd.getSelectedForm() instanceof VF_PaperAuditSadItm)) return;
 			KVisualDynamicForm vf = (KVisualDynamicForm) vd.getSelectedForm();

@@ -28,7 +28,7 @@ public class R_GetUserActionSheet extends Rule {
 	}
 
 	
-	protected void appy(KernelEvent e) {			
+	protected void apply(KernelEvent e) {			
 		GUIPageGainFocusEvent focus_event = (GUIPageGainFocusEvent) e;
 		Document doc_ = (Document) focus_event.getSource();
 		VisualPage selected_page = focus_event.getPage();
