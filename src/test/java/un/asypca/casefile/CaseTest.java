@@ -145,6 +145,10 @@ public class CaseTest {
         }
         assertEquals(2, auditors.getItemCount());
         assertEquals("asmith", auditors.getItemAt(1));
+        // the Audit Plan tab's list of the team's auditors
+        DataSet lead = ((KNumberedSubDataSet) doc.ds("AUD")).at(1);
+        assertEquals("jdoe John Doe CUO01,CUO02 Yes", String.join(" ", lead.de("COD").getString(""), lead.de("NAM").getString(""),
+                lead.de("LOC").getString(""), lead.de("CHF").getString("")));
     }
 
     @Test
@@ -208,6 +212,8 @@ public class CaseTest {
         line(vd, 3, "SCH", "Add Procedure", "Update Procedure", "INF", "Ledgers", "COD", "P01", "DSC", "Review ledgers",
                 "AAU", "asmith", "ALT", "3");
         line(vd, 6, "ACT", "Add Action", "Update Action", "DSC", "Visit", "DAT", "02/03/" + YEAR, "TIM", "10:30");
+        assertEquals("jdoe John Doe", ((KNumberedSubDataSet) vd.getDocument().ds("ACT")).at(1).getData("normal.AAU.USR").getContent()
+                + " " + ((KNumberedSubDataSet) vd.getDocument().ds("ACT")).at(1).getData("normal.AAU.NAM").getContent());
         DataSet sch = ((KNumberedSubDataSet) vd.getDocument().ds("SCH")).at(1);
         assertEquals("P01 asmith 0", sch.ds("SCH").de("COD").getString("") + " " + sch.de("USR").getString("") + " "
                 + sch.de("EML").getString(""));
@@ -245,6 +251,21 @@ public class CaseTest {
         assertEquals(1, Server.get().stored(CASE).size());
         DataSet stored = Server.get().stored(CASE).get(0);
         assertEquals("7 Started", stored.ds("IDE").de("NBR").getString("") + " " + stored.ds("ADT").de("STA").getString(""));
+    }
+
+    @Test
+    public void statusFollowsTheReviewTheAssessmentAndTheClosingOfTheCase() {
+        started(storedCase());
+        Object[][] steps = {{"Modify", 265, "Under review"}, {"Review", 265, "Under review"}, {"Review", 267, "Review approved"},
+            {"Modify", 268, "Assessment raised"}, {"Modify", 263, "Closed"}};
+        for (Object[] step : steps) {
+            VisualDocument vd = Host.open(CASE, (String) step[0], Server.get().stored(CASE).get(0));
+            assertTrue(confirmed(vd, (Integer) step[1]));
+            assertEquals(step[2], vd.getDocument().ds("ADT").de("STA").getString(""));
+        }
+        assertTrue(KOptionPane.shown.containsAll(List.of("Do you really want to start the review for this case file: C 7 ?",
+                "Do you really want to modify this case file under review: C 7 ?")));
+        assertEquals(1, Server.get().stored(CASE).size());
     }
 
     /** Sets the fields of the line. */
@@ -314,8 +335,11 @@ public class CaseTest {
         return paper;
     }
 
-    @Test
-    public void submittedPaperOfTheCaseIsListedWithItsAmountsAndOpensFromTheAssessmentTab() throws Exception {
+    /**
+     * The started case YEAR C 7 (of the tests' set-up) with its working paper YEAR W 1 submitted: item 1 of the
+     * declaration re-valued at 12000, hence 1220.00 to be paid.
+     */
+    public static void submittedPaper() throws Exception {
         VisualDocument paper = newPaper(started(storedCase()));
         DataSet sad = paper.getDocument().ds("TMP").ds("SAD");
         paper.selectForm(paper.getVisualFormAt(2));
@@ -329,11 +353,25 @@ public class CaseTest {
         Host.type(paper, (DataField) itm.getData("NEW.VIT.INV.AMT.FCX"), "12000");
         store(D_PaperSer.class.getName(), "YER", YEAR, "CHR", "W", "SER.INI", "1");
         assertTrue(confirmed(paper, 259));
+        assertEquals("Submitted", paper.getDocument().ds("IDE").de("STA").getString(""));
+    }
 
+    @Test
+    public void submittedPaperOfTheCaseIsListedWithItsAmountsAndTaxesAndOpensFromTheAssessmentTab() throws Exception {
+        submittedPaper();
         VisualDocument vd = Host.open(CASE, "View", Server.get().stored(CASE).get(0));
         DataSet wpi = ((KNumberedSubDataSet) vd.getDocument().ds("WPI")).at(1);
-        assertEquals(YEAR + " W 1 6100.00 1220.00", String.join(" ", wpi.de("YEA").getString(""), wpi.de("SER").getString(""),
-                wpi.de("NBR").getString(""), wpi.de("AMT").getString(""), wpi.de("TBP").getString("")));
+        assertEquals(YEAR + " W 1 Submitted 6100.00 1220.00", String.join(" ", wpi.de("YEA").getString(""),
+                wpi.de("SER").getString(""), wpi.de("NBR").getString(""), wpi.de("STA").getString(""),
+                wpi.de("AMT").getString(""), wpi.de("TBP").getString("")));
+        for (String part : new String[] {"AST", "REM"}) {
+            StringBuilder taxes = new StringBuilder();
+            KNumberedSubDataSet itx = (KNumberedSubDataSet) vd.getDocument().ds(part).ds("ITX");
+            for (int i = 1; i <= itx.countDocuments() && !itx.at(i).de("COD").isEmpty(); i++) {
+                taxes.append(itx.at(i).de("COD").getString("")).append(' ').append(itx.at(i).de("AMT").getString("")).append(';');
+            }
+            assertEquals(part.equals("AST") ? "CUD 1200;EXC 3600;VAT 2520;" : "CUD 200;EXC 600;VAT 420;", taxes.toString());
+        }
         DataSet fin = vd.getDocument().ds("FIN").ds("AMT");
         assertEquals("6100.00 to be paid: 1220.00", fin.de("TOT").getString("") + " " + fin.de("SIT").getString("") + " "
                 + fin.de("TBP").getString(""));

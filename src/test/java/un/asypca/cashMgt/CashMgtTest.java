@@ -92,15 +92,22 @@ public class CashMgtTest {
         assertTrue(vd.action(259));
     }
 
-    @Test
-    public void receiptWithTwoPaymentLinesIsStoredAndItsCaseListsIt() throws Exception {
-        startedCase();
+    /** A new receipt at office CUO01 for the case YEAR C 7. */
+    private static VisualDocument newReceipt() {
         VisualDocument vd = Host.open(CASH, "New", null);
         D_cashMgt doc = (D_cashMgt) vd.getDocument();
         doc.ds("IDE").de("COD").tryToSetContent("CUO01");
         Host.type(vd, doc.ds("CSE").de("YEA"), YEAR);
         Host.type(vd, doc.ds("CSE").de("SER"), "C");
         Host.type(vd, doc.ds("CSE").de("NBR"), "7");
+        return vd;
+    }
+
+    @Test
+    public void receiptWithTwoPaymentLinesIsStoredAndItsCaseListsIt() throws Exception {
+        startedCase();
+        VisualDocument vd = newReceipt();
+        D_cashMgt doc = (D_cashMgt) vd.getDocument();
         assertEquals("C001 Alpha Trading Ltd U001/A01/" + YEAR + "/C7 A01", String.join(" ", doc.ds("CMP").de("COD").getString(""),
                 doc.ds("CMP").de("NAM").getString(""), doc.ds("CSE").de("REF").getString(""), doc.ds("CSE").de("TYP").getString("")));
         KNumberedSubDataSet mop = (KNumberedSubDataSet) doc.ds("MOP");
@@ -127,5 +134,20 @@ public class CashMgtTest {
                 pay.getValueAt(0, 2) + "", pay.getValueAt(0, 3) + "", pay.getValueAt(0, 4) + "", pay.getValueAt(0, 5) + "",
                 pay.getValueAt(0, 6) + "", pay.getValueAt(0, 7) + "", pay.getValueAt(0, 8) + ""));
         assertEquals(new BigDecimal("350.50"), cse.getDocument().ds("IDE").ds("RCP").de("LST").getContent());
+    }
+
+    @Test
+    public void receiptOfTheWholeAmountToBePaidLeavesTheCaseBalanceAtZero() throws Exception {
+        new CaseTest().setUp();
+        CaseTest.submittedPaper();
+        VisualDocument vd = newReceipt();
+        D_cashMgt doc = (D_cashMgt) vd.getDocument();
+        KNumberedSubDataSet mop = (KNumberedSubDataSet) doc.ds("MOP");
+        mop.at(1).de("COD").tryToSetContent("CSH");
+        Host.type(vd, mop.at(1).de("AMT"), "1220");
+        assertEquals("1220.00 0.00", doc.ds("BAL").de("PRE").getString("") + " " + doc.ds("BAL").de("CUR").getString(""));
+        assertTrue(vd.action(257));
+        VisualDocument cse = Host.open(CASE, "View", Server.get().stored(CASE).get(0));
+        assertEquals(0, BigDecimal.ZERO.compareTo((BigDecimal) cse.getDocument().ds("FIN").ds("AMT").de("BAL").getContent()));
     }
 }

@@ -17,7 +17,9 @@ import un.asypca.casefile.client.rules.R_ChkTmcCod;
 import un.asypca.casefile.client.rules.R_EndOfTransaction;
 import un.asypca.casefile.client.rules.R_Final_Action;
 import un.asypca.casefile.client.rules.R_GetCau;
+import un.asypca.casefile.client.rules.R_GetUser;
 import un.asypca.casefile.client.rules.R_LoadAuditorList;
+import un.asypca.casefile.client.rules.R_LoadTeamAuditors;
 import un.asypca.casefile.client.rules.R_ManageActionSheet;
 import un.asypca.casefile.client.rules.R_ManageCaseCnt;
 import un.asypca.casefile.client.rules.R_ManagePlanEvf;
@@ -49,6 +51,13 @@ public class DC_Case extends ClientDocument {
         R_NewWorkingPaper r_NewPaper = new R_NewWorkingPaper();
         doc.addRule(r_NewPaper, KernelEventConstants.FINAL_ACTION_REQUESTED);
         doc.addRule(new R_Final_Action(progressBar), KernelEventConstants.FINAL_ACTION_REQUESTED);
+        //
+        // The signed-in user, and the team's auditors (when the case is opened and when its team changes)
+        //
+        doc.addRule(new R_GetUser(), KernelEventConstants.DOCUMENT_INIT);
+        Rule r_LoadTeamAuditors = new R_LoadTeamAuditors();
+        doc.addRule(r_LoadTeamAuditors, KernelEventConstants.DOCUMENT_INIT);
+        doc.ds("ADT").ds("TMC").de("COD").addRule(r_LoadTeamAuditors, KernelEventConstants.DATA_CHANGED);
 
     }
 

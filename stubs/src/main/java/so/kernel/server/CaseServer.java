@@ -20,12 +20,14 @@ import so.kernel.core.rules.DocumentRead_Item;
  * telephone, supervisor and lead auditor "Yes"/"No"); 3025 the stored, numbered annual plan PLA.IDE.YEA/SER/NBR
  * (type 3 when there is none) with the keys of the stored case of company CMP.COD in it, or none, and the plan's
  * DAT, REF and its line ITM for the company; submit (259) numbers the case from the case-file numbering series of
- * the current year, sets its status "Started" and answers RES.IDE.YEA/SER/NBR/DAT/REF.
+ * the current year and answers RES.IDE.YEA/SER/NBR/DAT/REF; start audit, start (or save) review, approve review, raise
+ * assessment and close case set the case's status ADT.STA. 1225 the name of the user whose login is sent.
  * Prints, on the case in its transaction or, as a server event, on the stored case it names: 2034 the company profile
  * (with the ITV rows sent), 2032 the findings (the evaluation lines). 1236 the keys of the stored working paper
  * IDE.YEA/SER/NBR. A stored case is handed out with its working papers: WPI, a row for each numbered paper of the case
  * (its previous amount AMT and amount to be paid TBP, negative when refunded), and FIN.AMT, their totals (TOT, and TBP
- * with its situation SIT).
+ * with its situation SIT), and the balance BAL, what is to be paid (negative: refunded) less the receipts' amounts
+ * (PAY); AST.ITX and REM.ITX, the papers' assessed and remaining taxes totalled per tax code.
  */
 public class CaseServer implements Server.Module {
 
@@ -115,6 +117,7 @@ public class CaseServer implements Server.Module {
             }
             BigDecimal tot = BigDecimal.ZERO;
             BigDecimal due = BigDecimal.ZERO;
+            List<DataSet> papers = new ArrayList<>();
             for (DataSet w : s.stored(PaperServer.PAPER)) {
                 DataSet ide = w.ds("IDE");
                 DataSet cse = w.ds("CSE").ds("IDE");
@@ -122,6 +125,7 @@ public class CaseServer implements Server.Module {
                         || !same(cse, c.ds("IDE"), "YEA") || !same(cse, c.ds("IDE"), "SER") || !same(cse, c.ds("IDE"), "NBR")) {
                     continue;
                 }
+                papers.add(w);
                 KNumberedSubDocument row = wpi.at(wpi.countDocuments() + 1);
                 row.add("YEA").tryToSetContent(Integer.valueOf(text(w, "IDE.YEA").trim()));
                 row.add("SER").tryToSetContent(text(w, "IDE.SER"));
@@ -141,6 +145,13 @@ public class CaseServer implements Server.Module {
             fin.de("TOT").tryToSetContent(tot);
             fin.de("SIT").tryToSetContent(due.signum() > 0 ? "to be paid:" : due.signum() < 0 ? "to be refunded:" : "");
             fin.de("TBP").tryToSetContent(due.abs());
+            KNumberedSubDataSet pay = (KNumberedSubDataSet) c.ds("PAY");
+            for (int i = 1; i <= pay.countDocuments(); i++) {
+                due = due.subtract(amount(pay.at(i).de("AMT")));
+            }
+            fin.de("BAL").tryToSetContent(due);
+            taxes(papers, "AST", c);
+            taxes(papers, "REM", c);
             return c;
         });
         s.on(CASE, 259, (doc, p) -> {
@@ -155,7 +166,6 @@ public class CaseServer implements Server.Module {
                 }
             }
             ide.de("REF").tryToSetContent(String.join("/", ref));
-            doc.ds("ADT").de("STA").tryToSetContent("Started");
             DataSet r = new DataSet();
             DataSet res = r.seg("RES").seg("IDE");
             for (String f : new String[] {"YEA", "SER", "NBR", "DAT", "REF"}) {
@@ -163,6 +173,9 @@ public class CaseServer implements Server.Module {
             }
             return r;
         });
+        s.status(CASE, "ADT.STA", 259, "Started", 265, "Under review", 267, "Review approved", 268, "Assessment raised",
+                263, "Closed");
+        s.on(CASE, 1225, Server.USER_NAME);
     }
 
     /** The first lines of a print of the case: its number, reference, company, audit type and unit. */
@@ -174,6 +187,31 @@ public class CaseServer implements Server.Module {
         lines.add("Audit type: " + text(c, "ADT.TYP.COD") + " " + text(c, "ADT.TYP.DSC") + "    Unit: "
                 + text(c, "ADT.UNT.COD") + " " + text(c, "ADT.UNT.NAM") + "    Status: " + text(c, "ADT.STA"));
         return lines;
+    }
+
+    /** The taxes of the papers' list part.ITX totalled per tax code into the case's list part.ITX. */
+    private static void taxes(List<DataSet> papers, String part, DataSet c) {
+        KNumberedSubDataSet itx = (KNumberedSubDataSet) c.ds(part).ds("ITX");
+        while (itx.countDocuments() > 0) {
+            itx.deleteDocument(1);
+        }
+        for (DataSet w : papers) {
+            KNumberedSubDataSet lines = (KNumberedSubDataSet) w.ds(part).ds("ITX");
+            for (int i = 1; i <= lines.countDocuments(); i++) {
+                DataSet l = lines.at(i);
+                if (l.de("COD").isEmpty()) {
+                    continue;
+                }
+                int r = 1;
+                while (r <= itx.countDocuments() && !same(itx.at(r), l, "COD")) {
+                    r++;
+                }
+                DataSet row = itx.at(r);
+                row.de("COD").tryToSetContent(l.de("COD").getContent());
+                row.de("DSC").tryToSetContent(l.de("DSC").getContent());
+                row.de("AMT").tryToSetContent(amount(row.de("AMT")).add(amount(l.de("AMT"))));
+            }
+        }
     }
 
     private static BigDecimal amount(DataField f) {

@@ -10,7 +10,7 @@ import so.kernel.core.KNumberedSubDocument;
 
 /**
  * Cash management: 1036, the signed-in user's authorised customs offices (registry USERS, Offices, comma-separated);
- * 1037, the stored case file whose IDE.YEA/SER/NBR are the YEA/SER/NBR sent (REF, DAT, TYP, CMP COD/NAM/ADD, BAL;
+ * 1037, the stored case file whose IDE.YEA/SER/NBR are the YEA/SER/NBR sent, as handed out (REF, DAT, TYP, CMP COD/NAM/ADD, BAL;
  * nothing when there is none); store (257), the receipt's IDE.YEA/SER/NBR and DAT (the office's next number of the
  * year, serial R), then the receipt becomes a PAY row of its case, which takes it as its last receipt (IDE.RCP) and
  * its balance (FIN.AMT.BAL).
@@ -43,6 +43,7 @@ public class CashServer implements Server.Module {
             DataSet c = caseOf(s, p);
             DataSet r = new DataSet();
             if (c != null) {
+                c = s.handOut(CaseServer.CASE, c);
                 r.add("REF").tryToSetContent(c.getData("IDE.REF").getContent());
                 r.add("DAT").tryToSetContent(c.getData("IDE.DAT").getContent());
                 r.add("TYP").tryToSetContent(c.getData("ADT.TYP.COD").getContent());

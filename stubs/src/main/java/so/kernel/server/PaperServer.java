@@ -25,7 +25,8 @@ import un.kernel.core.VerifierDelegator;
  * number and year and company (consignee), FOUND "False" when there is none; 3030, the declaration by office,
  * registration serial, number and date and company, with its item SAD.ITM.NBR taxed again, by the tax table, at the
  * commodity code (TAR.HSC) and invoice amount (FCX) sent; submit (259), IDE.YEA/SER/NBR/DAT from the working-paper
- * numbering series of the current year, answered as RES.IDE and kept in the stored paper.
+ * numbering series of the current year, answered as RES.IDE and kept in the stored paper. Store, submit, approve,
+ * reject and modify (in review) set the paper's status IDE.STA.
  * 1231, the schedule procedures of the stored case (company CMP.COD, IDE.SER/NBR, and DAT when sent) assigned to the
  * auditor USR (the signed-in user when none is sent), as rows [code]; 1232, the same as rows [code, action]. 1225,
  * the name (Username) of the user whose login is the content sent.
@@ -45,12 +46,7 @@ public class PaperServer implements Server.Module {
         s.on(PAPER, 3030, (doc, p) -> declaration(s, p, "DAT", p.ds("IDE").ds("REG").de("DAT"), p));
         s.on(PAPER, 1231, (doc, p) -> procedures(s, p, false));
         s.on(PAPER, 1232, (doc, p) -> procedures(s, p, true));
-        s.on(PAPER, 1225, (doc, p) -> {
-            String[] user = s.registry.table("USERS").find("Loginname", String.valueOf(p.getContent()));
-            DataSet r = new DataSet();
-            r.add("Username").tryToSetContent(user == null ? null : user[1]);
-            return r;
-        });
+        s.on(PAPER, 1225, Server.USER_NAME);
         s.on(PAPER, 3028, (doc, p) -> {
             DataSet w = doc != null ? doc : s.named(PAPER, p);
             List<String> lines = heading(w);
@@ -77,6 +73,7 @@ public class PaperServer implements Server.Module {
             ide.copyInto(doc.ds("IDE"), false);
             return r;
         });
+        s.status(PAPER, "IDE.STA", 257, "Stored", 259, "Submitted", 261, "Approved", 262, "Rejected", 263, "Under modification");
     }
 
     /**

@@ -163,6 +163,27 @@ public final class Server {
         return r;
     };
 
+    /** The name (Username) of the user of the registry whose login is the content sent. */
+    public static final Handler USER_NAME = (doc, p) -> {
+        String[] user = get().registry.table("USERS").find("Loginname", String.valueOf(p.getContent()));
+        DataSet r = new DataSet();
+        r.add("Username").tryToSetContent(user == null ? null : user[1]);
+        return r;
+    };
+
+    /** Each final action named also sets the document's status, the field at the path, to the name of the state it leads to. */
+    public void status(String docClass, String path, Object... actionsAndStates) {
+        for (int i = 0; i < actionsAndStates.length; i += 2) {
+            Handler h = handlers.get(docClass + "#" + actionsAndStates[i]);
+            String state = (String) actionsAndStates[i + 1];
+            on(docClass, (Integer) actionsAndStates[i], (doc, p) -> {
+                DataSet r = h == null ? new DataSet() : h.handle(doc, p);
+                ((DataField) doc.getData(path)).tryToSetContent(state);
+                return r;
+            });
+        }
+    }
+
     public String keyOf(String docClass, DataSet d) {
         StringBuilder b = new StringBuilder();
         for (String path : HostConfig.get().doc(docClass).keys) {
