@@ -142,7 +142,7 @@ public class AnnualPlanTest {
     }
 
     @Test
-    public void planIsSubmittedOnlyWithItemsAddedAndANumberingSeries() {
+    public void planIsSubmittedOnlyWithItemsAddedAndANumberingSeriesAndReplacesTheCopyItsWindowStored() {
         VisualDocument vd = Host.open(PLAN, "New", null);
         Host.type(vd, vd.getDocument().ds("IDE").de("REF"), "AP/" + YEAR);
         item(vd, "C001", "T01");
@@ -154,7 +154,9 @@ public class AnnualPlanTest {
         assertEquals(0, Server.get().stored(PLAN).size());
 
         store(D_AnnualSer.class.getName(), "YER", YEAR, "CHR", "A", "SER.INI", "5");
+        assertTrue(vd.action(257));
         assertTrue(vd.action(259));
+        assertEquals(1, Server.get().stored(PLAN).size());
         DataSet stored = Server.get().stored(PLAN).get(0);
         assertEquals(YEAR + " A 5 " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + " AP/" + YEAR,
                 String.join(" ", stored.ds("IDE").de("YEA").getString(""), stored.ds("IDE").de("SER").getString(""),

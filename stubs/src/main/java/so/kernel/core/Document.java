@@ -68,9 +68,14 @@ public class Document extends DataSet {
         content = Server.get().keyOf(name, this);
     }
 
-    /** The stored document chosen in Find, or null. */
+    /** The stored document chosen in Find, or the copy this window stored last (what its later final actions replace), or null. */
     public DataSet finderSelected() {
         return finderSelected;
+    }
+
+    /** The server has stored this document: the stored copy is what the window's later final actions replace. */
+    public void stored(DataSet copy) {
+        finderSelected = copy;
     }
 
     public Operation getStartedOperation() {

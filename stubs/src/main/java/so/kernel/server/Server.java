@@ -220,6 +220,7 @@ public final class Server {
         }
         list.remove(original);
         list.add(doc.snapshot());
+        doc.stored(list.get(list.size() - 1));
         return new CommitedServerEvent(res, action.getID());
     }
 
