@@ -20,6 +20,8 @@ public class KEndOfTransactionDialog extends JPanel {
 
     final Component owner;
     private int option = OPEN_ANOTHER;
+    /** The choices offered: CLOSE, OPEN_ANOTHER and CLOSE_AND_NEW added up. */
+    public int choices = CLOSE + OPEN_ANOTHER + CLOSE_AND_NEW;
 
     public KEndOfTransactionDialog(Frame owner, String message) {
         this((Component) owner, message);

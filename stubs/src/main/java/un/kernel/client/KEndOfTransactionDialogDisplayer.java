@@ -3,6 +3,8 @@ package un.kernel.client;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -23,8 +25,11 @@ public class KEndOfTransactionDialogDisplayer {
         return d;
     }
 
+    /** A dialog offering the choices i (1 close, 2 keep open, 4 close and new, added up). */
     public static KEndOfTransactionDialog createKEndOfTransactionDialog(Component parent, String message, int i, Object nullArg) {
-        return new KEndOfTransactionDialog((java.awt.Frame) null, message);
+        KEndOfTransactionDialog d = new KEndOfTransactionDialog((java.awt.Frame) null, message);
+        d.choices = i;
+        return d;
     }
 
     public static void showKEndOfTransaction(KEndOfTransactionDialog d) {
@@ -34,8 +39,16 @@ public class KEndOfTransactionDialogDisplayer {
         }
         String[] options = {"Close", "Keep open", "Close and new"};
         int[] values = {KEndOfTransactionDialog.CLOSE, KEndOfTransactionDialog.OPEN_ANOTHER, KEndOfTransactionDialog.CLOSE_AND_NEW};
+        List<String> offered = new ArrayList<>();
+        List<Integer> answers = new ArrayList<>();
+        for (int k = 0; k < values.length; k++) {
+            if ((d.choices & values[k]) != 0) {
+                offered.add(options[k]);
+                answers.add(values[k]);
+            }
+        }
         int i = JOptionPane.showOptionDialog(so.kernel.client.DesktopMain.sharedInstance(), d, "End of transaction",
-                JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, options, options[0]);
-        d.setOption(i < 0 ? KEndOfTransactionDialog.OPEN_ANOTHER : values[i]);
+                JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, offered.toArray(), offered.get(0));
+        d.setOption(i < 0 ? KEndOfTransactionDialog.OPEN_ANOTHER : answers.get(i));
     }
 }
