@@ -136,7 +136,8 @@ public class DesktopMain extends JFrame {
             Object[] row = new Object[cols.size()];
             for (int i = 0; i < row.length; i++) {
                 Object f = s.getData(cols.get(i));
-                row[i] = f instanceof DataField ? ((DataField) f).getString("") : "";
+                Object v = f instanceof DataField ? ((DataField) f).getContent() : null;
+                row[i] = v instanceof byte[] ? ((byte[]) v).length + " bytes" : f instanceof DataField ? ((DataField) f).getString("") : "";
             }
             model.addRow(row);
         }
