@@ -12,8 +12,8 @@ import so.kernel.core.KNumberedSubDocument;
  * Cash management: 1036, the signed-in user's authorised customs offices (registry USERS, Offices, comma-separated);
  * 1037, the stored case file whose IDE.YEA/SER/NBR are the YEA/SER/NBR sent, as handed out (REF, DAT, TYP, CMP COD/NAM/ADD, BAL;
  * nothing when there is none); store (257), the receipt's IDE.YEA/SER/NBR and DAT (the office's next number of the
- * year, serial R), then the receipt becomes a PAY row of its case, which takes it as its last receipt (IDE.RCP) and
- * its balance (FIN.AMT.BAL).
+ * year, serial R), then the receipt becomes a PAY row of its case, which takes it as its last receipt (IDE.RCP); the
+ * case's balance is handed out from its PAY rows.
  */
 public class CashServer implements Server.Module {
 
@@ -88,7 +88,6 @@ public class CashServer implements Server.Module {
             rcp.de("NBR").tryToSetContent(nbr);
             rcp.de("DAT").tryToSetContent(doc.de("DAT").getContent());
             rcp.de("LST").tryToSetContent(doc.getData("AMT.TOT").getContent());
-            c.ds("FIN").ds("AMT").de("BAL").tryToSetContent(doc.getData("BAL.CUR").getContent());
             return new DataSet();
         });
     }
