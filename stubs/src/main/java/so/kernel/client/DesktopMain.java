@@ -60,7 +60,7 @@ public class DesktopMain extends JFrame {
 
     /** The signed-in user's login (as a case's schedule and the audit plan's lines name an auditor). */
     public static String getUserName() {
-        return user()[0];
+        return getUserId();
     }
 
     public static void main(String[] args) {
