@@ -39,6 +39,7 @@ import un.asypca.auditors.D_Auditors;
 import un.asypca.casefile.client.VP_CaseAsmt;
 import un.asypca.ht.type.D_AuditType;
 import un.asypca.ht.unit.D_Unit;
+import un.asypca.paper.D_WrkPaper;
 import un.asypca.serial.annualplan.D_AnnualSer;
 import un.asypca.serial.casefile.D_CaseSer;
 import un.asypca.serial.paper.D_PaperSer;
@@ -340,7 +341,12 @@ public class CaseTest {
      * declaration re-valued at 12000, hence 1220.00 to be paid.
      */
     public static void submittedPaper() throws Exception {
-        VisualDocument paper = newPaper(started(storedCase()));
+        store(D_PaperSer.class.getName(), "YER", YEAR, "CHR", "W", "SER.INI", "1");
+        submitted(newPaper(started(storedCase())), "12000");
+    }
+
+    /** The paper submitted: item 1 of declaration CUO01 2025 I 1234 re-valued at the invoice value. */
+    private static void submitted(VisualDocument paper, String value) {
         DataSet sad = paper.getDocument().ds("TMP").ds("SAD");
         paper.selectForm(paper.getVisualFormAt(2));
         paper.action(1025);
@@ -350,8 +356,7 @@ public class CaseTest {
         Host.type(paper, sad.ds("REG").de("NBR"), "1234");
         Host.type(paper, sad.ds("ITM").de("NBR"), "1");
         DataSet itm = ((KNumberedSubDataSet) paper.getDocument().ds("ITM")).at(1);
-        Host.type(paper, (DataField) itm.getData("NEW.VIT.INV.AMT.FCX"), "12000");
-        store(D_PaperSer.class.getName(), "YER", YEAR, "CHR", "W", "SER.INI", "1");
+        Host.type(paper, (DataField) itm.getData("NEW.VIT.INV.AMT.FCX"), value);
         assertTrue(confirmed(paper, 259));
         assertEquals("Submitted", paper.getDocument().ds("IDE").de("STA").getString(""));
     }
@@ -387,6 +392,32 @@ public class CaseTest {
         assertEquals("View", opened.getDocument().getStartedOperation().getName());
         assertEquals(YEAR + " W 1", String.join(" ", opened.getDocument().ds("IDE").de("YEA").getString(""),
                 opened.getDocument().ds("IDE").de("SER").getString(""), opened.getDocument().ds("IDE").de("NBR").getString("")));
+    }
+
+    @Test
+    public void rejectedPaperStaysListedAndAddsNothingToTheCaseTotals() throws Exception {
+        submittedPaper();
+        submitted(newPaper(Server.get().stored(CASE).get(0)), "20000");
+        String paper = D_WrkPaper.class.getName();
+        assertTrue(confirmed(Host.open(paper, "Review", Server.get().stored(paper).get(1)), 262));
+        DataSet c = Host.open(CASE, "View", Server.get().stored(CASE).get(0)).getDocument();
+        assertEquals("Rejected", ((KNumberedSubDataSet) c.ds("WPI")).at(2).de("STA").getString(""));
+        DataSet fin = c.ds("FIN").ds("AMT");
+        assertEquals("6100.00 1220.00 1220.00", fin.de("TOT").getString("") + " " + fin.de("TBP").getString("") + " "
+                + fin.de("BAL").getString(""));
+        DataSet rem = ((KNumberedSubDataSet) c.ds("REM").ds("ITX")).at(1);
+        assertEquals("CUD 200", rem.de("COD").getString("") + " " + rem.de("AMT").getString(""));
+    }
+
+    @Test
+    public void startedCaseIsNotStartedAgain() {
+        started(storedCase());
+        assertTrue(confirmed(Host.open(CASE, "Modify", Server.get().stored(CASE).get(0)), 265));
+        VisualDocument vd = Host.open(CASE, "Retrieve", Server.get().stored(CASE).get(0));
+        assertFalse(confirmed(vd, 259));
+        assertEquals("[The audit of case file " + YEAR + " C 7 is already started]", vd.getDocument().getErrorMessages().toString());
+        DataSet stored = Server.get().stored(CASE).get(0);
+        assertEquals("7 Under review", stored.ds("IDE").de("NBR").getString("") + " " + stored.ds("ADT").de("STA").getString(""));
     }
 
     @Test

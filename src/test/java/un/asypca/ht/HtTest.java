@@ -68,6 +68,22 @@ public class HtTest {
     }
 
     @Test
+    public void oneNewWindowAddsEachRowItStores() {
+        VisualDocument vd = row(TYPE, "New", null, "AUD", "CMP", "Compliance", "01/01/2020");
+        assertTrue(vd.action(257));
+        DataSet form = vd.getDocument().ds("Form");
+        Host.type(vd, form.de("AUD_COD"), "ISS");
+        Host.type(vd, form.de("AUD_NAM"), "Issue");
+        assertTrue(vd.action(257));
+        assertEquals(2, Server.get().stored(TYPE).size());
+        assertEquals(2, offered(vd, D_AuditType.TABLE).size());
+        Host.type(vd, form.de("AUD_COD"), "cmp");
+        assertFalse(vd.action(257));
+        assertEquals("[Document keys are not unique]", vd.getDocument().getErrorMessages().toString());
+        assertEquals("ISS", Server.get().registry.table(D_AuditType.TABLE).rows.get(1)[0]);
+    }
+
+    @Test
     public void updateReplacesTheRowAndEndingItsValidityWithdrawsIt() {
         assertTrue(row(UNIT, "New", null, "UNT", "U001", "Head office", "01/01/2020").action(257));
         assertTrue(row(UNIT, "Update", Server.get().stored(UNIT).get(0), "UNT", "U001", "Main office").action(258));

@@ -20,14 +20,16 @@ import so.kernel.core.rules.DocumentRead_Item;
  * telephone, supervisor and lead auditor "Yes"/"No"); 3025 the stored, numbered annual plan PLA.IDE.YEA/SER/NBR
  * (type 3 when there is none) with the keys of the stored case of company CMP.COD in it, or none, and the plan's
  * DAT, REF and its line ITM for the company; submit (259) numbers the case from the case-file numbering series of
- * the current year and answers RES.IDE.YEA/SER/NBR/DAT/REF; start audit, start (or save) review, approve review, raise
- * assessment and close case set the case's status ADT.STA. 1225 the name of the user whose login is sent.
+ * the current year and answers RES.IDE.YEA/SER/NBR/DAT/REF (refused when the case has its number); start audit,
+ * start (or save) review, approve review, raise assessment and close case set the case's status ADT.STA. 1225 the
+ * name of the user whose login is sent.
  * Prints, on the case in its transaction or, as a server event, on the stored case it names: 2034 the company profile
  * (with the ITV rows sent), 2032 the findings (the evaluation lines). 1236 the keys of the stored working paper
  * IDE.YEA/SER/NBR. A stored case is handed out with its working papers: WPI, a row for each numbered paper of the case
- * (its previous amount AMT and amount to be paid TBP, negative when refunded), and FIN.AMT, their totals (TOT, and TBP
- * with its situation SIT), and the balance BAL, what is to be paid (negative: refunded) less the receipts' amounts
- * (PAY); AST.ITX and REM.ITX, the papers' assessed and remaining taxes totalled per tax code.
+ * (its previous amount AMT and amount to be paid TBP, negative when refunded), and FIN.AMT, the totals of the papers
+ * not rejected (TOT, and TBP with its situation SIT), and the balance BAL, what is to be paid (negative: refunded)
+ * less the receipts' amounts (PAY); AST.ITX and REM.ITX, those papers' assessed and remaining taxes totalled per tax
+ * code.
  */
 public class CaseServer implements Server.Module {
 
@@ -125,7 +127,6 @@ public class CaseServer implements Server.Module {
                         || !same(cse, c.ds("IDE"), "YEA") || !same(cse, c.ds("IDE"), "SER") || !same(cse, c.ds("IDE"), "NBR")) {
                     continue;
                 }
-                papers.add(w);
                 KNumberedSubDocument row = wpi.at(wpi.countDocuments() + 1);
                 row.add("YEA").tryToSetContent(Integer.valueOf(text(w, "IDE.YEA").trim()));
                 row.add("SER").tryToSetContent(text(w, "IDE.SER"));
@@ -138,8 +139,11 @@ public class CaseServer implements Server.Module {
                 BigDecimal tbp = amount(w.ds("TOT").ds("TAX").ds("AMT").de("TBP"));
                 row.add("AMT").tryToSetContent(amt);
                 row.add("TBP").tryToSetContent(tbp);
-                tot = tot.add(amt);
-                due = due.add(tbp);
+                if (!text(w, "IDE.STA").equals("Rejected")) {
+                    papers.add(w);
+                    tot = tot.add(amt);
+                    due = due.add(tbp);
+                }
             }
             DataSet fin = c.ds("FIN").ds("AMT");
             fin.de("TOT").tryToSetContent(tot);
@@ -156,6 +160,10 @@ public class CaseServer implements Server.Module {
         });
         s.on(CASE, 259, (doc, p) -> {
             DataSet ide = doc.ds("IDE");
+            if (!ide.de("NBR").isEmpty()) {
+                throw new Exception("The audit of case file " + text(doc, "IDE.YEA") + " " + text(doc, "IDE.SER") + " "
+                        + text(doc, "IDE.NBR") + " is already started");
+            }
             s.number(SERIES, ide);
             String year = ide.de("YEA").getString("");
             List<String> ref = new ArrayList<>();

@@ -104,7 +104,12 @@ public abstract class VD_AWHTE extends KVisualDocument {
                 }
             }
         }, KernelEventConstants.DOCUMENT_VERIFY);
-        doc.addRule(e -> reload(), KernelEventConstants.OPERATION_DONE);
+        doc.addRule(e -> {
+            if (doc.getStartedOperation().getName().equals("New")) {
+                doc.stored(null); // the New window takes the next row: its next Store adds one
+            }
+            reload();
+        }, KernelEventConstants.OPERATION_DONE);
     }
 
     private void reload() {
