@@ -40,6 +40,7 @@ import un.asypca.casefile.client.VP_CaseAsmt;
 import un.asypca.ht.type.D_AuditType;
 import un.asypca.ht.unit.D_Unit;
 import un.asypca.paper.D_WrkPaper;
+import un.asypca.paper.client.VP_PaperActionSheet;
 import un.asypca.serial.annualplan.D_AnnualSer;
 import un.asypca.serial.casefile.D_CaseSer;
 import un.asypca.serial.paper.D_PaperSer;
@@ -444,6 +445,8 @@ public class CaseTest {
         DataSet line = ((KNumberedSubDataSet) paper.getDocument().ds("ACT")).at(1);
         assertEquals("P01 Review ledgers asmith", line.de("SCH").getString("") + " " + line.de("DSC").getString("") + " "
                 + line.getData("AAU.USR").getContent());
+        JTable lines = ((VP_PaperActionSheet) page(paper, 5)).getTableListItem(null);
+        assertEquals(new SimpleDateFormat("HH:mm:ss").format(line.de("TIM").getContent()), lines.getValueAt(0, 2));
         // a procedure already in the sheet for the auditor is no longer offered
         assertEquals(1, procedures.getItemCount());
     }

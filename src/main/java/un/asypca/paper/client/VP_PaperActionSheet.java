@@ -8,7 +8,9 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Map;
 
 import javax.swing.BorderFactory;
@@ -36,6 +38,7 @@ import so.kernel.core.SubDataSet;
 import so.kernel.core.TransactionEvent;
 import so.kernel.core.VisualFacet;
 import so.kernel.core.client.facets.VisualFacetJComboBox;
+import so.kernel.core.client.facets.VisualFacetJDate;
 import so.kernel.core.client.facets.VisualFacetJInteger;
 import so.kernel.core.client.facets.VisualFacetJTextField;
 import so.swing.IconResourcer;
@@ -270,7 +273,7 @@ public class VP_PaperActionSheet extends AWVisualTemplate implements ActionListe
         DataField d = new DataField("ACT", ds("ACT"));
         tableItemList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
-        VisualFacet<?>[] visualFacet = new VisualFacet<?>[]{new VisualFacetJInteger(lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJTextField(
+        VisualFacet<?>[] visualFacet = new VisualFacet<?>[]{new VisualFacetJInteger(lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJDate(new Data(new Date()), new JTextField(), new SimpleDateFormat("HH:mm:ss")), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJTextField(
                 lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJInteger(lin_, new JTextField()
         )};
 
