@@ -33,6 +33,7 @@ public final class Host {
         KOptionPane.answers.clear();
         KOptionPane.shown.clear();
         KEndOfTransactionDialogDisplayer.preset = null;
+        KEndOfTransactionDialogDisplayer.ticked.clear();
         String tmp = Files.createTempDirectory("asypca").toString();
         System.setProperty("asypca.prints", tmp);
         System.setProperty("asypca.outbox", tmp);

@@ -45,6 +45,7 @@ import un.asypca.serial.annualplan.D_AnnualSer;
 import un.asypca.serial.casefile.D_CaseSer;
 import un.asypca.serial.paper.D_PaperSer;
 import un.asypca.teams.D_Teams;
+import un.kernel.client.KEndOfTransactionDialogDisplayer;
 
 public class CaseTest {
 
@@ -167,6 +168,17 @@ public class CaseTest {
     }
 
     @Test
+    public void companyWithoutAPhoneDoesNotKeepThePhoneOfTheCompanyBefore() {
+        VisualDocument vd = newCase("C001", "1");
+        DataField tel = vd.getDocument().ds("CMP").de("TEL");
+        assertEquals("+1 555 0101", tel.getString(""));
+        Host.type(vd, vd.getDocument().ds("CMP").de("COD"), "C004");
+        assertEquals("Delta Traders", vd.getDocument().ds("CMP").de("NAM").getString(""));
+        assertEquals("", tel.getString(""));
+        assertTrue(tel.isEnabled());
+    }
+
+    @Test
     public void planMustExistAndTheCaseOfACompanyInItBeNew() {
         VisualDocument vd = newCase("C001", "9");
         assertEquals(List.of("Annual plan not found"), vd.getDocument().getErrorMessages());
@@ -241,11 +253,13 @@ public class CaseTest {
     }
 
     @Test
-    public void storedCaseIsNumberedFromTheSeriesWhenTheAuditStarts() {
+    public void storedCaseIsNumberedFromTheSeriesWhenTheAuditStarts() throws Exception {
         assertTrue(confirmed(newCase("C001", "1"), 257));
         store(D_CaseSer.class.getName(), "YER", YEAR, "CHR", "C", "SER.INI", "7");
         VisualDocument vd = Host.open(CASE, "Retrieve", Server.get().stored(CASE).get(0));
+        KEndOfTransactionDialogDisplayer.ticked.add("Print case file document");
         assertTrue(confirmed(vd, 259));
+        assertTrue(Host.printed().contains("Company: C001 Alpha Trading Ltd"));
         DataSet ide = vd.getDocument().ds("IDE");
         String number = YEAR + " C 7 " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()) + " U001/A01/" + YEAR + "/C7";
         assertEquals(number, String.join(" ", ide.de("YEA").getString(""), ide.de("SER").getString(""),
@@ -313,7 +327,7 @@ public class CaseTest {
 
     /** The window that the action opens (among the host's open windows). */
     @SuppressWarnings("unchecked")
-    private static VisualDocument opens(Callable<?> action) throws Exception {
+    public static VisualDocument opens(Callable<?> action) throws Exception {
         Field open = VisualBinderManager.class.getDeclaredField("OPEN");
         open.setAccessible(true);
         Set<VisualDocument> before = new HashSet<>(((Map<Document, VisualDocument>) open.get(null)).values());

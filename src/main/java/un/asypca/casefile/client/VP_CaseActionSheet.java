@@ -268,6 +268,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 					}
 					else
 					{
+						((KTable) e.getSource()).setRowSelectionInterval(row, row);
 						itemUpd.setEnabled(true);
 						itemDel.setEnabled(true);
 					}

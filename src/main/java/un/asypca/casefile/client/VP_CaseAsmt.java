@@ -322,7 +322,8 @@ public class VP_CaseAsmt extends AWVisualTemplate implements C_Case, ActionListe
 	 */
 	public void viewPopup(MouseEvent e) {
 		if(e.getSource() instanceof KTable) {
-			((KTable)e.getSource()).rowAtPoint(e.getPoint());
+			int row = ((KTable)e.getSource()).rowAtPoint(e.getPoint());
+			if (row != -1) ((KTable)e.getSource()).setRowSelectionInterval(row, row);
 			if(getDocument().getStartedOperation()!= null && getDocument().getStartedOperation().getName().equals("View")) {
 				itemView.setEnabled(true);
 			} 

@@ -315,6 +315,7 @@ public void initRules() {
           	itemUpd.setEnabled(false);
             itemDel.setEnabled(false);
           } else {
+          	((KTable) e.getSource()).setRowSelectionInterval(row, row);
           	itemUpd.setEnabled(true);
             itemDel.setEnabled(true);
           }

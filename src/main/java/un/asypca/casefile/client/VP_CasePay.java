@@ -336,7 +336,8 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 	public void viewPopup(MouseEvent e)
 	{
 		if (e.getSource() instanceof KTable) {
-			((KTable) e.getSource()).rowAtPoint(e.getPoint());
+			int row = ((KTable) e.getSource()).rowAtPoint(e.getPoint());
+			if (row != -1) ((KTable) e.getSource()).setRowSelectionInterval(row, row);
 
 			if ((getDocument().getStartedOperation() != null)
 					&& (getDocument().getStartedOperation().getName().equals("View"))) {
@@ -472,12 +473,13 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 	private void viewWP(Object[] lineRef)
 	{
 		D_Case doc = (D_Case) getDocument();
-		String binderName = "un.asypca B_PCA_PAPER";
+		String binderName = "un.asypca.cashMgt.D_cashMgt";
 		DataSet source = new DataSet();
 		DataSet ide = source.seg("IDE");
-		int yea_ = (Integer) lineRef[1];
-		String ser_ = (String) lineRef[2];
-		int nbr_ = (Integer) lineRef[3];
+		ide.add("COD").tryToSetContent(lineRef[1]);
+		int yea_ = (Integer) lineRef[2];
+		String ser_ = (String) lineRef[3];
+		int nbr_ = (Integer) lineRef[4];
 		ide.add("YEA").tryToSetContent(yea_);
 		ide.add("SER").tryToSetContent(ser_);
 		ide.add("NBR").tryToSetContent(nbr_);

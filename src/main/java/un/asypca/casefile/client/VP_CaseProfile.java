@@ -375,6 +375,7 @@ public class VP_CaseProfile extends AWVisualTemplate implements C_Case {
 		Fdt_IdeRef.setEnabled(false);
 
 		fld_AdtTypCod.setEnabled(false);
+		fld_AdtTypDsc.setEnabled(false);
 		fld_AdtSta.setEnabled(false);
 
 		fld_CmpCod.setEnabled(false);
@@ -385,6 +386,7 @@ public class VP_CaseProfile extends AWVisualTemplate implements C_Case {
 
 		Fdt_PlaApvDat.setEnabled(false);
 		fld_AdtUntCod.setEnabled(false);
+		fld_AdtUntNam.setEnabled(false);
 
 		fld_ImpDec.setEnabled(false);
 		fld_ImpItm.setEnabled(false);

@@ -396,6 +396,7 @@ private transient ElfField
 	        } 
 	        else
 	        {
+	        ((KTable) e.getSource()).setRowSelectionInterval(row, row);
 	        itemUpd.setEnabled(true);
 	        itemDel.setEnabled(true);
 	        }

@@ -305,6 +305,7 @@ public void popupMenuCreation() {
                     itemUpd.setEnabled(false);
                     itemDel.setEnabled(false);
                 } else {
+                    ((KTable)e.getSource()).setRowSelectionInterval(row, row);
                     itemUpd.setEnabled(true);
                     itemDel.setEnabled(true);
                 }
@@ -427,8 +428,7 @@ public void popupMenuCreation() {
  	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	 	    		return;	    		   
  	 	       	}		    	  	   
- 	 		else if (((doc.ds("TMP").ds("SCH").de("ALT").getContent() == null) &&
- 	 			(doc.ds("TMP").ds("CNT").de("MBL").getContent() == null))){
+ 	 		else if ((doc.ds("TMP").ds("SCH").de("ALT").getContent() == null)){
  	 		   KOptionPane.showConfirmDialog(
  	 	             DesktopMain.sharedInstance(),
  	 	             lng("Schedule time alloted, Input required"),
@@ -510,8 +510,7 @@ public void popupMenuCreation() {
   	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	 	    		return;	    		   
   	 	       	}		    	  	   
-  	 		else if (((doc.ds("TMP").ds("SCH").de("ALT").getContent() == null) &&
-  	 			(doc.ds("TMP").ds("CNT").de("MBL").getContent() == null))){
+  	 		else if ((doc.ds("TMP").ds("SCH").de("ALT").getContent() == null)){
   	 		   KOptionPane.showConfirmDialog(
   	 	             DesktopMain.sharedInstance(),
   	 	             lng("Schedule time alloted, Input required"),

@@ -25,7 +25,7 @@ import so.kernel.core.rules.DocumentRead_Item;
  * name of the user whose login is sent.
  * Prints, on the case in its transaction or, as a server event, on the stored case it names: 2034 the company profile
  * (with the ITV rows sent), 2032 the findings (the evaluation lines). 1236 the keys of the stored working paper
- * IDE.YEA/SER/NBR. A stored case is handed out with its working papers: WPI, a row for each numbered paper of the case
+ * IDE.YEA/SER/NBR, or of the stored receipt when its office IDE.COD is sent too. A stored case is handed out with its working papers: WPI, a row for each numbered paper of the case
  * (its previous amount AMT and amount to be paid TBP, negative when refunded), and FIN.AMT, the totals of the papers
  * not rejected (TOT, and TBP with its situation SIT), and the balance BAL, what is to be paid (negative: refunded)
  * less the receipts' amounts (PAY); AST.ITX and REM.ITX, those papers' assessed and remaining taxes totalled per tax
@@ -111,7 +111,7 @@ public class CaseServer implements Server.Module {
             return Pdf.answer("Audit findings " + text(c, "IDE.YEA") + " " + text(c, "IDE.SER") + " " + text(c, "IDE.NBR"),
                     lines);
         });
-        s.on(CASE, 1236, s.exists(PaperServer.PAPER));
+        s.on(CASE, 1236, (doc, p) -> s.exists(p.getData("IDE.COD") == null ? PaperServer.PAPER : CashServer.CASH).handle(doc, p));
         s.on(CASE, Server.HAND_OUT, (doc, c) -> {
             KNumberedSubDataSet wpi = (KNumberedSubDataSet) c.ds("WPI");
             while (wpi.countDocuments() > 0) {

@@ -4,8 +4,11 @@ package un.kernel.client;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
+import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
@@ -16,6 +19,8 @@ public class KEndOfTransactionDialogDisplayer {
 
     /** The answer a test has preset (1 close, 2 open another, 4 close and new), or null. */
     public static Integer preset;
+    /** The choices (check boxes of the dialog, by their text) that a test has preset as ticked. */
+    public static final Set<String> ticked = new HashSet<>();
 
     public static KEndOfTransactionDialog createKEndOfTransactionDialog(Component parent, String message, JLabel info) {
         KEndOfTransactionDialog d = new KEndOfTransactionDialog((java.awt.Frame) null, message);
@@ -34,6 +39,11 @@ public class KEndOfTransactionDialogDisplayer {
 
     public static void showKEndOfTransaction(KEndOfTransactionDialog d) {
         if (preset != null || GraphicsEnvironment.isHeadless()) {
+            for (Component c : d.getComponents()) {
+                if (c instanceof JCheckBox && ticked.contains(((JCheckBox) c).getText())) {
+                    ((JCheckBox) c).setSelected(true);
+                }
+            }
             d.setOption(preset == null ? KEndOfTransactionDialog.OPEN_ANOTHER : preset);
             return;
         }

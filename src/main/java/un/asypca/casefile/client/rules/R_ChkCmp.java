@@ -58,6 +58,8 @@ public class R_ChkCmp extends Rule implements C_Case {
         	}
         	else if (te.getResult().de("STA") == null || !te.getResult().de("STA").getBoolean(false)) {
         		setError(d, lng("Company is suspended")); // messages
+        		setDS_empty( ds );
+        		setEnabled_DS( ds, true );
         	}
         	else {
         		DataSet result = te.getResult();
@@ -68,6 +70,10 @@ public class R_ChkCmp extends Rule implements C_Case {
         		if (!result.de("TEL").getString("").equals("")) {
         			ds.de("TEL").tryToSetContent(result.de("TEL").getString(""));
         			ds.de("TEL").setEnabled(false);
+        		}
+        		else {
+        			ds.de("TEL").tryToSetContent("");
+        			ds.de("TEL").setEnabled(true);
         		}
         	}
         }

@@ -81,6 +81,11 @@ public class R_EndOfTransaction extends Rule implements C_Case
     KEndOfTransactionDialogDisplayer.showKEndOfTransaction(dlg);
     int option = dlg.getOption();
 
+    if (printDocument.isSelected())
+    {
+      doc.fire(new KernelEvent(doc, 2033));
+    }
+
     if (sendTo.isSelected())
     {
       SendMailEvent sme = new SendMailEvent(doc);
