@@ -14,12 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 
 import so.kernel.client.VisualDocument;
+import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.server.Server;
 import so.swing.KOptionPane;
 import un.asypca.Host;
 import un.asypca.serial.paper.D_PaperSer;
+import un.kernel.client.KEndOfTransactionDialogDisplayer;
 
 public class PaperTest {
 
@@ -120,6 +122,67 @@ public class PaperTest {
     }
 
     @Test
+    public void wrongNationalPrecisionStopsTaxationAndReAssessment() {
+        declaration("CUO01", "2025", "I", "1234", "1");
+        DS_AuditSadItm itm = item(1);
+        Host.type(vd, itm.ds("NEW").ds("TAR").ds("HSC").de("NB2"), "1");
+        Host.type(vd, itm.ds("NEW").ds("VIT").ds("INV").ds("AMT").de("FCX"), "12000");
+        for (int action : new int[] {1324, 3029}) {
+            vd.action(action);
+            assertEquals(1, doc.getErrorMessages().size());
+            assertTrue(doc.getErrorMessages().get(0).endsWith("input required"));
+            assertEquals(List.of("CUD 10000 10 1000", "EXC 10000 30 3000", "VAT 14000 15 2100"), taxes(itm, "NEW"));
+        }
+    }
+
+    @Test
+    public void moreThanEightTaxesAreAllAddedToTheItem() {
+        for (int i = 1; i <= 6; i++) {
+            Server.get().registry.table("UN_TAX_TAB").rows.add(new String[] {"T" + i, "Tax " + i, "1", "", "VAL", "01/01/2020", ""});
+        }
+        declaration("CUO01", "2025", "I", "1234", "1");
+        vd.action(1324);
+        List<String> l = taxes(item(1), "NEW");
+        assertEquals(9, l.size());
+        assertEquals("VAT 14600.00 15 2190.00", l.get(8));
+    }
+
+    @Test
+    public void companyWithoutAPhoneDoesNotKeepThePhoneOfTheCompanyBefore() {
+        DataField tel = doc.ds("CMP").de("TEL");
+        doc.ds("CMP").de("COD").tryToSetContent("C002");
+        assertEquals("+1 555 0102", tel.getString(""));
+        doc.ds("CMP").de("COD").tryToSetContent("C004");
+        assertEquals("", tel.getString(""));
+        assertTrue(tel.isEnabled());
+    }
+
+    /** The code and amount of each remaining tax. */
+    private List<String> remaining() {
+        List<String> rem = new ArrayList<>();
+        KNumberedSubDataSet itx = (KNumberedSubDataSet) doc.ds("REM").ds("ITX");
+        for (int i = 1; i <= itx.countDocuments(); i++) {
+            if (!itx.at(i).de("COD").isEmpty()) {
+                rem.add(itx.at(i).de("COD").getString("") + " " + itx.at(i).de("AMT").getString(""));
+            }
+        }
+        return rem;
+    }
+
+    @Test
+    public void remainingTaxesFollowTheLastStoreAndRefundATaxNoLongerAssessed() {
+        declaration("CUO01", "2025", "I", "1234", "1");
+        Host.type(vd, item(1).ds("NEW").ds("VIT").ds("INV").ds("AMT").de("FCX"), "12000");
+        KOptionPane.answers.add(0);
+        assertTrue(vd.action(257));
+        assertEquals(List.of("CUD 200", "EXC 600", "VAT 420"), remaining());
+        Host.type(vd, item(1).ds("NEW").ds("TAR").ds("HSC").de("NB1"), "22021000");
+        KOptionPane.answers.add(0);
+        assertTrue(vd.action(257));
+        assertEquals(List.of("CUD 200", "VAT -120", "EXC -3000"), remaining());
+    }
+
+    @Test
     public void submitTotalsAssessedAndRemainingTaxesAndNumbersThePaper() {
         declaration("CUO01", "2025", "I", "1234", "1");
         Host.type(vd, item(1).ds("NEW").ds("VIT").ds("INV").ds("AMT").de("FCX"), "12000");
@@ -153,7 +216,9 @@ public class PaperTest {
         assertEquals("Warning: Working paper not yet submitted.", KOptionPane.shown.get(KOptionPane.shown.size() - 1));
         declaration("CUO01", "2025", "I", "1234", "1");
         Host.type(vd, item(1).ds("NEW").ds("TAR").ds("HSC").de("NB1"), "22021000");
+        KEndOfTransactionDialogDisplayer.ticked.add("Print working paper document");
         String year = submit();
+        assertTrue(Host.printed().contains("1. CUO01 | I | 1234 | 15/03/2025 | 1 | 22030010 | 22021000"));
         // committed: a server event naming the stored paper
         vd.action(3027);
         assertTrue(Host.printed().contains("1. CUO01 | I | 1234 | 15/03/2025 | 1 | 22030010 | 22021000"));

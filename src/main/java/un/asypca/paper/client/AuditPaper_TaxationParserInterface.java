@@ -62,7 +62,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
     private final ServerDate s_date = new ServerDate();
     private final String location;
 
-    private static HashMap<Integer, Object> symtab = new HashMap<>();
+    private HashMap<Integer, Object> symtab = new HashMap<>();
 
     public AuditPaper_TaxationParserInterface(ArrayList tokenList, KDocument doc, DataSet itm, int ruleRnk, ArefHTCompatible commonVerifier, String location) {
         super(tokenList, doc, itm, ruleRnk, commonVerifier, location);
@@ -94,6 +94,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
             data = DOMMapper.getDataField(varID, doc, itm.de("RNK").getInt());
         }
         if (data == null) {
+            if (itm == null && (varID == 402 || varID >= 705 && varID <= 710)) return ""; // item codes: no item
             switch (varID) {
                 case 655: //*--- SAD sequence number for zone A
                 case 656: // *--- SAD sequence number for second zone A
@@ -377,7 +378,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
         } else {
             result = data.getDouble(0.0);
         }
-        if (result == -100.0) {
+        if (data == null && result == -100.0) {
             return (Double) symtab.get(new Integer(varID));
         } else {
             return new Double(result);
@@ -497,9 +498,9 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                 return -2.0;    // return an error message
             }
 
-            for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
+            for (int i = 1; i <= itm_tax_sds.countDocuments() + 1; i++) {
                 KNumberedSubDocument itm_tax = (KNumberedSubDocument)itm_tax_sds.at(i);
-                //get an empty position for item tax
+                //get an empty position for item tax (or a new one)
                 if (itm_tax.de("COD").getString("").trim().equals("")) {
                     //set itm tax
                     itm_tax.de("COD").tryToSetContent(taxCode);
@@ -798,8 +799,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                         int selectedRow = table.getSelectedRow();
                         if (selectedRow != -1) {
                             //get the record and delete
-                            KNumberedSubDocument tax = (KNumberedSubDocument)glo_tax_sds.at(selectedRow + 1);
-                            Double result = delTax(tax.de("COD").getString("").trim());
+                            Double result = delTax(tableModel.getValueAt(selectedRow, 0).toString());
                             if (result == 0.0) {
                                 tableModel.removeRow(selectedRow);
                             }

@@ -39,6 +39,8 @@ public class DOMMapper implements C_WrkPaper {
 			itm = (DS_AuditSadItm) itm_sds.getDocument(itmNbr);
 		else
 			itm = null;
+		if (itm == null && fieldIndex != 101 && fieldIndex != 107 && fieldIndex != 122 && fieldIndex != 124)
+			return null;
 
 		switch (fieldIndex) {
 		case 2:

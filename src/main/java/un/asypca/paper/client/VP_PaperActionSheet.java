@@ -234,6 +234,7 @@ public class VP_PaperActionSheet extends AWVisualTemplate implements ActionListe
                     itemUpd.setEnabled(false);
                     itemDel.setEnabled(false);
                 } else {
+                    table.setRowSelectionInterval(row, row);
                     itemUpd.setEnabled(true);
                     itemDel.setEnabled(true);
                 }

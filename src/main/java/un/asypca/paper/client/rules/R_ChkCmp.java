@@ -60,10 +60,16 @@ public class R_ChkCmp extends Rule implements C_WrkPaper {
 					ds.de("TEL").tryToSetContent(result.de("TEL").getString(""));
 					ds.de("TEL").setEnabled(false);
 				}
+				else{
+					ds.de("TEL").tryToSetContent("");
+					ds.de("TEL").setEnabled(true);
+				}
 				return;
 			}
 			else{
 				setError(d, lng("Company is suspended"));
+				setDS_empty(ds);
+				setEnabled_DS(ds,true);
 				return;
 			}
 		}

@@ -47,8 +47,8 @@ public class R_DoTaxReAssessment  extends Rule implements C_WrkPaper{
 		if (itm.ds("SAD").ds("ITM").de("NBR").getString("").trim().length()==0) return ;
 		
 		if (checkMandatory(itm.ds("NEW").ds("TAR").ds("HSC").de("NB1")) 
-				&& checkMandatory(itm.ds("NEW").ds("TAR").ds("HSC").de("NB2")) 
-				&& checkMandatory(itm.ds("NEW").ds("TAR").ds("HSC").de("NB2"))  ) 
+				|| checkMandatory(itm.ds("NEW").ds("TAR").ds("HSC").de("NB2")) 
+				|| checkMandatory(itm.ds("NEW").ds("TAR").ds("HSC").de("NB2"))  ) 
 		{
 			return ;
 		}

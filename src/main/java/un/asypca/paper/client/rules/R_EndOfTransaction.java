@@ -74,6 +74,9 @@ public class R_EndOfTransaction extends Rule implements C_WrkPaper
 
 		int option = dlg.getOption();
 
+		if(printDocument.isSelected()) {
+			k_wp.fire(new KernelEvent(k_wp, 3027));
+		}
 		if(sendTo.isSelected()) {
 			SendMailEvent sme = new SendMailEvent(k_wp);
 			sme.addTo(fld_destinee.getString(""));

@@ -96,7 +96,6 @@ public class R_GenToBePaid extends Rule {
 		    if ( ! "".equals(new_tax.de("COD").getString("")) && ! new_tax.de("MOP").getString("").equals("0") ) {
 			
 			// check if tax code  exists in res_itx_sds                          
-		      if(res_itx_sds.countDocuments() > 0 ) {
 			    boolean found = false;
 			    for(int k=1;k<=res_itx_sds.countDocuments();k++) {
 				tax2 = (DS_AuditAstTax) res_itx_sds.at(k);
@@ -139,7 +138,6 @@ public class R_GenToBePaid extends Rule {
 				    
 			    }
 				
-			}
 		    }
 				    
 		}
@@ -169,7 +167,6 @@ public class R_GenToBePaid extends Rule {
     
     
   
-    if(!oriTaxes.isEmpty()){
         // REM: difference between the AST amount and the original amount per tax code
         KNumberedSubDataSet rem_itx_sds = (KNumberedSubDataSet) doc.ds("REM").ds("ITX");
         DS_AuditAstTax new_tax = null; DS_AuditRemTax rem_tax = null;
@@ -177,6 +174,9 @@ public class R_GenToBePaid extends Rule {
         for(int i=1;i<=res_itx_sds.countDocuments();i++) {
             new_tax = (DS_AuditAstTax) res_itx_sds.at(i);
             rem_tax = (DS_AuditRemTax) rem_itx_sds.at(i);
+            rem_tax.de("COD").tryToSetContent(new_tax.de("COD").getContent());
+            rem_tax.de("AMT").tryToSetContent(new_tax.de("AMT").getContent());
+            rem_tax.de("MOP").tryToSetContent(new_tax.de("MOP").getContent());
             
             Iterator y = oriTaxes.entrySet().iterator();
             while(y.hasNext()){
@@ -189,10 +189,19 @@ public class R_GenToBePaid extends Rule {
                     rem_tax.de("COD").tryToSetContent(new_tax.de("COD").getString(""));
                     rem_tax.de("AMT").tryToSetContent(((BigDecimal)val).doubleValue());
                     rem_tax.de("MOP").tryToSetContent(new_tax.de("MOP").getString(""));
+                    y.remove();
                 }
             }
         }
-    }
+        // an original tax that is no longer assessed: all of it is refunded
+        for (int i = 1; !oriTaxes.isEmpty(); i++) {
+            rem_tax = (DS_AuditRemTax) rem_itx_sds.at(i);
+            if (rem_tax.de("COD").getString("").trim().equals("")) {
+                Object oriTaxCode = oriTaxes.keySet().iterator().next();
+                rem_tax.de("COD").tryToSetContent(oriTaxCode.toString());
+                rem_tax.de("AMT").tryToSetContent(((BigDecimal) oriTaxes.remove(oriTaxCode)).negate().doubleValue());
+            }
+        }
     
             
         	System.out.println("I am in R_GenToBePaid 3 totItmAmt:" + totItmAmt.doubleValue());
