@@ -66,15 +66,19 @@ public class AnnualPlanTest {
 
     /** Clicks the page's button with this tool tip. */
     private static void click(Container c, String tip) {
+        button(c, tip).doClick();
+    }
+
+    /** The page's button with this tool tip, or null. */
+    private static AbstractButton button(Container c, String tip) {
         for (Component k : c.getComponents()) {
-            if (k instanceof AbstractButton && tip.equals(((AbstractButton) k).getToolTipText())) {
-                ((AbstractButton) k).doClick();
-                return;
-            }
-            if (k instanceof Container) {
-                click((Container) k, tip);
+            AbstractButton b = k instanceof AbstractButton && tip.equals(((AbstractButton) k).getToolTipText()) ? (AbstractButton) k
+                    : k instanceof Container ? button((Container) k, tip) : null;
+            if (b != null) {
+                return b;
             }
         }
+        return null;
     }
 
     /** The page's item table (headless, the page is laid out only up to it). */
@@ -128,14 +132,20 @@ public class AnnualPlanTest {
     @Test
     public void itemReadBackFromTheTableIsApproved() throws Exception {
         VisualDocument vd = Host.open(PLAN, "New", null);
+        Host.type(vd, vd.getDocument().ds("IDE").de("REF"), "AP/" + YEAR);
         item(vd, "C001", "T01");
         click(vd.getContentPane(), "Add item");
+        store(D_AnnualSer.class.getName(), "YER", YEAR, "CHR", "A", "SER.INI", "5");
+        assertTrue(vd.action(259));
+        vd = Host.open(PLAN, "Modify approved", Server.get().stored(PLAN).get(0));
+        assertEquals("0", items(vd).at(1).de("APV").getString(""));
         table(vd).setRowSelectionInterval(0, 0);
         // the table's popup menu "Update line" (AWT menus cannot exist headless)
         Method update = VP_Gsg.class.getDeclaredMethod("findlineToUpdate");
         update.setAccessible(true);
         update.invoke(vd.getVisualFormAt(0).getVisualPageAt(0));
         assertEquals("Full audit", vd.getDocument().ds("TMP").ds("TYP").de("DSC").getString(""));
+        assertTrue(button(vd.getContentPane(), "Approve item").isVisible());
         click(vd.getContentPane(), "Approve item");
         assertEquals("1", items(vd).at(1).de("APV").getString(""));
         assertNull(vd.getDocument().ds("TMP").ds("CMP").de("COD").getContent());

@@ -85,6 +85,10 @@ public class PlanTest {
         mod.action(1429);
         assertEquals(2, mod.getDocument().ds("LIND").de("RNK").getInt());
         assertEquals("Beta Ltd", mod.getDocument().ds("LIND").ds("CMP").de("NAM").getString(""));
+        // back on the lines' page with the line read, Update is still offered
+        mod.selectForm(mod.getVisualFormAt(1));
+        mod.selectForm(mod.getVisualFormAt(0));
+        assertTrue(mod.getDocument().isOperationEventShown(1430));
         Host.type(mod, mod.getDocument().ds("LIND").ds("CMP").de("NAM"), "Beta Holding");
         mod.action(1430);
         assertEquals("Beta Holding", lines(mod).at(2).ds("CMP").de("NAM").getString(""));

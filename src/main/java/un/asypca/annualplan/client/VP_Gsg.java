@@ -326,6 +326,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 						itemUpd.setEnabled(false);
 						itemDel.setEnabled(false);				
 					} else {
+						((KTable)e.getSource()).setRowSelectionInterval(row, row);
 						itemUpd.setEnabled(true);
 						itemDel.setEnabled(true);				
 					}
@@ -778,7 +779,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		
 		Btn_CseAdd.setVisible(!updateAction);
 		Btn_CseUpd.setVisible(updateAction);
-		Btn_CseApv.setVisible(false);
+		Btn_CseApv.setVisible(approveAction);
 		Btn_CseDel.setVisible(!updateAction && !isTmpLinEmpty());
 	}
 

@@ -143,7 +143,7 @@ public class VP_Plan extends AWVisualTemplate {
 					}
 
 					if (value instanceof Number ) {
-						BigDecimal nbrDecimal = new BigDecimal(((Number) value).doubleValue());
+						BigDecimal nbrDecimal = BigDecimal.valueOf(((Number) value).doubleValue());
 						return nbrDecimal.setScale(2, RoundingMode.UP).toPlainString();
 
 					}

@@ -1,12 +1,14 @@
 /* Stand-in for the host's application server, written from this project's callers: the annual plan's middle events and numbering. */
 package so.kernel.server;
 
+import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
+import so.kernel.core.KNumberedSubDataSet;
 
 /**
  * Annual plan: 2026, the company COD of the company registry (NAM, ADD, TEL, STA true when active; no NAM when
  * unknown); 2027, the stored team COD (its data) or none (type 3); submit (259), IDE.YEA/SER/NBR/DAT from the
- * annual-plan numbering series of the current year.
+ * annual-plan numbering series of the current year, and the approval indicator APV 0 on each item not approved (1).
  */
 public class AnnualPlanServer implements Server.Module {
 
@@ -32,6 +34,12 @@ public class AnnualPlanServer implements Server.Module {
         s.on(PLAN, 2027, s.exists(TeamsServer.TEAMS));
         s.on(PLAN, 259, (doc, p) -> {
             s.number(SERIES, doc.ds("IDE"));
+            for (int i = 1; i <= ((KNumberedSubDataSet) doc.ds("ITM")).countDocuments(); i++) {
+                DataField apv = ((KNumberedSubDataSet) doc.ds("ITM")).at(i).de("APV");
+                if (!"1".equals(apv.getString(""))) {
+                    apv.tryToSetContent("0");
+                }
+            }
             return new DataSet();
         });
     }

@@ -29,16 +29,16 @@ public class VP_Unit extends VP_AWHTE {
 
 	/** Create visual control of the visual page */
 	public void initVisualControls() {
-		addTitleStripe(0, 0, 650, 25, lng("Audit Type"));
+		addTitleStripe(0, 0, 650, 25, lng("Unit Reference"));
 		add(30, 40, 130, 20, lng("Code"));
 		add(30, 100, 380, 20, lng("Description"));
 		add(270, 40, 150, 20, lng("Valid From (Included)"));
 		add(430, 40, 150, 20, isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)"));
-		add(30, 60, 130, 20, Fld_TypCode, lng("Audit type, code"));
+		add(30, 60, 130, 20, Fld_TypCode, lng("Unit reference, code"));
 		add(270, 60, 140, 20, Fdt_StartingDate, lng("Valid From (Included)"));
 		add(430, 60, 140, 20, Fdt_EndingDate,
 				isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)"));
-		add(30, 120, 380, 20, Fld_TypDsc, lng("Audit type, description"));
+		add(30, 120, 380, 20, Fld_TypDsc, lng("Unit reference, name"));
 	}
 
 	/** Initializes visual controls facets */

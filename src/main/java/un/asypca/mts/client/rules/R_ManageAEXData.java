@@ -113,7 +113,7 @@ public class R_ManageAEXData extends Rule {
         for(DataField dfMandatory : mandatory_date) {
             // note. if it is disabled there it is no Mandatory
             if(!dfMandatory.isEnabled())
-                return true;
+                continue;
             
             if(dfMandatory.getContent() == null ||
                 dfMandatory.getContentString().trim().equals("")) {

@@ -100,7 +100,7 @@ public class R_ManageAPRData extends Rule {
 		for (DataField dfMandatory : mandatory_date) {
 
 			if (!dfMandatory.isEnabled()) {
-				return true;
+				continue;
 			}
 
 			if (null != dfMandatory.getContent() && !dfMandatory.getContentString().trim().equals("")) {

@@ -156,7 +156,7 @@ public class AWFileUpload extends JPanel implements ActionListener {
 		InputStream ios = null;
 		try {
 			ios = new FileInputStream(file);
-			if (ios.read(buffer) == -1) {
+			if (ios.readNBytes(buffer, 0, buffer.length) < buffer.length) {
 				throw new IOException(
 						"EOF reached while trying to read the whole file");
 			}
@@ -192,8 +192,8 @@ public class AWFileUpload extends JPanel implements ActionListener {
 	}
 
 	private void write(File file, byte content[]) throws IOException {
-		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(content);
-		fos.close();
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			fos.write(content);
+		}
 	}
 }

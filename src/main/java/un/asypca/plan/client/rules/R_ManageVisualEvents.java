@@ -32,7 +32,7 @@ public class R_ManageVisualEvents extends Rule{
 				doc.setVisibleOperationEvent(1429,true);
 			}
 			else{
-				doc.setVisibleOperationEvent(1430,false);
+				doc.setVisibleOperationEvent(1430,true);
 			}
 		}
 		else{
