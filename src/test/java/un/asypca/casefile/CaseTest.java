@@ -327,7 +327,7 @@ public class CaseTest {
 
     /** The window that the action opens (among the host's open windows). */
     @SuppressWarnings("unchecked")
-    public static VisualDocument opens(Callable<?> action) throws Exception {
+    private static VisualDocument opens(Callable<?> action) throws Exception {
         Field open = VisualBinderManager.class.getDeclaredField("OPEN");
         open.setAccessible(true);
         Set<VisualDocument> before = new HashSet<>(((Map<Document, VisualDocument>) open.get(null)).values());
@@ -338,6 +338,20 @@ public class CaseTest {
             }
         }
         throw new AssertionError("No window opened");
+    }
+
+    /**
+     * The window that the page's table popup menu "View" (confirmed) opens on the table's first row (AWT menus cannot
+     * exist headless).
+     */
+    public static VisualDocument viewsFirstRow(VisualPage page, JTable table) throws Exception {
+        Object[] line = new Object[10];
+        for (int i = 0; i < 9; i++) {
+            line[i] = table.getModel().getValueAt(0, i);
+        }
+        Method view = page.getClass().getDeclaredMethod("viewWP", Object[].class);
+        view.setAccessible(true);
+        return opens(() -> view.invoke(page, (Object) line));
     }
 
     /** A new working paper of the started case, opened from the case found (final action 271). */
@@ -395,15 +409,7 @@ public class CaseTest {
         DataSet fin = vd.getDocument().ds("FIN").ds("AMT");
         assertEquals("6100.00 to be paid: 1220.00", fin.de("TOT").getString("") + " " + fin.de("SIT").getString("") + " "
                 + fin.de("TBP").getString(""));
-        // the table's popup menu "View working paper" on the first row (AWT menus cannot exist headless)
-        VP_CaseAsmt asmt = (VP_CaseAsmt) page(vd, 4);
-        Object[] line = new Object[10];
-        for (int i = 0; i < 9; i++) {
-            line[i] = asmt.getTableListItem(null).getModel().getValueAt(0, i);
-        }
-        Method view = VP_CaseAsmt.class.getDeclaredMethod("viewWP", Object[].class);
-        view.setAccessible(true);
-        VisualDocument opened = opens(() -> view.invoke(asmt, (Object) line));
+        VisualDocument opened = viewsFirstRow(page(vd, 4), ((VP_CaseAsmt) page(vd, 4)).getTableListItem(null));
         assertEquals("View", opened.getDocument().getStartedOperation().getName());
         assertEquals(YEAR + " W 1", String.join(" ", opened.getDocument().ds("IDE").de("YEA").getString(""),
                 opened.getDocument().ds("IDE").de("SER").getString(""), opened.getDocument().ds("IDE").de("NBR").getString("")));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -136,14 +135,7 @@ public class CashMgtTest {
                 pay.getValueAt(0, 2) + "", pay.getValueAt(0, 3) + "", pay.getValueAt(0, 4) + "", pay.getValueAt(0, 5) + "",
                 pay.getValueAt(0, 6) + "", pay.getValueAt(0, 7) + "", pay.getValueAt(0, 8) + ""));
         assertEquals(new BigDecimal("350.50"), cse.getDocument().ds("IDE").ds("RCP").de("LST").getContent());
-        // the table's popup menu "View" on the receipt's row (AWT menus cannot exist headless), confirmed
-        Object[] line = new Object[10];
-        for (int i = 0; i < 9; i++) {
-            line[i] = pay.getModel().getValueAt(0, i);
-        }
-        Method view = VP_CasePay.class.getDeclaredMethod("viewWP", Object[].class);
-        view.setAccessible(true);
-        Document opened = CaseTest.opens(() -> view.invoke(cse.getVisualFormAt(5).getVisualPageAt(0), (Object) line)).getDocument();
+        Document opened = CaseTest.viewsFirstRow(cse.getVisualFormAt(5).getVisualPageAt(0), pay).getDocument();
         assertEquals("View CUO01 " + YEAR + " R 1 350.50", String.join(" ", opened.getStartedOperation().getName(),
                 opened.ds("IDE").de("COD").getString(""), opened.ds("IDE").de("YEA").getString(""),
                 opened.ds("IDE").de("SER").getString(""), opened.ds("IDE").de("NBR").getString(""), opened.ds("AMT").de("TOT").getString("")));

@@ -34,8 +34,9 @@ public class AnnualPlanServer implements Server.Module {
         s.on(PLAN, 2027, s.exists(TeamsServer.TEAMS));
         s.on(PLAN, 259, (doc, p) -> {
             s.number(SERIES, doc.ds("IDE"));
-            for (int i = 1; i <= ((KNumberedSubDataSet) doc.ds("ITM")).countDocuments(); i++) {
-                DataField apv = ((KNumberedSubDataSet) doc.ds("ITM")).at(i).de("APV");
+            KNumberedSubDataSet items = (KNumberedSubDataSet) doc.ds("ITM");
+            for (int i = 1; i <= items.countDocuments(); i++) {
+                DataField apv = items.at(i).de("APV");
                 if (!"1".equals(apv.getString(""))) {
                     apv.tryToSetContent("0");
                 }

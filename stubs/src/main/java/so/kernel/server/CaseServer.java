@@ -25,11 +25,11 @@ import so.kernel.core.rules.DocumentRead_Item;
  * name of the user whose login is sent.
  * Prints, on the case in its transaction or, as a server event, on the stored case it names: 2034 the company profile
  * (with the ITV rows sent), 2032 the findings (the evaluation lines). 1236 the keys of the stored working paper
- * IDE.YEA/SER/NBR, or of the stored receipt when its office IDE.COD is sent too. A stored case is handed out with its working papers: WPI, a row for each numbered paper of the case
- * (its previous amount AMT and amount to be paid TBP, negative when refunded), and FIN.AMT, the totals of the papers
- * not rejected (TOT, and TBP with its situation SIT), and the balance BAL, what is to be paid (negative: refunded)
- * less the receipts' amounts (PAY); AST.ITX and REM.ITX, those papers' assessed and remaining taxes totalled per tax
- * code.
+ * IDE.YEA/SER/NBR, or of the stored receipt when its office IDE.COD is sent too. A stored case is handed out with its
+ * working papers: WPI, a row for each numbered paper of the case (its previous amount AMT and amount to be paid TBP,
+ * negative when refunded), and FIN.AMT, the totals of the papers not rejected (TOT, and TBP with its situation SIT),
+ * and the balance BAL, what is to be paid (negative: refunded) less the receipts' amounts (PAY); AST.ITX and REM.ITX,
+ * those papers' assessed and remaining taxes totalled per tax code.
  */
 public class CaseServer implements Server.Module {
 
