@@ -6,13 +6,13 @@ import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 
 import un.adtcommons.client.visual.AWVisualTemplate;
-import un.asypca.serial.casefile.C_CaseSer;
-import un.asypca.serial.casefile.D_CaseSer;
+import un.asypca.serial.paper.C_PaperSer;
+import un.asypca.serial.paper.D_PaperSer;
 
 /**
  * Visual Panel for Working paper serial management.
  */
-public class VP_PaperSer extends AWVisualTemplate implements C_CaseSer {
+public class VP_PaperSer extends AWVisualTemplate implements C_PaperSer {
 
     private static final long serialVersionUID = 1L;
 
@@ -74,7 +74,7 @@ public class VP_PaperSer extends AWVisualTemplate implements C_CaseSer {
   public void initFacets() {
     // Document multiple facet: Working paper serial
 
-    un.asypca.serial.paper.D_PaperSer reg = (un.asypca.serial.paper.D_PaperSer) getDocument();
+    D_PaperSer reg = (D_PaperSer) getDocument();
     
     addFacetText(Fld_Year, de("YER"), "N4");
     addFacetText(Fld_Serial, de("CHR"), "UN1");
