@@ -43,7 +43,7 @@ public class VP_Cat extends VP_AWHTE {
 	public void initFacets() {
 		super.initFacets();	
 		D_Cat doc = ( D_Cat ) getDocument();
-		DataSet ds = ( DataSet ) doc.ds( "Form" );
+		DataSet ds = doc.ds( "Form" );
 		addFacetText 	  ( Fld_TypCode, ds.de( "CAT_COD" ), "UX5" );
 		addFacetDate 	  ( Fdt_StartingDate, ds.de( "VALID_FROM" ), "Date" );
 		addFacetDateWithHumanDate ( Fdt_EndingDate, ds.de( "VALID_TO" ), "Date" );

@@ -42,7 +42,7 @@ public class VP_Prt extends VP_AWHTE {
 	public void initFacets(){
 		super.initFacets();	
 		D_Prt doc = (D_Prt) getDocument();
-		DataSet ds = (DataSet)doc.ds("Form");
+		DataSet ds = doc.ds("Form");
 		addFacetText( Fld_TypCode, ds.de("PRT_COD"), "UX5" );
 		addFacetDate( Fdt_StartingDate, ds.de("VALID_FROM"), "Date");
 		addFacetDateWithHumanDate( Fdt_EndingDate, ds.de("VALID_TO"), "Date");		

@@ -41,7 +41,7 @@ public class VP_Sch extends VP_AWHTE {
 	public void initFacets(){
 		super.initFacets();	
 		D_Sch doc = (D_Sch) getDocument();
-		DataSet ds = (DataSet)doc.ds("Form");
+		DataSet ds = doc.ds("Form");
 		addFacetText( Fld_TypCode, ds.de("SCH_COD"), "UX5" );
 		addFacetDate( Fdt_StartingDate, ds.de("VALID_FROM"), "Date");
 		addFacetDateWithHumanDate( Fdt_EndingDate, ds.de("VALID_TO"), "Date");		

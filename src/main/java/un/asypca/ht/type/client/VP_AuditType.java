@@ -42,7 +42,7 @@ public class VP_AuditType extends VP_AWHTE {
 		super.initFacets();
 		
 		D_AuditType doc = ( D_AuditType ) getDocument();
-		DataSet ds = ( DataSet ) doc.ds( "Form" );
+		DataSet ds = doc.ds( "Form" );
 		addFacetText 	  ( Fld_TypCode, ds.de( "AUD_COD" ), "UX5" );
 		addFacetDate 	  ( Fdt_StartingDate, ds.de( "VALID_FROM" ), "Date" );
 		addFacetDateWithHumanDate ( Fdt_EndingDate, ds.de( "VALID_TO" ), "Date" );
