@@ -4,7 +4,7 @@ import so.kernel.core.DataSet;
 import so.kernel.core.KDocument;
 
 /**
- * Schedule reference reference table entry (SCHEDULE_REFERENCE): a code, its name and its validity
+ * Schedule reference table entry (SCHEDULE_REFERENCE): a code, its name and its validity
  * period.
  */
 public class D_Sch extends KDocument {
