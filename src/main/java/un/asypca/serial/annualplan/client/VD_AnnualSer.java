@@ -15,8 +15,7 @@ public class VD_AnnualSer extends KVisualDocument implements C_AnnualSer, Zoomab
 	}
 
 	public void initializeForms(){
-		VF_AnnualSer vf_Exi = new VF_AnnualSer();
-		addForm(vf_Exi);
+		addForm(new VF_AnnualSer());
 		setSize(getPreferredSize());
 	}
 	

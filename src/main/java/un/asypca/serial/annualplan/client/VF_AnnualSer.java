@@ -12,8 +12,7 @@ public class VF_AnnualSer extends VisualForm{
 	}
 	
 	public void initializePages(){ 
-		VP_AnnualSer vp_Exi = new VP_AnnualSer();
-		addPage(vp_Exi);	
+		addPage(new VP_AnnualSer());	
 	}
 	
 	public boolean isTabbedPaneAlwaysVisible() {

@@ -16,8 +16,7 @@ implements C_CaseSer, Zoomable {
 
 	@Override
 	public void initializeForms() {
-		VF_CaseSer vf_caseSer = new VF_CaseSer();
-		this.addForm(vf_caseSer);
+		this.addForm(new VF_CaseSer());
 		this.setSize( getPreferredSize() );
 	}
 

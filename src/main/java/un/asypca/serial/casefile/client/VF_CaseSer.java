@@ -13,8 +13,7 @@ public class VF_CaseSer extends VisualForm {
 
 	@Override
 	public void initializePages() {
-		VP_CaseSer vp_caseSer = new VP_CaseSer();
-		this.addPage( vp_caseSer );
+		this.addPage( new VP_CaseSer() );
 	}
 
 	@Override

@@ -26,9 +26,7 @@ public class VD_PaperSer extends KVisualDocument implements C_PaperSer, Zoomable
    * Initializes the Document Forms.
    */
   public void initializeForms() {
-    VF_PaperSer vf_caseSer = new VF_PaperSer();   // Working paper serial
-
-    addForm(vf_caseSer);
+    addForm(new VF_PaperSer());   // Working paper serial
 
     setSize(getPreferredSize());
 

@@ -23,9 +23,7 @@ public class VF_PaperSer extends VisualForm {
    * Initializes the Pages.
    */
   public void initializePages() {
-    VP_PaperSer vp_caseSer = new VP_PaperSer();      // Paper serial
-
-    addPage(vp_caseSer);
+    addPage(new VP_PaperSer());      // Paper serial
   }
 
   /** Returns true if the tabbedPane t should always be visible, event if the Form consists of only one page.
