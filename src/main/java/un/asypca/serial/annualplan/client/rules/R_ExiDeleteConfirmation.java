@@ -31,10 +31,10 @@ public class R_ExiDeleteConfirmation extends Rule
 			int answer = KOptionPane.showConfirmDialog( DesktopMain.sharedInstance(),
 							formater.format (new Object[]{data}),				// Message
 							lng("Confirmation"),				// Title
-							2,			// Options
-							3,		// Message type
+							KOptionPane.OK_CANCEL_OPTION,			// Options
+							KOptionPane.QUESTION_MESSAGE,		// Message type
 							null);								// Icon
-			if (answer!=0) {
+			if (answer!=KOptionPane.OK_OPTION) {
 				ev.consume();
 				return;
 			}

@@ -52,11 +52,11 @@ public class R_ExiDeleteConfirmation extends Rule implements C_PaperSer {
       int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
           formater.format(new Object[] {data}),   // Message
           lng("Confirmation"),                    // Confirmation
-          2,                                      // Confirmation option type value 2
-          3,                                      // Message type value 3
+          KOptionPane.OK_CANCEL_OPTION,           // Confirmation option type
+          KOptionPane.QUESTION_MESSAGE,           // Message type
           null);
 
-      if (answer != 0) {
+      if (answer != KOptionPane.OK_OPTION) {
           /* Document Current Data Set Event will be consumed by the rule.
            * No event will reach the Operations Controller currently active. */
         ev.consume();
