@@ -13,8 +13,8 @@ public class VP_Cat extends VP_AWHTE {
 	
 	private static final long serialVersionUID = 1L;
 
-	private transient KTextField Fld_TypCode = new KTextField();
-	private transient KTextField Fld_TypDsc = new KTextField();
+	private transient KTextField Fld_CatCode = new KTextField();
+	private transient KTextField Fld_CatDsc = new KTextField();
 	private transient KPopupBox  Fdt_StartingDate = new KPopupBox();
 	private transient KPopupBox  Fdt_EndingDate = new KPopupBox();
 	
@@ -34,20 +34,20 @@ public class VP_Cat extends VP_AWHTE {
 		add( 430, 40, 150, 20, isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)")); // Date fin
 		
 		
-		add( 30, 60, 130, 20,  Fld_TypCode, lng("Category, code")); 
+		add( 30, 60, 130, 20,  Fld_CatCode, lng("Category, code")); 
 		add( 270, 60, 140, 20 , Fdt_StartingDate, lng("Valid From (Included)")); // Date début
 		add( 430, 60, 140, 20 , Fdt_EndingDate, isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)")); // Date fin
-		add( 30, 120, 380, 20, Fld_TypDsc, lng("Category, description")); 		
+		add( 30, 120, 380, 20, Fld_CatDsc, lng("Category, description")); 		
 	}	
 	
 	public void initFacets() {
 		super.initFacets();	
 		D_Cat doc = ( D_Cat ) getDocument();
 		DataSet ds = doc.ds( "Form" );
-		addFacetText 	  ( Fld_TypCode, ds.de( "CAT_COD" ), "UX5" );
+		addFacetText 	  ( Fld_CatCode, ds.de( "CAT_COD" ), "UX5" );
 		addFacetDate 	  ( Fdt_StartingDate, ds.de( "VALID_FROM" ), "Date" );
 		addFacetDateWithHumanDate ( Fdt_EndingDate, ds.de( "VALID_TO" ), "Date" );
-		addFacetText 	  ( Fld_TypDsc, ds.de( "CAT_NAM" ), "X35" );//TODO prendre en compte le paramètre pour modifier les tailles
+		addFacetText 	  ( Fld_CatDsc, ds.de( "CAT_NAM" ), "X35" );//TODO prendre en compte le paramètre pour modifier les tailles
 	}
 		
 	public String lng(String property) {

@@ -13,8 +13,8 @@ public class VP_Sch extends VP_AWHTE {
 	
 	private static final long serialVersionUID = 1L;
 	
-	private transient KTextField Fld_TypCode = new KTextField();
-	private transient KTextField Fld_TypDsc = new KTextField();
+	private transient KTextField Fld_SchCode = new KTextField();
+	private transient KTextField Fld_SchDsc = new KTextField();
 	private transient KPopupBox  Fdt_StartingDate = new KPopupBox();
 	private transient KPopupBox  Fdt_EndingDate = new KPopupBox();
 	
@@ -32,20 +32,20 @@ public class VP_Sch extends VP_AWHTE {
 		add( 270, 40, 150, 20, lng("Valid From (Included)")); // Date début
 		add( 430, 40, 150, 20, isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)")); // Date fin
 		
-		add(  30, 60, 130, 20 , Fld_TypCode, lng("Audit schedule, code")); 
+		add(  30, 60, 130, 20 , Fld_SchCode, lng("Audit schedule, code")); 
 		add(270, 60, 140, 20 , Fdt_StartingDate, lng("Valid From (Included)")); // Date début
 		add(430, 60, 140, 20 , Fdt_EndingDate, isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)")); // Date fin
-		add(30, 120, 380, 20 , Fld_TypDsc, lng("Audit schedule, description")); 		
+		add(30, 120, 380, 20 , Fld_SchDsc, lng("Audit schedule, description")); 		
 	}	
 	
 	public void initFacets(){
 		super.initFacets();	
 		D_Sch doc = (D_Sch) getDocument();
 		DataSet ds = doc.ds("Form");
-		addFacetText( Fld_TypCode, ds.de("SCH_COD"), "UX5" );
+		addFacetText( Fld_SchCode, ds.de("SCH_COD"), "UX5" );
 		addFacetDate( Fdt_StartingDate, ds.de("VALID_FROM"), "Date");
 		addFacetDateWithHumanDate( Fdt_EndingDate, ds.de("VALID_TO"), "Date");		
-		addFacetText( Fld_TypDsc, ds.de("SCH_NAM"), "X255" ); //TODO prendre en compte le paramètre pour modifier les tailles
+		addFacetText( Fld_SchDsc, ds.de("SCH_NAM"), "X255" ); //TODO prendre en compte le paramètre pour modifier les tailles
 	}
 		
 	public String lng(String property) {

@@ -12,8 +12,8 @@ import un.asyref.core.client.VP_AWHTE;
 public class VP_Unit extends VP_AWHTE {
 	private static final long serialVersionUID = 1L;
 
-	private transient KTextField Fld_TypCode = new KTextField();
-	private transient KTextField Fld_TypDsc = new KTextField();
+	private transient KTextField Fld_UntCode = new KTextField();
+	private transient KTextField Fld_UntDsc = new KTextField();
 	private transient KPopupBox Fdt_StartingDate = new KPopupBox();
 	private transient KPopupBox Fdt_EndingDate = new KPopupBox();
 
@@ -34,11 +34,11 @@ public class VP_Unit extends VP_AWHTE {
 		add(30, 100, 380, 20, lng("Description"));
 		add(270, 40, 150, 20, lng("Valid From (Included)"));
 		add(430, 40, 150, 20, isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)"));
-		add(30, 60, 130, 20, Fld_TypCode, lng("Unit reference, code"));
+		add(30, 60, 130, 20, Fld_UntCode, lng("Unit reference, code"));
 		add(270, 60, 140, 20, Fdt_StartingDate, lng("Valid From (Included)"));
 		add(430, 60, 140, 20, Fdt_EndingDate,
 				isHumanDateEnable() ? lng("Valid To (Included)") : lng("Valid To (Excluded)"));
-		add(30, 120, 380, 20, Fld_TypDsc, lng("Unit reference, name"));
+		add(30, 120, 380, 20, Fld_UntDsc, lng("Unit reference, name"));
 	}
 
 	/** Initializes visual controls facets */
@@ -46,10 +46,10 @@ public class VP_Unit extends VP_AWHTE {
 		super.initFacets();
 		D_Unit doc = (D_Unit) getDocument();
 		DataSet formData = doc.ds("Form");
-		addFacetText(Fld_TypCode, formData.de("UNT_COD"), "UX5");
+		addFacetText(Fld_UntCode, formData.de("UNT_COD"), "UX5");
 		addFacetDate(Fdt_StartingDate, formData.de("VALID_FROM"), "Date");
 		addFacetDateWithHumanDate(Fdt_EndingDate, formData.de("VALID_TO"), "Date");
-		addFacetText(Fld_TypDsc, formData.de("UNT_NAM"), "X35");
+		addFacetText(Fld_UntDsc, formData.de("UNT_NAM"), "X35");
 	}
 
 	/**
