@@ -145,7 +145,7 @@ public void initFacets ( ) {
 	D_Pca doc = ( D_Pca ) this.getDocument ( );
 	
 	// R_ManageAEXData rule - instantiate rule class
-	KNumberedSubDataSet dsAe = ( KNumberedSubDataSet ) ( Object ) doc.ds ( "AEX" );
+	KNumberedSubDataSet dsAe = ( KNumberedSubDataSet ) doc.ds ( "AEX" );
 	R_ManageAEXData manage = new R_ManageAEXData ( doc, dsAe, this.F_TABLE );
 	// Add to document
 	doc.addRule ( manage, 1326 );

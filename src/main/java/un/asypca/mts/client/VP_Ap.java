@@ -142,7 +142,7 @@ public void initFacets ( ) {
 		
 	D_Pca doc = ( D_Pca ) this.getDocument ( );
 	// R_ManageAPRData rule - instantiate rule class
-	KNumberedSubDataSet dsAp = ( KNumberedSubDataSet ) ( Object ) doc.ds ( "APR" );
+	KNumberedSubDataSet dsAp = ( KNumberedSubDataSet ) doc.ds ( "APR" );
 	R_ManageAPRData manage = new R_ManageAPRData ( doc, dsAp, this.F_TABLE );
 	// Add to document
 	doc.addRule ( manage, 1325 );

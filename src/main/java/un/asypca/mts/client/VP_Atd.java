@@ -7,7 +7,6 @@ import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.client.elf.ElfVisualPage;
 import so.kernel.core.DataField;
-import so.kernel.core.VisualFacet;
 import so.swing.filelist.KFileFilter;
 import so.swing.filelist.KFileList;
 
@@ -151,7 +150,7 @@ public class VP_Atd extends AWVisualTemplate {
 	        new KFileList.Buttons [ ] { }                  // buttons 
 		);
 		// Add facet to the page
-		this.addVisualFacet ( ( VisualFacet ) facet );
+		this.addVisualFacet ( facet );
 	}
 	public DefaultPropertyModel createPModel ( ) {
 		DefaultPropertyModel propertyModel = new DefaultPropertyModel ( );

@@ -175,7 +175,7 @@ public class R_ManageAPRData extends Rule {
 			String username = apr.at(index).de("USR").getString("");
 			if (username.equals(DesktopMain.getUserName())) {
 
-				DS_Ap selected_apr = (DS_Ap) (Object) apr.at(index);
+				DS_Ap selected_apr = (DS_Ap) apr.at(index);
 
 				for (String mapped_data : ARR_DATA_MAP) {
 					document.ds("APRD").de("RNK").setInteger(index);
@@ -206,7 +206,7 @@ public class R_ManageAPRData extends Rule {
 
 		if (index != -1) {
 
-			DS_Ap selected_apr = (DS_Ap) (Object) apr.at(index);
+			DS_Ap selected_apr = (DS_Ap) apr.at(index);
 
 			for (String mapped_data : ARR_DATA_MAP) {
 				selected_apr.ds("normal").getData(mapped_data).tryToSetContent(document.ds("APRD").getData(mapped_data).getContent());

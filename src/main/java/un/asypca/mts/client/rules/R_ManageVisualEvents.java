@@ -22,7 +22,7 @@ public class R_ManageVisualEvents extends Rule {
 	@Override
 	protected void apply(KernelEvent e) {
 
-		GUIPageGainFocusEvent focus_event = (GUIPageGainFocusEvent) (Object) e;
+		GUIPageGainFocusEvent focus_event = (GUIPageGainFocusEvent) e;
 		Document doc_ = (Document) focus_event.getSource();
 		VisualPage selected_page = focus_event.getPage();
 

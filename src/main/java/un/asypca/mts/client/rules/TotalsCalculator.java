@@ -28,7 +28,7 @@ public class TotalsCalculator {
 
 	private BigDecimal calculate(String segment) {
 
-		KNumberedSubDataSet dss = (KNumberedSubDataSet) (Object) document.ds(segment);
+		KNumberedSubDataSet dss = (KNumberedSubDataSet) document.ds(segment);
 
 		BigDecimal total_tsa = BigDecimal.valueOf(0.0);
 		BigDecimal total_tsb = BigDecimal.valueOf(0.0);
