@@ -1,6 +1,9 @@
 package un.asypca.mts.client;
 
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumnModel;
 
@@ -92,14 +95,14 @@ public class VP_Gen extends AWVisualTemplate {
         }
         VisualFacetJTable<KTableEnhanced> vfTable = new VisualFacetJTable<KTableEnhanced>(new DataField("AAU", doc.ds("AAU")), this.F_TABLE, new AW_TableFacetController(columns, dataNames), true);
         this.F_TABLE.initDefaultTableProperties(this.F_FILTER);
-        this.F_TABLE.setAutoResizeMode(0);
+        this.F_TABLE.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         TableColumnModel columnModel = this.F_TABLE.getColumnModel();
         for (int col_i = 0; col_i < this.F_TABLE.getColumnCount(); ++col_i) {
             columnModel.getColumn(col_i).setResizable(false);
             columnModel.getColumn(col_i).setMinWidth(278);
             DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
-            renderer.setHorizontalAlignment(2);
-            renderer.setHorizontalTextPosition(2);
+            renderer.setHorizontalAlignment(SwingConstants.LEFT);
+            renderer.setHorizontalTextPosition(SwingConstants.LEFT);
             columnModel.getColumn(col_i).setCellRenderer(renderer);
         }
         this.addVisualFacet(vfTable);
@@ -154,8 +157,8 @@ public class VP_Gen extends AWVisualTemplate {
         this.add(730, 623 + top + modif, 194, 20, this.lng("Total Actions Recorded"));
         this.add(730, 643 + top + modif, 194, 20, this.F_TOT_TOT, this.lng("Grand Total Actions Recorded"));
         this.F_SP = new KScrollPane(this.F_TABLE);
-        this.F_SP.setHorizontalScrollBarPolicy(30);
-        this.F_SP.setVerticalScrollBarPolicy(20);
+        this.F_SP.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+        this.F_SP.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         this.add(84, 422 + top + modif, 838, 24, this.F_FILTER, this.lng("Search"));
         this.add(84, 446 + top + modif, 838, 164, this.F_SP);
     }
