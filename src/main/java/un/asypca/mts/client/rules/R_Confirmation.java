@@ -61,10 +61,10 @@ public class R_Confirmation extends Rule {
                     null,
                     message,
                     lng("Confirmation"),
-                    0
+                    KOptionPane.YES_NO_OPTION
             );
             // Anything but "yes" cancels the operation
-            if (answer != 0) {
+            if (answer != KOptionPane.YES_OPTION) {
                 event.consume();
             }
         }

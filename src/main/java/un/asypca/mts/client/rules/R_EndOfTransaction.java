@@ -122,7 +122,7 @@ public class R_EndOfTransaction extends Rule {
                 doc.fire(sme);
             } else {
                 // So, the operation is finished.
-                if (option == 1) {
+                if (option == KEndOfTransactionDialog.CLOSE) {
                     doc.fire(new DoCloseEvent(event.getDocument()));
                 }
             }

@@ -137,10 +137,10 @@ public class R_ManageAEXData extends Rule {
                 DesktopMain.sharedInstance(),
                 lng("Do you want to delete selected record? please confirm ..."),
                 "Delete Confirmation",
-                0,
-                3);
+                KOptionPane.YES_NO_OPTION,
+                KOptionPane.QUESTION_MESSAGE);
         
-        if (0 == answer) {
+        if (KOptionPane.YES_OPTION == answer) {
             int index = -1;
 
             // Just delete row selected 
@@ -215,7 +215,7 @@ public class R_ManageAEXData extends Rule {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                 message,                 
                 lng("Error"),
-                0);
+                KOptionPane.ERROR_MESSAGE);
         return false;
     }
     

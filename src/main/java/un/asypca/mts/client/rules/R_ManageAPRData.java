@@ -120,9 +120,9 @@ public class R_ManageAPRData extends Rule {
 
 	private void deleteSubDataSet(KernelEvent e) {
 
-		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Do you want to delete selected record? please confirm ..."), "Delete Confirmation", 0, 3);
+		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Do you want to delete selected record? please confirm ..."), "Delete Confirmation", KOptionPane.YES_NO_OPTION, KOptionPane.QUESTION_MESSAGE);
 
-		if (0 == answer) {
+		if (KOptionPane.YES_OPTION == answer) {
 
 			int index = -1;
 
@@ -191,7 +191,7 @@ public class R_ManageAPRData extends Rule {
 
 	private boolean showError(IntlObj message) {
 
-		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), 0);
+		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), KOptionPane.ERROR_MESSAGE);
 
 		return false;
 	}
