@@ -124,8 +124,7 @@ public class VP_Ac extends AWVisualTemplate {
 				try {
 					// specific fields require special rendering
 					if (column == 1 && value instanceof Date) {
-						Date value2 = (Date) value;
-						return formatter.format(value2);
+						return formatter.format((Date) value);
 					}
 					return value;
 				} catch (Throwable e) {

@@ -94,8 +94,7 @@ public void initFacets ( ) {
 			try {
 				if ( column == 1 ) {
 					if ( value instanceof Date ) {
-						Date value2 = ( Date ) value;
-						value = formatter.format ( value2 );
+						value = formatter.format ( ( Date ) value );
 					}
 				}
 			} catch ( Throwable e ) {

@@ -89,8 +89,7 @@ public class VP_Gen extends AWVisualTemplate {
 
             @Override
             public Object getValue(int column, int row) {
-                Object value = super.getValue(column, row);
-                return value;
+                return super.getValue(column, row);
             }
         }
         VisualFacetJTable<KTableEnhanced> vfTable = new VisualFacetJTable<KTableEnhanced>(new DataField("AAU", doc.ds("AAU")), this.F_TABLE, new AW_TableFacetController(columns, dataNames), true);

@@ -93,8 +93,7 @@ public class R_ManageACLData extends Rule {
         }
         
         //update totals
-         TotalsCalculator totals = new TotalsCalculator(document);
-         totals.calculate();
+         new TotalsCalculator(document).calculate();
     }
     
     private boolean checkData(KernelEvent e) {

@@ -96,8 +96,7 @@ public class R_ManageAEXData extends Rule {
         }
         
          //update totals
-         TotalsCalculator totals = new TotalsCalculator(document);
-         totals.calculate();
+         new TotalsCalculator(document).calculate();
     }
     
     private boolean checkData(KernelEvent e) {

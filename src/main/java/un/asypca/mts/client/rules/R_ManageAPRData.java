@@ -83,8 +83,7 @@ public class R_ManageAPRData extends Rule {
 		}
 
 		//totals
-		TotalsCalculator totals = new TotalsCalculator(document);
-		totals.calculate();
+		new TotalsCalculator(document).calculate();
 	}
 
 	private boolean checkData(KernelEvent e) {

@@ -104,8 +104,7 @@ public class AWFileUploadFacet extends AbstractVisualFacet<AWFileUpload> {
 
 	protected void updateComponent(Object value) {
 		if (value != null) {
-			Object obj = bytes2Object((byte[]) value);
-			component.setFileContent(obj);
+			component.setFileContent(bytes2Object((byte[]) value));
 		} else {
 			component.setFileContent(null);
 		}
@@ -114,8 +113,7 @@ public class AWFileUploadFacet extends AbstractVisualFacet<AWFileUpload> {
 	protected void updateData() {
 		Object value = component.getFileContent();
 		if (value != null) {
-			Object bytes = object2bytes(value);
-			data.tryToSetContent(bytes);
+			data.tryToSetContent(object2bytes(value));
 		} else {
 			data.tryToSetContent(null);
 		}
