@@ -44,8 +44,7 @@ public class VF_Note extends KVisualFormWithNumberedPages {
 		try {
 
 			if (ds_note.de("DAT").getContent() == null) {
-				TransactionEvent transaction;
-				transaction = getDocument().applyMiddleEvent(1425, new DataSet());
+				TransactionEvent transaction = getDocument().applyMiddleEvent(1425, new DataSet());
 				if (transaction != null && transaction.getResult() != null && transaction.getException() == null) {
 					ds_note.de("DAT").tryToSetContent(transaction.getResult().de("DAT").getContent());
 					ds_note.ds("AUT").de("USR").setString(transaction.getResult().de("USR").getString(""));

@@ -6,7 +6,6 @@ import so.kernel.client.elf.ElfVisualPage;
 import so.kernel.core.DataSet;
 
 import un.adtcommons.client.visual.AWVisualTemplate;
-import un.asypca.mts.D_Pca;
 
 public class VP_Note extends AWVisualTemplate {
 
@@ -23,7 +22,6 @@ public class VP_Note extends AWVisualTemplate {
 
     @Override
     public void initFacets() {
-        D_Pca doc = (D_Pca) this.getDocument();
         final DataSet note = this.getAttachedDataSet();
         this.addFacetDate(this.F_DAT, note.de("DAT"), "Date");
         this.addFacetText(this.F_AUT_NAM, note.ds("AUT").de("NAM"), "X35");
