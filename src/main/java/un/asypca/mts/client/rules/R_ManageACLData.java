@@ -98,7 +98,7 @@ public class R_ManageACLData extends Rule {
     
     private boolean checkData(KernelEvent e) {
         
-        DataField[] mandatory_date = new DataField[]{
+        DataField[] mandatory_fields = new DataField[]{
             document.ds("ACLD").de("DAT"),
             document.ds("ACLD").de("PAA"),
             document.ds("ACLD").de("TSA"),
@@ -106,7 +106,7 @@ public class R_ManageACLData extends Rule {
             document.ds("ACLD").de("TSB"),
         };
         
-        for(DataField dfMandatory : mandatory_date) {
+        for(DataField dfMandatory : mandatory_fields) {
             // note. if it is disabled there it is no Mandatory
             if(!dfMandatory.isEnabled())
                 continue;

@@ -101,7 +101,7 @@ public class R_ManageAEXData extends Rule {
     
     private boolean checkData(KernelEvent e) {
         
-        DataField[] mandatory_date = new DataField[]{
+        DataField[] mandatory_fields = new DataField[]{
             document.ds("AEXD").de("DAT"),
             document.ds("AEXD").de("PAA"),
             document.ds("AEXD").de("TSA"),
@@ -109,7 +109,7 @@ public class R_ManageAEXData extends Rule {
             document.ds("AEXD").de("TSB"),
         };
         
-        for(DataField dfMandatory : mandatory_date) {
+        for(DataField dfMandatory : mandatory_fields) {
             // note. if it is disabled there it is no Mandatory
             if(!dfMandatory.isEnabled())
                 continue;

@@ -88,7 +88,7 @@ public class R_ManageAPRData extends Rule {
 
 	private boolean checkData(KernelEvent e) {
 
-		DataField[] mandatory_date = new DataField[] { //
+		DataField[] mandatory_fields = new DataField[] { //
 				document.ds("APRD").de("DAT"), //
 				document.ds("APRD").de("PAA"), //
 				document.ds("APRD").de("TSA"), //
@@ -96,7 +96,7 @@ public class R_ManageAPRData extends Rule {
 				document.ds("APRD").de("TSB"), //				
 		};
 
-		for (DataField dfMandatory : mandatory_date) {
+		for (DataField dfMandatory : mandatory_fields) {
 
 			if (!dfMandatory.isEnabled()) {
 				continue;
