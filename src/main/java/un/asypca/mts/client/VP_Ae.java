@@ -94,8 +94,7 @@ public void initFacets ( ) {
 			try {
 				if ( column == 1 ) {
 					if ( value instanceof Date ) {
-						Date value2 = ( Date ) value;
-						value = formatter.format ( value2 );
+						value = formatter.format ( ( Date ) value );
 					}
 				}
 			} catch ( Throwable e ) {
@@ -145,7 +144,7 @@ public void initFacets ( ) {
 	D_Pca doc = ( D_Pca ) this.getDocument ( );
 	
 	// R_ManageAEXData rule - instantiate rule class
-	KNumberedSubDataSet dsAe = ( KNumberedSubDataSet ) ( Object ) doc.ds ( "AEX" );
+	KNumberedSubDataSet dsAe = ( KNumberedSubDataSet ) doc.ds ( "AEX" );
 	R_ManageAEXData manage = new R_ManageAEXData ( doc, dsAe, this.F_TABLE );
 	// Add to document
 	doc.addRule ( manage, 1326 );

@@ -93,13 +93,12 @@ public class R_ManageACLData extends Rule {
         }
         
         //update totals
-         TotalsCalculator totals = new TotalsCalculator(document);
-         totals.calculate();
+         new TotalsCalculator(document).calculate();
     }
     
     private boolean checkData(KernelEvent e) {
         
-        DataField[] mandatory_date = new DataField[]{
+        DataField[] mandatory_fields = new DataField[]{
             document.ds("ACLD").de("DAT"),
             document.ds("ACLD").de("PAA"),
             document.ds("ACLD").de("TSA"),
@@ -107,7 +106,7 @@ public class R_ManageACLData extends Rule {
             document.ds("ACLD").de("TSB"),
         };
         
-        for(DataField dfMandatory : mandatory_date) {
+        for(DataField dfMandatory : mandatory_fields) {
             // note. if it is disabled there it is no Mandatory
             if(!dfMandatory.isEnabled())
                 continue;
@@ -134,10 +133,10 @@ public class R_ManageACLData extends Rule {
                 DesktopMain.sharedInstance(),
                 lng("Do you want to delete selected record? please confirm ..."),
                 "Delete Confirmation",
-                0,
-                3);
+                KOptionPane.YES_NO_OPTION,
+                KOptionPane.QUESTION_MESSAGE);
         
-        if (0 == answer) {
+        if (KOptionPane.YES_OPTION == answer) {
             int index = -1;
 
             // Just delete row selected 
@@ -212,7 +211,7 @@ public class R_ManageACLData extends Rule {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                 message,                 
                 lng("Error"),
-                0);
+                KOptionPane.ERROR_MESSAGE);
         return false;
     }
     

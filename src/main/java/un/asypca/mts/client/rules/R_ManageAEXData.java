@@ -96,13 +96,12 @@ public class R_ManageAEXData extends Rule {
         }
         
          //update totals
-         TotalsCalculator totals = new TotalsCalculator(document);
-         totals.calculate();
+         new TotalsCalculator(document).calculate();
     }
     
     private boolean checkData(KernelEvent e) {
         
-        DataField[] mandatory_date = new DataField[]{
+        DataField[] mandatory_fields = new DataField[]{
             document.ds("AEXD").de("DAT"),
             document.ds("AEXD").de("PAA"),
             document.ds("AEXD").de("TSA"),
@@ -110,7 +109,7 @@ public class R_ManageAEXData extends Rule {
             document.ds("AEXD").de("TSB"),
         };
         
-        for(DataField dfMandatory : mandatory_date) {
+        for(DataField dfMandatory : mandatory_fields) {
             // note. if it is disabled there it is no Mandatory
             if(!dfMandatory.isEnabled())
                 continue;
@@ -137,10 +136,10 @@ public class R_ManageAEXData extends Rule {
                 DesktopMain.sharedInstance(),
                 lng("Do you want to delete selected record? please confirm ..."),
                 "Delete Confirmation",
-                0,
-                3);
+                KOptionPane.YES_NO_OPTION,
+                KOptionPane.QUESTION_MESSAGE);
         
-        if (0 == answer) {
+        if (KOptionPane.YES_OPTION == answer) {
             int index = -1;
 
             // Just delete row selected 
@@ -215,7 +214,7 @@ public class R_ManageAEXData extends Rule {
         KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                 message,                 
                 lng("Error"),
-                0);
+                KOptionPane.ERROR_MESSAGE);
         return false;
     }
     

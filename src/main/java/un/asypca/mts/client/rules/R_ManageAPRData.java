@@ -83,13 +83,12 @@ public class R_ManageAPRData extends Rule {
 		}
 
 		//totals
-		TotalsCalculator totals = new TotalsCalculator(document);
-		totals.calculate();
+		new TotalsCalculator(document).calculate();
 	}
 
 	private boolean checkData(KernelEvent e) {
 
-		DataField[] mandatory_date = new DataField[] { //
+		DataField[] mandatory_fields = new DataField[] { //
 				document.ds("APRD").de("DAT"), //
 				document.ds("APRD").de("PAA"), //
 				document.ds("APRD").de("TSA"), //
@@ -97,7 +96,7 @@ public class R_ManageAPRData extends Rule {
 				document.ds("APRD").de("TSB"), //				
 		};
 
-		for (DataField dfMandatory : mandatory_date) {
+		for (DataField dfMandatory : mandatory_fields) {
 
 			if (!dfMandatory.isEnabled()) {
 				continue;
@@ -120,9 +119,9 @@ public class R_ManageAPRData extends Rule {
 
 	private void deleteSubDataSet(KernelEvent e) {
 
-		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Do you want to delete selected record? please confirm ..."), "Delete Confirmation", 0, 3);
+		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Do you want to delete selected record? please confirm ..."), "Delete Confirmation", KOptionPane.YES_NO_OPTION, KOptionPane.QUESTION_MESSAGE);
 
-		if (0 == answer) {
+		if (KOptionPane.YES_OPTION == answer) {
 
 			int index = -1;
 
@@ -175,7 +174,7 @@ public class R_ManageAPRData extends Rule {
 			String username = apr.at(index).de("USR").getString("");
 			if (username.equals(DesktopMain.getUserName())) {
 
-				DS_Ap selected_apr = (DS_Ap) (Object) apr.at(index);
+				DS_Ap selected_apr = (DS_Ap) apr.at(index);
 
 				for (String mapped_data : ARR_DATA_MAP) {
 					document.ds("APRD").de("RNK").setInteger(index);
@@ -191,7 +190,7 @@ public class R_ManageAPRData extends Rule {
 
 	private boolean showError(IntlObj message) {
 
-		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), 0);
+		KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), message, lng("Error"), KOptionPane.ERROR_MESSAGE);
 
 		return false;
 	}
@@ -206,7 +205,7 @@ public class R_ManageAPRData extends Rule {
 
 		if (index != -1) {
 
-			DS_Ap selected_apr = (DS_Ap) (Object) apr.at(index);
+			DS_Ap selected_apr = (DS_Ap) apr.at(index);
 
 			for (String mapped_data : ARR_DATA_MAP) {
 				selected_apr.ds("normal").getData(mapped_data).tryToSetContent(document.ds("APRD").getData(mapped_data).getContent());
