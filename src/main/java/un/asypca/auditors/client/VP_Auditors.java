@@ -119,7 +119,7 @@ public class VP_Auditors extends AWVisualTemplate implements C_Auditors {
    * Loads the teams the auditor may be registered in into the team code list.
    */
   public void updateCustomsUnits() {
-    Document doc = (Document) super.getDocument();
+    Document doc = super.getDocument();
     TransactionEvent te = doc.applyMiddleEvent(1048, new DataSet());
 
     if (te != null && te.getResult() != null && te.getResult().de("TMC") != null) {

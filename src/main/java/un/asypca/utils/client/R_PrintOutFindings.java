@@ -53,7 +53,7 @@ public class R_PrintOutFindings extends Rule {
                         && (dso.getContent() != null)
                         && (dso.getName() != null)) {
                     newDso = new DataSet();
-                    newDso.add((String) dso.getName()).tryToSetContent(dso.getContent());
+                    newDso.add(dso.getName()).tryToSetContent(dso.getContent());
                     // The informative data as optional parameters
                     newDso.add("LNG").copyFrom(doc.de("LNG"));
                     newDso.add("LCT").copyFrom(doc.de("LCT"));

@@ -23,7 +23,7 @@ public class R_ChkTmcCod extends Rule implements C_Auditors {
     private D_Auditors doc;
 
     protected void apply(KernelEvent e) {
-        DataField d = (DataField) e.getDataField();
+        DataField d = e.getDataField();
         // Get the doc with the validation associated
         doc = (D_Auditors) d.getDocument();
         if (doc == null) {

@@ -16,7 +16,7 @@ public class R_ChkUserName extends Rule implements C_Auditors {
 	private transient D_Auditors doc;
 
 	public void apply(KernelEvent e) {
-		DataField d= (DataField) e.getDataField();
+		DataField d= e.getDataField();
 		doc=(D_Auditors) d.getDocument();
 		if (doc==null) return;
 			if (!doc.getOperationClassName().equals("New") 

@@ -22,9 +22,9 @@ public class R_LoadCustomsUnits extends Rule implements C_Auditors {
 
     public void apply(KernelEvent e) {
 
-        Document doc = (Document) vd.getDocument();
+        Document doc = vd.getDocument();
 
-        VisualForm vf = (VisualForm) vd.getSelectedForm();
+        VisualForm vf = vd.getSelectedForm();
         e.getDataField();
 
         if (doc.getStartedOperation() == null || doc.getStartedOperation().getName() == null) {
@@ -35,7 +35,7 @@ public class R_LoadCustomsUnits extends Rule implements C_Auditors {
                 return;
             }
             if (vf instanceof VF_Auditors) {
-                VisualPage vp = (VisualPage) vf.getSelectedPage();
+                VisualPage vp = vf.getSelectedPage();
                 if (vp instanceof VP_Auditors) {
                     VP_Auditors vp_auditor = (VP_Auditors) vf.getSelectedPage();
                     vp_auditor.updateCustomsUnits();

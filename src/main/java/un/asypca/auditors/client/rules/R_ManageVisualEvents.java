@@ -20,7 +20,7 @@ public class R_ManageVisualEvents extends Rule implements C_Auditors {
         if (e instanceof GUIFormGainFocusEvent) {
             GUIFormGainFocusEvent ev = (GUIFormGainFocusEvent) e;
             Document doc = (Document) ev.getSource();
-            VisualForm vf = (VisualForm) ev.getForm();
+            VisualForm vf = ev.getForm();
             // Disable operation 1044 in the auditor forms, enable it elsewhere
             if (vf instanceof VF_Auditors) {
                 doc.setEnabledOperationEvent(1044, false);
