@@ -14,8 +14,7 @@ public class VF_cashMgt extends VisualForm {
      * Initialize this form with a panel
      */
     public void initializePages() {
-        VP_cashMgt vp_cashMgt = new VP_cashMgt();
-        addPage(vp_cashMgt);
+        addPage(new VP_cashMgt());
     }
 
     public boolean isTabbedPaneAlwaysVisible() {

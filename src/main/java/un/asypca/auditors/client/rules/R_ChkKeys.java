@@ -34,8 +34,7 @@ public class R_ChkKeys extends Rule implements C_Auditors {
         if (dest==null) return;
         DocumentRead_Item item=(DocumentRead_Item) dest.getContent();
         if (item==null) return; 
-        DataSet keys=item.getDataSet();
-        if (keys!=null) {
+        if (item.getDataSet()!=null) {
             setError(md, lng("Document keys are not unique"), KernelEventConstants.DATA_VERIFY);
             return; 
         } 

@@ -45,8 +45,7 @@ public class R_ChkTmcCod extends Rule implements C_Auditors {
         TransactionEvent te = doc.applyMiddleEvent(1047, source);
 
         if (te.getException() == null && te.getResult() != null && te.getResult().getContent() != null) {
-            DataSet dest = te.getResult();
-            DocumentRead_Item item = (DocumentRead_Item) dest.getContent();
+            DocumentRead_Item item = (DocumentRead_Item) te.getResult().getContent();
             if (item.getType() == 3) {
                 setError(getList(new MessageDestination[]{d, doc.de("COD")}), lng("Team code incorrect"), getList(new MessageDestination[]{d, doc.de("COD")}), KernelEventConstants.DATA_VERIFY);
             }

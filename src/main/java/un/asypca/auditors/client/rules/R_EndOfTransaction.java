@@ -83,8 +83,7 @@ public class R_EndOfTransaction extends Rule implements C_Auditors {
         }
         if (option == 4) {
             doc.fire(new DoCloseEvent(ev.getDocument()));
-            String ope = "New";
-            doc.fire(new StartOperationEvent(doc, "un.asypca.auditors.D_Auditors", ope));
+            doc.fire(new StartOperationEvent(doc, "un.asypca.auditors.D_Auditors", "New"));
         }
     }
 

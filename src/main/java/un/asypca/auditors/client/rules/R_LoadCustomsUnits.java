@@ -25,7 +25,6 @@ public class R_LoadCustomsUnits extends Rule implements C_Auditors {
         Document doc = vd.getDocument();
 
         VisualForm vf = vd.getSelectedForm();
-        e.getDataField();
 
         if (doc.getStartedOperation() == null || doc.getStartedOperation().getName() == null) {
             return;
@@ -37,8 +36,7 @@ public class R_LoadCustomsUnits extends Rule implements C_Auditors {
             if (vf instanceof VF_Auditors) {
                 VisualPage vp = vf.getSelectedPage();
                 if (vp instanceof VP_Auditors) {
-                    VP_Auditors vp_auditor = (VP_Auditors) vf.getSelectedPage();
-                    vp_auditor.updateCustomsUnits();
+                    ((VP_Auditors) vp).updateCustomsUnits();
                 }
             }
 
