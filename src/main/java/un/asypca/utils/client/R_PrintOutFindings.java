@@ -79,12 +79,12 @@ public class R_PrintOutFindings extends Rule {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                         lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),
                         lng("ERROR on creating the report"),
-                        0);
+                        KOptionPane.ERROR_MESSAGE);
             }
         } else {
             // The document is not numbered yet
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-                    lng("Warning: Case is not started."), "", 0);
+                    lng("Warning: Case is not started."), "", KOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -46,7 +46,7 @@ public class R_ChkTmcCod extends Rule implements C_Auditors {
 
         if (te.getException() == null && te.getResult() != null && te.getResult().getContent() != null) {
             DocumentRead_Item item = (DocumentRead_Item) te.getResult().getContent();
-            if (item.getType() == 3) {
+            if (item.getType() == DocumentRead_Item.NOT_FOUND) {
                 setError(getList(new MessageDestination[]{d, doc.de("COD")}), lng("Team code incorrect"), getList(new MessageDestination[]{d, doc.de("COD")}), KernelEventConstants.DATA_VERIFY);
             }
         } else {

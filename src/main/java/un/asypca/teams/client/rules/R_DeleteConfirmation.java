@@ -28,8 +28,8 @@ public class R_DeleteConfirmation extends Rule implements C_Teams {
             return;
         }
         MessageFormat formater = new MessageFormat(lng("Do you want to delete team: {0}? please confirm..."));
-        int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[]{doc.de("COD").getString("").trim()}), lng("Confirmation"), 2, 3, null);
-        if (answer != 0) {
+        int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), formater.format(new Object[]{doc.de("COD").getString("").trim()}), lng("Confirmation"), KOptionPane.OK_CANCEL_OPTION, KOptionPane.QUESTION_MESSAGE, null);
+        if (answer != KOptionPane.OK_OPTION) {
             ev.consume();
         }
     }

@@ -70,10 +70,10 @@ public class R_EndOfTransaction extends Rule implements C_Teams {
             }
             doc.fire(sme);
         }
-        if (option == 1) {
+        if (option == KEndOfTransactionDialog.CLOSE) {
             doc.fire(new DoCloseEvent(ev.getDocument()));
         }
-        if (option == 4) {
+        if (option == KEndOfTransactionDialog.CLOSE_AND_NEW) {
             doc.fire(new DoCloseEvent(ev.getDocument()));
             doc.fire(new StartOperationEvent(doc, "un.asypca.teams.D_Teams", "New"));
         }
