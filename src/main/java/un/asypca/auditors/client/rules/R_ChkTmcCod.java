@@ -14,7 +14,7 @@ import un.asypca.auditors.C_Auditors;
 import un.asypca.auditors.D_Auditors;
 
 /**
- * Verifies the auditor code of the changed field on the server and
+ * Verifies the team code of the changed field on the server and
  * reports an incorrect team code.
  *
  */
