@@ -53,7 +53,7 @@ public class R_PrintOutFindings extends Rule {
                         && (dso.getContent() != null)
                         && (dso.getName() != null)) {
                     newDso = new DataSet();
-                    newDso.add((String) dso.getName()).tryToSetContent(dso.getContent());
+                    newDso.add(dso.getName()).tryToSetContent(dso.getContent());
                     // The informative data as optional parameters
                     newDso.add("LNG").copyFrom(doc.de("LNG"));
                     newDso.add("LCT").copyFrom(doc.de("LCT"));
@@ -79,12 +79,12 @@ public class R_PrintOutFindings extends Rule {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                         lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),
                         lng("ERROR on creating the report"),
-                        0);
+                        KOptionPane.ERROR_MESSAGE);
             }
         } else {
             // The document is not numbered yet
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-                    lng("Warning: Case is not started."), "", 0);
+                    lng("Warning: Case is not started."), "", KOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -14,7 +14,7 @@ import un.asypca.auditors.C_Auditors;
 import un.asypca.auditors.D_Auditors;
 
 /**
- * Verifies the auditor code of the changed field on the server and
+ * Verifies the team code of the changed field on the server and
  * reports an incorrect team code.
  *
  */
@@ -23,7 +23,7 @@ public class R_ChkTmcCod extends Rule implements C_Auditors {
     private D_Auditors doc;
 
     protected void apply(KernelEvent e) {
-        DataField d = (DataField) e.getDataField();
+        DataField d = e.getDataField();
         // Get the doc with the validation associated
         doc = (D_Auditors) d.getDocument();
         if (doc == null) {
@@ -45,9 +45,8 @@ public class R_ChkTmcCod extends Rule implements C_Auditors {
         TransactionEvent te = doc.applyMiddleEvent(1047, source);
 
         if (te.getException() == null && te.getResult() != null && te.getResult().getContent() != null) {
-            DataSet dest = te.getResult();
-            DocumentRead_Item item = (DocumentRead_Item) dest.getContent();
-            if (item.getType() == 3) {
+            DocumentRead_Item item = (DocumentRead_Item) te.getResult().getContent();
+            if (item.getType() == DocumentRead_Item.NOT_FOUND) {
                 setError(getList(new MessageDestination[]{d, doc.de("COD")}), lng("Team code incorrect"), getList(new MessageDestination[]{d, doc.de("COD")}), KernelEventConstants.DATA_VERIFY);
             }
         } else {

@@ -22,10 +22,9 @@ public class R_LoadCustomsUnits extends Rule implements C_Auditors {
 
     public void apply(KernelEvent e) {
 
-        Document doc = (Document) vd.getDocument();
+        Document doc = vd.getDocument();
 
-        VisualForm vf = (VisualForm) vd.getSelectedForm();
-        e.getDataField();
+        VisualForm vf = vd.getSelectedForm();
 
         if (doc.getStartedOperation() == null || doc.getStartedOperation().getName() == null) {
             return;
@@ -35,10 +34,9 @@ public class R_LoadCustomsUnits extends Rule implements C_Auditors {
                 return;
             }
             if (vf instanceof VF_Auditors) {
-                VisualPage vp = (VisualPage) vf.getSelectedPage();
+                VisualPage vp = vf.getSelectedPage();
                 if (vp instanceof VP_Auditors) {
-                    VP_Auditors vp_auditor = (VP_Auditors) vf.getSelectedPage();
-                    vp_auditor.updateCustomsUnits();
+                    ((VP_Auditors) vp).updateCustomsUnits();
                 }
             }
 
