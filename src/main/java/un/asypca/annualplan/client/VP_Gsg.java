@@ -361,8 +361,8 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 						lng("Warning!"), 2,
 						3);
 				if (choix == 0) {
-					D_AnnualPlan doc = (D_AnnualPlan) (Object) getDocument();
-					KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) (Object) doc
+					D_AnnualPlan doc = (D_AnnualPlan) getDocument();
+					KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc
 							.ds("ITM");
 					itm_sds.deleteDocument(row + 1);
 				}
@@ -382,7 +382,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	public void initItemTableFacets() {
 		
 		D_AnnualPlan doc = (D_AnnualPlan)getDocument();
-		SubDataSet itm_ = (SubDataSet) (Object) doc.ds("ITM");
+		SubDataSet itm_ = (SubDataSet) doc.ds("ITM");
 		DataField d = new DataField("ITM", ds("ITM"));
         
 		// Table selection mode
@@ -422,7 +422,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 			return;
 		}
 
-		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");
+		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) doc.ds("ITM");
 		
 		int rnk_new = itmLin_sds.countDocuments()+1;
 		KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
@@ -463,7 +463,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 			return;
 		}
 					
-		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");			
+		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) doc.ds("ITM");			
 		
 		KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
 		DataSet lin_doc = sub_Lin.ds("normal");   
@@ -508,7 +508,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 			return;
 		}
 					
-		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");			
+		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) doc.ds("ITM");			
 		
 		KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
 		DataSet lin_doc = sub_Lin.ds("normal");   
@@ -592,7 +592,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		
 		int rnk_new = tableItemList.getSelectedRow()+1;
 		D_AnnualPlan doc = (D_AnnualPlan)getDocument();
-		KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");
+		KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("ITM");
 		KNumberedSubDocument sub_Lin = itm_sds.at(rnk_new);
 		DataSet lin_doc = sub_Lin.ds("normal");
 
@@ -650,7 +650,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 
 		//-- ---- --//
 		
-		KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");
+		KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("ITM");
 		
 		if (!this.updateAction) {
 			for (int i = 0; i < itm_sds.countDocuments(); i++) {
