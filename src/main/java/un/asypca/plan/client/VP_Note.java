@@ -16,10 +16,10 @@ public class VP_Note extends AWVisualTemplate
 		return IntlObj.createMessage("un.asypca", s);
 	}
 
-	private transient ElfField F_AUT_NAM = (ElfField)ElfVisualPage.elfFieldPool.getElfField();
-		private transient ElfField F_AUT_USR = (ElfField)ElfVisualPage.elfFieldPool.getElfField();
-		private transient ElfField F_DAT = (ElfField)ElfVisualPage.elfFieldPool.getElfField();
-		private transient ElfField F_DSC = (ElfField)ElfVisualPage.elfFieldPool.getElfField();
+	private transient ElfField F_AUT_NAM = ElfVisualPage.elfFieldPool.getElfField();
+		private transient ElfField F_AUT_USR = ElfVisualPage.elfFieldPool.getElfField();
+		private transient ElfField F_DAT = ElfVisualPage.elfFieldPool.getElfField();
+		private transient ElfField F_DSC = ElfVisualPage.elfFieldPool.getElfField();
 	
 	public VP_Note() {
 				
