@@ -132,7 +132,7 @@ public class R_EndOfTransaction extends Rule {
 				
 				this.doc.fire(sme);
 
-			} else if (option == 1) {
+			} else if (option == KEndOfTransactionDialog.CLOSE) {
 				
 				this.doc.fire(new DoCloseEvent(event.getDocument()));
 			}

@@ -156,10 +156,10 @@ public class R_ManageLineData extends Rule{
 	private void deleteSubDataSet(KernelEvent e) {
 
 		int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Do you want to delete selected record? please confirm ..."), "Delete Confirmation",
-				0,
-				3);
+				KOptionPane.YES_NO_OPTION,
+				KOptionPane.QUESTION_MESSAGE);
 
-		if (0==answer){
+		if (KOptionPane.YES_OPTION==answer){
 			int index = -1;
 
 			try{
@@ -209,7 +209,7 @@ public class R_ManageLineData extends Rule{
 		KOptionPane.showMessageDialog(	DesktopMain.sharedInstance(), 
 		                                message,
 		                                lng("Error"), 
-		                                0);
+		                                KOptionPane.ERROR_MESSAGE);
 		return false;
 	}
 
