@@ -16,6 +16,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -273,7 +274,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 			tableItemList.setOpaque(false);
 			spItemList = new JScrollPane(tableItemList);
 			
-			spItemList.setBorder(BorderFactory.createBevelBorder(1));
+			spItemList.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			pan.add(spItemList);
 			spItemList.getViewport().setOpaque(false);
 			spItemList.setOpaque(false);
@@ -358,9 +359,9 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 				int choix = KOptionPane.showConfirmDialog(
 						DesktopMain.sharedInstance(),
 						lng("Would you like to delete this item ?"),
-						lng("Warning!"), 2,
-						3);
-				if (choix == 0) {
+						lng("Warning!"), KOptionPane.OK_CANCEL_OPTION,
+						KOptionPane.QUESTION_MESSAGE);
+				if (choix == KOptionPane.OK_OPTION) {
 					D_AnnualPlan doc = (D_AnnualPlan) getDocument();
 					KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc
 							.ds("ITM");
@@ -417,7 +418,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		if ( chkList != null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), 
 					chkList,
-					lng("Error!"), -1, 0, IconResourcer.getIcon("img/Icon_Stop.gif"));
+					lng("Error!"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
 
 			return;
 		}
@@ -458,7 +459,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		if ( chkList != null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), 
 					chkList,
-					lng("Error!"), -1, 0, IconResourcer.getIcon("img/Icon_Stop.gif"));
+					lng("Error!"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
 
 			return;
 		}
@@ -503,7 +504,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		if ( chkList != null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), 
 					chkList,
-					lng("Error!"), -1, 0, IconResourcer.getIcon("img/Icon_Stop.gif"));
+					lng("Error!"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
 
 			return;
 		}
