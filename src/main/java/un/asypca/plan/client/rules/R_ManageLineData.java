@@ -26,11 +26,11 @@ public class R_ManageLineData extends Rule{
 		return IntlObj.createMessage("un.asypca",property);
 	}
 	
-	public static IntlObj lng2(Object val){
+	public static IntlObj inputRequired(Object val){
 		return IntlFormat.createIntlMessageObject("un.asypca", "{0}, input required", new Object[]{val});
 	}
 
-	public static IntlObj lng3(Object val){
+	public static IntlObj alreadyExists(Object val){
 		return IntlFormat.createIntlMessageObject("un.asypca", "{0}, data already exists", new Object[]{val});
 	}
 
@@ -87,7 +87,7 @@ public class R_ManageLineData extends Rule{
 
 	private boolean checkData(KernelEvent e) {
 
-		DataField[] mandatory_date = new DataField[]{
+		DataField[] mandatory_fields = new DataField[]{
 				document.ds("LIND").de("NBR"),
 				document.ds("LIND").ds("CMP").de("COD"),
 				document.ds("LIND").ds("CMP").de("NAM"),
@@ -98,13 +98,13 @@ public class R_ManageLineData extends Rule{
 				document.ds("LIND").ds("DAT").de("END")
 		};
 
-		for(DataField dfMandatory : mandatory_date){
+		for(DataField dfMandatory : mandatory_fields){
 			if (dfMandatory.getContent()==null||dfMandatory.getContentString().trim().equals("")){
 				String human = dfMandatory.getHumanName();
 				if (human!=null){
-					return showError(lng2(human));
+					return showError(inputRequired(human));
 				}
-				else return showError(lng2(dfMandatory.getName()));
+				else return showError(inputRequired(dfMandatory.getName()));
 			}
 		}
 		
@@ -127,7 +127,7 @@ public class R_ManageLineData extends Rule{
 		}
 
 		if (reference_duplicated){
-			return showError(lng3(document.ds("LIND").de("NBR").getHumanName()));
+			return showError(alreadyExists(document.ds("LIND").de("NBR").getHumanName()));
 		}
 
 		String company; 
@@ -147,7 +147,7 @@ public class R_ManageLineData extends Rule{
 		}
 
 		if (company_duplicated){
-			return showError(lng3(document.ds("LIND").ds("CMP").de("COD").getHumanName()));
+			return showError(alreadyExists(document.ds("LIND").ds("CMP").de("COD").getHumanName()));
 		}
 
 		return true;
