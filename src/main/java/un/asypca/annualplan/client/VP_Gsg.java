@@ -74,10 +74,10 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	
 	//- Swing components 
 
-	private transient KButton Btn_CseAdd = createCaseButton("New", 1034);
-	private transient KButton Btn_CseUpd = createCaseButton("Refresh", 1035);
-	private transient KButton Btn_CseApv = createCaseButton("Forward", 1036);
-	private transient KButton Btn_CseDel = createCaseButton("Clear", 1037);
+	private transient KButton Btn_ItmAdd = createItmButton("New", 1034);
+	private transient KButton Btn_ItmUpd = createItmButton("Refresh", 1035);
+	private transient KButton Btn_ItmApv = createItmButton("Forward", 1036);
+	private transient KButton Btn_ItmDel = createItmButton("Clear", 1037);
 	
 
 	//- Item list table ressources 
@@ -182,10 +182,10 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	
 		addTitledBorder(889,titledBorderY + PADDING + 200,43,PADDING + 50 + BOTTOM_PADDING,"Ind");
 		add(897, titledBorderY + PADDING + 248, 25, 20, Fld_TmpApv, lng("Indicator for approval process"));
-		add(820, titledBorderY + PADDING + 300, 25, 25, Btn_CseApv, lng("Approve item"));
-		add(850, titledBorderY + PADDING + 300, 25, 25, Btn_CseDel, lng("Clear item"));
-		add(880, titledBorderY + PADDING + 300, 25, 25, Btn_CseUpd, lng("Update item"));
-		add(910, titledBorderY + PADDING + 300, 25, 25, Btn_CseAdd, lng("Add item"));
+		add(820, titledBorderY + PADDING + 300, 25, 25, Btn_ItmApv, lng("Approve item"));
+		add(850, titledBorderY + PADDING + 300, 25, 25, Btn_ItmDel, lng("Clear item"));
+		add(880, titledBorderY + PADDING + 300, 25, 25, Btn_ItmUpd, lng("Update item"));
+		add(910, titledBorderY + PADDING + 300, 25, 25, Btn_ItmAdd, lng("Add item"));
 		
 		
 		// ====================== Item list  ===================================
@@ -577,7 +577,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	
 	
 	
-	private KButton createCaseButton(String icon, int event) {
+	private KButton createItmButton(String icon, int event) {
 		return new KButton(icon) {
 			private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent e) {
@@ -778,10 +778,10 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 			approveAction = true;
 		}
 		
-		Btn_CseAdd.setVisible(!updateAction);
-		Btn_CseUpd.setVisible(updateAction);
-		Btn_CseApv.setVisible(approveAction);
-		Btn_CseDel.setVisible(!updateAction && !isTmpLinEmpty());
+		Btn_ItmAdd.setVisible(!updateAction);
+		Btn_ItmUpd.setVisible(updateAction);
+		Btn_ItmApv.setVisible(approveAction);
+		Btn_ItmDel.setVisible(!updateAction && !isTmpLinEmpty());
 	}
 
 	private static String lng(String property) { return IntlObj.createMessage("un.asypca",property); }
