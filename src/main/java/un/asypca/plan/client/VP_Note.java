@@ -47,20 +47,20 @@ public class VP_Note extends AWVisualTemplate
 
 	public void initVisualControls()
 	{
-		final int dX=-62;
+		final int dY=-62;
 		addTitleStripe(0,0, 500, 25, lng("Note"));	
 		
-		add(84, 112+dX,	408, 20, lng("Date"));
-		add(84, 136+dX,	408, 20, F_DAT, 		lng("Date"));
+		add(84, 112+dY,	408, 20, lng("Date"));
+		add(84, 136+dY,	408, 20, F_DAT, 		lng("Date"));
 		
-		add(512, 92+dX,	290, 20, lng("Full Name"));
-		add(512, 123+dX,	290, 20, F_AUT_NAM, lng("Full Name"));
-		add(512, 145+dX,	290, 20, lng("User Name"));
-		add(512, 162+dX,	290, 20, F_AUT_USR, lng("User Name"));
+		add(512, 92+dY,	290, 20, lng("Full Name"));
+		add(512, 123+dY,	290, 20, F_AUT_NAM, lng("Full Name"));
+		add(512, 145+dY,	290, 20, lng("User Name"));
+		add(512, 162+dY,	290, 20, F_AUT_USR, lng("User Name"));
 		
 		//DESCRIPTION
-		addTitleStripe(84, 200+dX,	836, 25, lng("Description"));	
-		add(84, 235+dX,	836, 700, F_DSC, lng("Description"));
+		addTitleStripe(84, 200+dY,	836, 25, lng("Description"));	
+		add(84, 235+dY,	836, 700, F_DSC, lng("Description"));
 		
 	}
 		
