@@ -6,7 +6,6 @@ import so.kernel.client.elf.ElfVisualPage;
 import so.kernel.core.DataSet;
 
 import un.adtcommons.client.visual.AWVisualTemplate;
-import un.asypca.plan.D_Plan;
 
 public class VP_Note extends AWVisualTemplate
 {
@@ -30,7 +29,6 @@ public class VP_Note extends AWVisualTemplate
 	
 	public void initFacets()
 	{
-		D_Plan doc  = (D_Plan) getDocument();
 		DataSet note = getAttachedDataSet();
 		addFacetDate(F_DAT, note.de("DAT"), "Date");
 		addFacetText(F_AUT_NAM, note.ds("AUT").de("NAM"), "X35");
@@ -42,7 +40,6 @@ public class VP_Note extends AWVisualTemplate
 
 	public void initRules()
 	{
-		DataSet note = getAttachedDataSet();
 	}
 
 	public void initVisualControls()
