@@ -46,7 +46,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 
 	private static final long serialVersionUID = 1L;
 	private boolean updateAction = false;
-	private boolean deleteAction = false;
 	
 	//- Documents fields
 
@@ -111,8 +110,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	@Override
 	public void initVisualControls() {
 		
-		int y = 84;
-		int y2 = 500;
 		int titledBorderY = 1;
 		
 		//=====================================
@@ -542,11 +539,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		doc.ds("TMP").ds("DAT").de("END").tryToSetContentNull();
 		doc.ds("TMP").ds("DAT").de("WKS").tryToSetContentNull();
 		doc.ds("TMP").de("APV").tryToSetContentNull();
-		
-		
-		//-- Init actions
-		this.deleteAction = false;
-
 	}
 	
 	
