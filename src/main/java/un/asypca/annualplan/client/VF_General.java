@@ -14,8 +14,7 @@ public class VF_General extends VisualForm {
      * Initialize this form with a panel
      */
     public void initializePages() {
-        VP_Gsg vp_Gsg = new VP_Gsg();
-        addPage(vp_Gsg);
+        addPage(new VP_Gsg());
     }
 
     public boolean isTabbedPaneAlwaysVisible() {
