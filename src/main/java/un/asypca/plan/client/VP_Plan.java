@@ -206,7 +206,7 @@ public class VP_Plan extends AWVisualTemplate {
 	}
 
 	// ********************************************************************************************************
-	// initVisulaControls
+	// initVisualControls
 	// ********************************************************************************************************
 	public void initVisualControls() {
 
