@@ -16,6 +16,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
@@ -45,7 +46,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 
 	private static final long serialVersionUID = 1L;
 	private boolean updateAction = false;
-	private boolean deleteAction = false;
 	
 	//- Documents fields
 
@@ -73,10 +73,10 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	
 	//- Swing components 
 
-	private transient KButton Btn_CseAdd = createCaseButton("New", 1034);
-	private transient KButton Btn_CseUpd = createCaseButton("Refresh", 1035);
-	private transient KButton Btn_CseApv = createCaseButton("Forward", 1036);
-	private transient KButton Btn_CseDel = createCaseButton("Clear", 1037);
+	private transient KButton Btn_ItmAdd = createItmButton("New", 1034);
+	private transient KButton Btn_ItmUpd = createItmButton("Refresh", 1035);
+	private transient KButton Btn_ItmApv = createItmButton("Forward", 1036);
+	private transient KButton Btn_ItmDel = createItmButton("Clear", 1037);
 	
 
 	//- Item list table ressources 
@@ -110,8 +110,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	@Override
 	public void initVisualControls() {
 		
-		int y = 84;
-		int y2 = 500;
 		int titledBorderY = 1;
 		
 		//=====================================
@@ -181,10 +179,10 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	
 		addTitledBorder(889,titledBorderY + PADDING + 200,43,PADDING + 50 + BOTTOM_PADDING,"Ind");
 		add(897, titledBorderY + PADDING + 248, 25, 20, Fld_TmpApv, lng("Indicator for approval process"));
-		add(820, titledBorderY + PADDING + 300, 25, 25, Btn_CseApv, lng("Approve item"));
-		add(850, titledBorderY + PADDING + 300, 25, 25, Btn_CseDel, lng("Clear item"));
-		add(880, titledBorderY + PADDING + 300, 25, 25, Btn_CseUpd, lng("Update item"));
-		add(910, titledBorderY + PADDING + 300, 25, 25, Btn_CseAdd, lng("Add item"));
+		add(820, titledBorderY + PADDING + 300, 25, 25, Btn_ItmApv, lng("Approve item"));
+		add(850, titledBorderY + PADDING + 300, 25, 25, Btn_ItmDel, lng("Clear item"));
+		add(880, titledBorderY + PADDING + 300, 25, 25, Btn_ItmUpd, lng("Update item"));
+		add(910, titledBorderY + PADDING + 300, 25, 25, Btn_ItmAdd, lng("Add item"));
 		
 		
 		// ====================== Item list  ===================================
@@ -273,7 +271,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 			tableItemList.setOpaque(false);
 			spItemList = new JScrollPane(tableItemList);
 			
-			spItemList.setBorder(BorderFactory.createBevelBorder(1));
+			spItemList.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 			pan.add(spItemList);
 			spItemList.getViewport().setOpaque(false);
 			spItemList.setOpaque(false);
@@ -358,11 +356,11 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 				int choix = KOptionPane.showConfirmDialog(
 						DesktopMain.sharedInstance(),
 						lng("Would you like to delete this item ?"),
-						lng("Warning!"), 2,
-						3);
-				if (choix == 0) {
-					D_AnnualPlan doc = (D_AnnualPlan) (Object) getDocument();
-					KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) (Object) doc
+						lng("Warning!"), KOptionPane.OK_CANCEL_OPTION,
+						KOptionPane.QUESTION_MESSAGE);
+				if (choix == KOptionPane.OK_OPTION) {
+					D_AnnualPlan doc = (D_AnnualPlan) getDocument();
+					KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc
 							.ds("ITM");
 					itm_sds.deleteDocument(row + 1);
 				}
@@ -382,7 +380,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	public void initItemTableFacets() {
 		
 		D_AnnualPlan doc = (D_AnnualPlan)getDocument();
-		SubDataSet itm_ = (SubDataSet) (Object) doc.ds("ITM");
+		SubDataSet itm_ = (SubDataSet) doc.ds("ITM");
 		DataField d = new DataField("ITM", ds("ITM"));
         
 		// Table selection mode
@@ -417,12 +415,12 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		if ( chkList != null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), 
 					chkList,
-					lng("Error!"), -1, 0, IconResourcer.getIcon("img/Icon_Stop.gif"));
+					lng("Error!"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
 
 			return;
 		}
 
-		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");
+		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) doc.ds("ITM");
 		
 		int rnk_new = itmLin_sds.countDocuments()+1;
 		KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
@@ -458,12 +456,12 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		if ( chkList != null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), 
 					chkList,
-					lng("Error!"), -1, 0, IconResourcer.getIcon("img/Icon_Stop.gif"));
+					lng("Error!"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
 
 			return;
 		}
 					
-		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");			
+		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) doc.ds("ITM");			
 		
 		KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
 		DataSet lin_doc = sub_Lin.ds("normal");   
@@ -503,12 +501,12 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		if ( chkList != null) {
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), 
 					chkList,
-					lng("Error!"), -1, 0, IconResourcer.getIcon("img/Icon_Stop.gif"));
+					lng("Error!"), KOptionPane.DEFAULT_OPTION, KOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
 
 			return;
 		}
 					
-		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");			
+		KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) doc.ds("ITM");			
 		
 		KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
 		DataSet lin_doc = sub_Lin.ds("normal");   
@@ -541,11 +539,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		doc.ds("TMP").ds("DAT").de("END").tryToSetContentNull();
 		doc.ds("TMP").ds("DAT").de("WKS").tryToSetContentNull();
 		doc.ds("TMP").de("APV").tryToSetContentNull();
-		
-		
-		//-- Init actions
-		this.deleteAction = false;
-
 	}
 	
 	
@@ -576,7 +569,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 	
 	
 	
-	private KButton createCaseButton(String icon, int event) {
+	private KButton createItmButton(String icon, int event) {
 		return new KButton(icon) {
 			private static final long serialVersionUID = 1L;
 			public void actionPerformed(ActionEvent e) {
@@ -592,7 +585,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 		
 		int rnk_new = tableItemList.getSelectedRow()+1;
 		D_AnnualPlan doc = (D_AnnualPlan)getDocument();
-		KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");
+		KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("ITM");
 		KNumberedSubDocument sub_Lin = itm_sds.at(rnk_new);
 		DataSet lin_doc = sub_Lin.ds("normal");
 
@@ -650,7 +643,7 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 
 		//-- ---- --//
 		
-		KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");
+		KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("ITM");
 		
 		if (!this.updateAction) {
 			for (int i = 0; i < itm_sds.countDocuments(); i++) {
@@ -777,10 +770,10 @@ public class VP_Gsg extends AWVisualTemplate implements C_AnnualPlan, ActionList
 			approveAction = true;
 		}
 		
-		Btn_CseAdd.setVisible(!updateAction);
-		Btn_CseUpd.setVisible(updateAction);
-		Btn_CseApv.setVisible(approveAction);
-		Btn_CseDel.setVisible(!updateAction && !isTmpLinEmpty());
+		Btn_ItmAdd.setVisible(!updateAction);
+		Btn_ItmUpd.setVisible(updateAction);
+		Btn_ItmApv.setVisible(approveAction);
+		Btn_ItmDel.setVisible(!updateAction && !isTmpLinEmpty());
 	}
 
 	private static String lng(String property) { return IntlObj.createMessage("un.asypca",property); }
