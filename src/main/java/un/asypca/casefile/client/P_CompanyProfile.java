@@ -55,7 +55,7 @@ public class P_CompanyProfile extends Rule {
                         && (dso.getName() != null)) {
                     // Ask the server to build the report remotely
                     newDso = new DataSet();
-                    newDso.add((String) dso.getName()).tryToSetContent(dso.getContent());
+                    newDso.add(dso.getName()).tryToSetContent(dso.getContent());
                     // Now add the informative as optional parameter
                     newDso.add("LNG").copyFrom(doc.de("LNG"));
                     newDso.add("LCT").copyFrom(doc.de("LCT"));

@@ -362,7 +362,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 	// -----------------------------------------------------------------------
 	public void newLine() 
 	{
-		D_Case doc = (D_Case) ((D_Case) getDocument());
+		D_Case doc = (D_Case) getDocument();
 		if (doc.ds("TMP").ds("ACT").de("DAT").getContent() == null)
 		{
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date, Input required"), lng("Error!"), JOptionPane.CLOSED_OPTION, JOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
@@ -402,7 +402,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 	// -----------------------------------------------------------------------
 	public void updateLine(int rnk_new)
 	{
-		D_Case doc = (D_Case) ((D_Case) getDocument());
+		D_Case doc = (D_Case) getDocument();
 		if (doc.ds("TMP").ds("ACT").de("DAT").getContent() == null)
 		{
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date, Input required"), lng("Error!"), JOptionPane.CLOSED_OPTION, JOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
@@ -450,7 +450,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 	// -----------------------------------------------------------------------
 	public void initTmpLine()
 	{
-		D_Case doc = (D_Case) ((D_Case) getDocument());
+		D_Case doc = (D_Case) getDocument();
 		
 		doc.ds("TMP").ds("ACT").de("DAT").tryToSetContentNull();		
 		doc.ds("TMP").ds("ACT").de("TIM").tryToSetContentNull();
@@ -469,7 +469,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 		int tbRow = tableItemList.getSelectedRow();
 		int rnk_new = tbRow + 1;
 		
-		D_Case doc = (D_Case) ((D_Case) getDocument());
+		D_Case doc = (D_Case) getDocument();
 		KNumberedSubDataSet actionLin_sds = (KNumberedSubDataSet) doc.ds("ACT");
 		KNumberedSubDocument sub_Lin = actionLin_sds.at(rnk_new);
                DataSet lin_doc = sub_Lin.ds("normal");

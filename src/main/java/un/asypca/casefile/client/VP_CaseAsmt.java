@@ -372,16 +372,16 @@ public class VP_CaseAsmt extends AWVisualTemplate implements C_Case, ActionListe
 		tableItemList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
 		VisualFacet[] visualFacet = { 
-				(VisualFacet) new VisualFacetJInteger(itm_, new JTextField()),
-	            (VisualFacet) new VisualFacetJInteger(itm_, new JTextField()),
-	            (VisualFacet) new VisualFacetJTextField(itm_, new JTextField()),
-	            (VisualFacet) new VisualFacetJInteger(itm_, new JTextField()),
-	            (VisualFacet) new VisualFacetJTextField(itm_, new JTextField()),
-	            (VisualFacet) new VisualFacetJTextField(itm_, new JTextField()),
-	            (VisualFacet) new VisualFacetJTextField(itm_, new JTextField()),
-	            (VisualFacet) new VisualFacetJTextField(itm_, new JTextField()),
-	            (VisualFacet) new VisualFacetBigDecimal(itm_, new JTextField()),
-	            (VisualFacet) new VisualFacetBigDecimal(itm_, new JTextField()),
+				new VisualFacetJInteger(itm_, new JTextField()),
+	            new VisualFacetJInteger(itm_, new JTextField()),
+	            new VisualFacetJTextField(itm_, new JTextField()),
+	            new VisualFacetJInteger(itm_, new JTextField()),
+	            new VisualFacetJTextField(itm_, new JTextField()),
+	            new VisualFacetJTextField(itm_, new JTextField()),
+	            new VisualFacetJTextField(itm_, new JTextField()),
+	            new VisualFacetJTextField(itm_, new JTextField()),
+	            new VisualFacetBigDecimal(itm_, new JTextField()),
+	            new VisualFacetBigDecimal(itm_, new JTextField()),
 				};
 		
 		Map<Integer,String> numericFormats = new  HashMap<Integer,String>(); 

@@ -426,7 +426,7 @@ public void initRules() {
     int rnk_new = itmLin_sds.countDocuments() + 1;
 
     KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
-    DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+    DataSet lin_doc = sub_Lin.ds("normal");
 
     lin_doc.de("COD").tryToSetContent(doc.ds("TMP").ds("CNT").de("COD").getContent());
     lin_doc.de("NAM").tryToSetContent(doc.ds("TMP").ds("CNT").de("NAM").getContent());
@@ -476,7 +476,7 @@ public void initRules() {
     // We get the contacts list
     KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) doc.ds("CNT");
     KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
-    DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+    DataSet lin_doc = sub_Lin.ds("normal");
 
     lin_doc.de("COD").tryToSetContent(doc.ds("TMP").ds("CNT").de("COD").getContent());
     lin_doc.de("NAM").tryToSetContent(doc.ds("TMP").ds("CNT").de("NAM").getContent());
@@ -507,7 +507,7 @@ public void initRules() {
     D_Case doc = (D_Case) getDocument();
     KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("CNT");
     KNumberedSubDocument sub_Lin = itm_sds.at(rnk_new);
-    DataSet lin_doc_ = (DataSet) sub_Lin.ds("normal");
+    DataSet lin_doc_ = sub_Lin.ds("normal");
     doc.ds("TMP").ds("CNT").de("COD").tryToSetContent(lin_doc_.de("COD").getContent());
     doc.ds("TMP").ds("CNT").de("NAM").tryToSetContent(lin_doc_.de("NAM").getContent());
     doc.ds("TMP").ds("CNT").de("ADD").tryToSetContent(lin_doc_.de("ADD").getContent());
@@ -550,11 +550,11 @@ public void initRules() {
       return;
 
     for (int line = 1; line < itmLin_sds.countDocuments() ; line++) {
-      DataSet itmLine = (DataSet) itmLin_sds.at(line);
-      DataSet itmLineNext =(DataSet) itmLin_sds.at(line+1);
+      DataSet itmLine = itmLin_sds.at(line);
+      DataSet itmLineNext = itmLin_sds.at(line+1);
       if (!itmLine.ds("normal").de("NAM").getString("").equals(itmLineNext.ds("normal").de("NAM").getString(""))) {
         for (int lineChk = line + 1; lineChk <= itmLin_sds.countDocuments() ; lineChk++) {
-          DataSet itmLineChk = (DataSet) itmLin_sds.at(lineChk);
+          DataSet itmLineChk = itmLin_sds.at(lineChk);
           if (itmLine.ds("normal").de("NAM").getString("").equals(itmLineChk.ds("normal").de("NAM").getString(""))) {
             reverseLin(itmLin_sds, line +1, lineChk);
           }

@@ -438,7 +438,7 @@ private transient ElfField
     	    		if (choix==JOptionPane.OK_OPTION) 
     	    			{
     	    				
-    	    			D_Case doc= ((D_Case)(D_Case)getDocument());
+    	    			D_Case doc= (D_Case) getDocument();
 			
     	    			// Searches the evaluation factor item list
     					KNumberedSubDataSet itm_sds = (KNumberedSubDataSet)doc.ds("EVF");
@@ -542,7 +542,7 @@ private transient ElfField
 
     public void newLine()
         {
-        D_Case doc=(D_Case) (D_Case)getDocument(); 
+        D_Case doc=(D_Case) getDocument(); 
         // Controls the correctness of the fields
           if (!isTmpEvfComplete(doc))
           { // Aborts the adding of the evaluation item
@@ -553,7 +553,7 @@ private transient ElfField
        // sets new key item field
        int rnk_new = evfLin_sds.countDocuments() + 1;
        KNumberedSubDocument sub_Lin = evfLin_sds.at(rnk_new);
-       DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+       DataSet lin_doc = sub_Lin.ds("normal");
        lin_doc.de("EVA").tryToSetContent(doc.ds("TMP").ds("EVF").de("EVA").getContent());
        lin_doc.de("EXP").tryToSetContent(doc.ds("TMP").ds("EVF").de("EXP").getContent());
        lin_doc.de("ASS").tryToSetContent(doc.ds("TMP").ds("EVF").de("ASS").getContent());
@@ -571,7 +571,7 @@ private transient ElfField
 
     public void updateLine(int rnk_new)
         {
-        D_Case doc=(D_Case) (D_Case)getDocument();
+        D_Case doc=(D_Case) getDocument();
         if (!isTmpEvfComplete(doc))
         {
         return;
@@ -579,7 +579,7 @@ private transient ElfField
 
 	KNumberedSubDataSet evfLin_sds = (KNumberedSubDataSet)doc.ds("EVF");   
 	KNumberedSubDocument sub_Lin = evfLin_sds.at(rnk_new);
-	DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+	DataSet lin_doc = sub_Lin.ds("normal");
 	lin_doc.de("EVA").tryToSetContent(doc.ds("TMP").ds("EVF").de("EVA").getContent());
 	lin_doc.de("EXP").tryToSetContent(doc.ds("TMP").ds("EVF").de("EXP").getContent());
 	lin_doc.de("ASS").tryToSetContent(doc.ds("TMP").ds("EVF").de("ASS").getContent());
@@ -600,7 +600,7 @@ private transient ElfField
     /** Re-initializing of items fields */
     public void initTmpLine()
     	{
-      D_Case doc=(D_Case) (D_Case)getDocument();
+      D_Case doc=(D_Case) getDocument();
       doc.ds("TMP").ds("EVF").de("EVA").tryToSetContentNull();
       doc.ds("TMP").ds("EVF").de("EXP").tryToSetContentNull();
       doc.ds("TMP").ds("EVF").de("ASS").tryToSetContentNull();
@@ -612,11 +612,11 @@ private transient ElfField
     private void findlineToUpdate() 
     {
         int rnk_new = tableItemList2.getSelectedRow() + 1;
-        D_Case doc = (D_Case) (D_Case) getDocument();
+        D_Case doc = (D_Case) getDocument();
         // evaluation factor lines
         KNumberedSubDataSet evfLin_sds = (KNumberedSubDataSet) doc.ds("EVF");
         KNumberedSubDocument sub_Lin = evfLin_sds.at(rnk_new);
-        DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+        DataSet lin_doc = sub_Lin.ds("normal");
         
         // initialize field components with the stored values and documentation
      	doc.ds("TMP").ds("EVF").de("EVA").tryToSetContent(lin_doc.de("EVA").getContent());
@@ -666,16 +666,16 @@ private transient ElfField
 			// Sorting the sequence of the table Items
 		for (int line = 1; line < actionLin_sds.countDocuments(); line++)
 			{
-			DataSet bolLine = (DataSet) actionLin_sds.at(line);
+			DataSet bolLine = actionLin_sds.at(line);
 			// Selects the next line
-			DataSet bolLineNext = (DataSet) actionLin_sds.at(line + 1);
+			DataSet bolLineNext = actionLin_sds.at(line + 1);
 			
 			if (!(bolLine.ds("normal").de("EVA").getString("")).equals(bolLineNext.ds("normal").de("EVA").getString("")))
 			{
 			// Reorganize sequence
 				for (int lineChk = line + 1; lineChk <= actionLin_sds.countDocuments(); lineChk++)
 				{
-				DataSet bolLineChk = (DataSet) actionLin_sds.at(lineChk);
+				DataSet bolLineChk = actionLin_sds.at(lineChk);
 				//search for the line sequence
 				if ((bolLine.ds("normal").de("EVA").getString("")).equals(bolLineChk.ds("normal").de("EVA").getString("")))
 					{
@@ -688,7 +688,7 @@ private transient ElfField
 	} 
     private boolean isTmpEvfComplete(D_Case doc)
     {
-     doc=(D_Case)(D_Case)getDocument();
+     doc=(D_Case) getDocument();
      
      if (doc.ds("TMP").ds("EVF").de("EVA").getContent()==null)
      {

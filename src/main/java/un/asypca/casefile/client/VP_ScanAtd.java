@@ -6,7 +6,6 @@ import so.ems.convertor.BigInt2BytesConvertor;
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataField;
-import so.kernel.core.VisualFacet;
 import so.swing.filelist.KFileFilter;
 import so.swing.filelist.KFileList;
 
@@ -148,7 +147,7 @@ public class VP_ScanAtd extends AWVisualTemplate implements C_Case {
         DefaultPropertyModel propertyModel = createPModel();
         KFileFilter filter = new ScanFileFilter();
         VisualFacetEMS eventFacet = new VisualFacetEMS(this,field,fileList,BigInt2BytesConvertor.INSTANCE,filter,false,false,propertyModel,new KFileList.Buttons[0]);
-        addVisualFacet((VisualFacet) eventFacet);
+        addVisualFacet(eventFacet);
     }
     
     // Create property model

@@ -671,7 +671,7 @@ public void popupMenuCreation() {
 	
 	public void updateAAUserField(){
 		   
-		   Document doc = (Document)super.getDocument();
+		   Document doc = super.getDocument();
 		   DataSet source = new DataSet(); source.add("TMC");
 		   source.de("TMC").tryToSetContent(doc.ds("ADT").ds("TMC").de("COD").getContent());
 		   

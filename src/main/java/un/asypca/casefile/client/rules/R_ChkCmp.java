@@ -1,6 +1,5 @@
 package un.asypca.casefile.client.rules;
 
-import java.util.Date;
 
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
@@ -41,7 +40,7 @@ public class R_ChkCmp extends Rule implements C_Case {
         source.add("COD");
         source.de("COD").copyFrom(d);
         source.add("DAT");
-        source.de("DAT").tryToSetContent((Date) doc.de("WDE").getContent());
+        source.de("DAT").tryToSetContent(doc.de("WDE").getContent());
         source.add("LNG");
         source.de("LNG").tryToSetContent(doc.de("LNG").getContent());
         
