@@ -1,5 +1,7 @@
 package un.asypca.casefile.client;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.BinderShortcut;
@@ -86,13 +88,13 @@ public class P_CompanyProfile extends Rule {
                 KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
                         lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),
                         lng("ERROR on creating the report"),
-                        0);
+                        JOptionPane.ERROR_MESSAGE);
             }
 
         } else {
             // The file is not prepared yet
             KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
-                    lng("Warning: Case is not started."), "", 0);
+                    lng("Warning: Case is not started."), "", JOptionPane.ERROR_MESSAGE);
         }
     }
 

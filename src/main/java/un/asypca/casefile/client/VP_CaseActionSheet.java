@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 
@@ -320,7 +321,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 				}
 				else
 				{
-					KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("You do not have access right to delete this action!"), lng("Denied"), -1, JOptionPane.ERROR_MESSAGE);
+					KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("You do not have access right to delete this action!"), lng("Denied"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -339,7 +340,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 		D_Case doc = (D_Case) this.getDocument();
 		SubDataSet lin_ = (SubDataSet) doc.ds("ACT");
 		DataField d = new DataField("ACT", ds("ACT"));
-		tableItemList.setSelectionMode(2);
+		tableItemList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
 		VisualFacet<?>[] visualFacet =

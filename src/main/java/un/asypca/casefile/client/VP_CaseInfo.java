@@ -10,6 +10,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -341,8 +342,8 @@ public void initRules() {
       if (row != -1) {
         int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
             lng("Would you like to delete this contact person ?"),
-            lng("Warning!"), 2, 3);
-        if (choix == 0) {
+            lng("Warning!"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (choix == JOptionPane.OK_OPTION) {
           D_Case doc = (D_Case) getDocument();
           KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("CNT");
           itm_sds.deleteDocument(row+1);
@@ -394,14 +395,14 @@ public void initRules() {
 
     if (doc.ds("TMP").ds("CNT").de("NAM").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact name, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
     
     if (doc.ds("TMP").ds("CNT").de("ADD").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact address, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
@@ -410,14 +411,14 @@ public void initRules() {
       doc.ds("TMP").ds("CNT").de("MBL").getContent() == null) {
       
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact telephone, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
     
     if (doc.ds("TMP").ds("CNT").de("EML").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact email, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
@@ -446,14 +447,14 @@ public void initRules() {
     
     if (doc.ds("TMP").ds("CNT").de("NAM").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact name, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
 
     if (doc.ds("TMP").ds("CNT").de("ADD").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact address, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
@@ -461,14 +462,14 @@ public void initRules() {
     if (doc.ds("TMP").ds("CNT").de("TEL").getContent() == null &&
       doc.ds("TMP").ds("CNT").de("MBL").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact telephone, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
     
     if (doc.ds("TMP").ds("CNT").de("EML").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact email, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
@@ -574,7 +575,7 @@ public void initRules() {
 				@Override
 				public void keyPressed(KeyEvent evt) {
 					int key = evt.getKeyCode();
-					if (key == 10) {
+					if (key == KeyEvent.VK_ENTER) {
 						evt.consume();
 					}
 				}

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -336,9 +337,9 @@ public void popupMenuCreation() {
                    DesktopMain.sharedInstance(),
                    lng("Would you like to delete this procedure ?"),
                    lng("Warning!"),
-                   2, 3);
+                   JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
             
-                if (choix == 0){
+                if (choix == JOptionPane.OK_OPTION){
                     
                     D_Case doc = (D_Case)super.getDocument();
                     KNumberedSubDataSet itm_sds = (KNumberedSubDataSet)doc.ds("SCH");
@@ -392,8 +393,8 @@ public void popupMenuCreation() {
  	             DesktopMain.sharedInstance(),
  	             lng("Schedule procedure, Input required"),
  	             lng("Error!"),
- 	             -1,
- 	             0,
+ 	             JOptionPane.DEFAULT_OPTION,
+ 	             JOptionPane.ERROR_MESSAGE,
  	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	    		   return;	    		   
  	       	}	
@@ -402,8 +403,8 @@ public void popupMenuCreation() {
  	             DesktopMain.sharedInstance(),
  	             lng("Schedule procedure, Input required"),
  	             lng("Error!"),
- 	             -1,
- 	             0,
+ 	             JOptionPane.DEFAULT_OPTION,
+ 	             JOptionPane.ERROR_MESSAGE,
  	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	    		return;    		 
  	       	}	  	   
@@ -413,8 +414,8 @@ public void popupMenuCreation() {
  	 	             DesktopMain.sharedInstance(),
  	 	             lng("Auditor, Input required"),
  	 	             lng("Error!"),
- 	 	             -1,
- 	 	             0,
+ 	 	             JOptionPane.DEFAULT_OPTION,
+ 	 	             JOptionPane.ERROR_MESSAGE,
  	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	 	    		return;	 
  	 	       	}
@@ -423,8 +424,8 @@ public void popupMenuCreation() {
  	 	             DesktopMain.sharedInstance(),
  	 	             lng("Schedule details, Input required"),
  	 	             lng("Error!"),
- 	 	             -1,
- 	 	             0,
+ 	 	             JOptionPane.DEFAULT_OPTION,
+ 	 	             JOptionPane.ERROR_MESSAGE,
  	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	 	    		return;	    		   
  	 	       	}		    	  	   
@@ -433,8 +434,8 @@ public void popupMenuCreation() {
  	 	             DesktopMain.sharedInstance(),
  	 	             lng("Schedule time alloted, Input required"),
  	 	             lng("Error!"),
- 	 	             -1,
- 	 	             0,
+ 	 	             JOptionPane.DEFAULT_OPTION,
+ 	 	             JOptionPane.ERROR_MESSAGE,
  	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	 	    		return;	    		   
  	 	       	}	 	 	
@@ -474,8 +475,8 @@ public void popupMenuCreation() {
   	             DesktopMain.sharedInstance(),
   	             lng("Schedule procedure, Input required"),
   	             lng("Error!"),
-  	             -1,
-  	             0,
+  	             JOptionPane.DEFAULT_OPTION,
+  	             JOptionPane.ERROR_MESSAGE,
   	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	    		return;
   	       	}		   
@@ -484,8 +485,8 @@ public void popupMenuCreation() {
   	             DesktopMain.sharedInstance(),
   	             lng("Schedule procedure, Input required"),
   	             lng("Error!"),
-  	             -1,
-  	             0,
+  	             JOptionPane.DEFAULT_OPTION,
+  	             JOptionPane.ERROR_MESSAGE,
   	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	    		return;    		 
   	       	}	  	   
@@ -495,8 +496,8 @@ public void popupMenuCreation() {
   	 	             DesktopMain.sharedInstance(),
   	 	             lng("Auditor, Input required"),
   	 	             lng("Error!"),
-  	 	             -1,
-  	 	             0,
+  	 	             JOptionPane.DEFAULT_OPTION,
+  	 	             JOptionPane.ERROR_MESSAGE,
   	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	 	    		return;	 
   	 	       	}
@@ -505,8 +506,8 @@ public void popupMenuCreation() {
   	 	             DesktopMain.sharedInstance(),
   	 	             lng("Schedule details, Input required"),
   	 	             lng("Error!"),
-  	 	             -1,
-  	 	             0,
+  	 	             JOptionPane.DEFAULT_OPTION,
+  	 	             JOptionPane.ERROR_MESSAGE,
   	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	 	    		return;	    		   
   	 	       	}		    	  	   
@@ -515,8 +516,8 @@ public void popupMenuCreation() {
   	 	             DesktopMain.sharedInstance(),
   	 	             lng("Schedule time alloted, Input required"),
   	 	             lng("Error!"),
-  	 	             -1,
-  	 	             0,
+  	 	             JOptionPane.DEFAULT_OPTION,
+  	 	             JOptionPane.ERROR_MESSAGE,
   	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	 	    		return;	    		   
   	 	       	}	 	 	

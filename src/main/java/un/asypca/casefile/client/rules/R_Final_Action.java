@@ -1,5 +1,7 @@
 package un.asypca.casefile.client.rules;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.core.KernelEvent;
@@ -80,11 +82,10 @@ public class R_Final_Action extends Rule {
             confirmationRequired = true;
         }
         if (confirmationRequired) {
-            // option type 2, message type 3; an answer other than 0 cancels the action
-            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Confirmation"), 2,
-                    3, null);
+            int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), message, lng("Confirmation"), JOptionPane.OK_CANCEL_OPTION,
+                    JOptionPane.QUESTION_MESSAGE, null);
 
-            if (answer != 0) {
+            if (answer != JOptionPane.OK_OPTION) {
                 e.consume();
             }
         }

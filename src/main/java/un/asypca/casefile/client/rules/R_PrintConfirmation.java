@@ -35,7 +35,7 @@ public class R_PrintConfirmation extends Rule implements C_Case {
 					null
 			);
 
-			if(answer == 0) 	{
+			if(answer == JOptionPane.OK_OPTION) 	{
 				doc.fire(new KernelEvent(doc, 2031));
 			} else { 
 				e.consume();
