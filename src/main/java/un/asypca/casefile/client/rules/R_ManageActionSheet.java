@@ -7,6 +7,7 @@ import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.swing.KOptionPane;
 
@@ -28,7 +29,7 @@ public class R_ManageActionSheet extends Rule implements C_Case {
 		VisualForm vf = vd.getForm(lng("Action Sheet"));
 		VP_CaseActionSheet vp = (VP_CaseActionSheet) vf.getVisualPageAt(0);
 		switch (eventId) {
-		case 17:
+		case KernelEventConstants.DATA_CHANGED:
 			vp.toggleNewButtonVisibility();
 			break;
 		case 1227:
@@ -40,7 +41,7 @@ public class R_ManageActionSheet extends Rule implements C_Case {
 		case 1229:
 			vp.updateLine(vp.getTableListItem(vp).getSelectedRow() + 1);
 			break;
-		case 49:
+		case KernelEventConstants.DOCUMENT_VERIFY:
 			this.docVerifyTempClear(e, vp);
 			break;
 		}

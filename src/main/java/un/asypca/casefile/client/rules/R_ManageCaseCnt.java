@@ -6,6 +6,7 @@ import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.swing.KOptionPane;
 
@@ -26,7 +27,7 @@ public class R_ManageCaseCnt extends Rule implements C_Case {
 		VisualForm vf = vd.getForm( lng("Case info."));
 		VP_CaseInfo vp = (VP_CaseInfo) vf.getVisualPageAt(0);
 		switch(eventId) {
-			case 17:
+			case KernelEventConstants.DATA_CHANGED:
 				vp.toggleNewButtonVisibility();
 				break;
 			case 1040:
@@ -38,7 +39,7 @@ public class R_ManageCaseCnt extends Rule implements C_Case {
 			case 1043:
 				vp.initTmpLine();
 				break;
-			case 49:
+			case KernelEventConstants.DOCUMENT_VERIFY:
 				this.docVerifyTempClear(e, vp);
 				break;
 			default:

@@ -6,6 +6,7 @@ import so.i18n.IntlObj;
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualForm;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Rule;
 import so.swing.KOptionPane;
 
@@ -26,7 +27,7 @@ public class R_ManagePlanEvf extends Rule implements C_Case{
 		VisualForm vf = vd.getForm( lng("Audit Plan"));
 		VP_Gsg vp = (VP_Gsg) vf.getVisualPageAt(0);
 		switch(eventId) {
-			case 17:
+			case KernelEventConstants.DATA_CHANGED:
 				vp.toggleNewButtonVisibility();
 				break;
 			case 1033:
@@ -38,7 +39,7 @@ public class R_ManagePlanEvf extends Rule implements C_Case{
 			case 1042:
 				vp.initTmpLine();
 				break;
-			case 49:
+			case KernelEventConstants.DOCUMENT_VERIFY:
 				this.docVerifyTempClear(e, vp);
 				break;
 			default:
