@@ -105,15 +105,15 @@ public class R_EndOfTransaction extends Rule implements C_Case
       doc.fire(sme);
     }
 
-    if (option == 1) //Close window
+    if (option == KEndOfTransactionDialog.CLOSE)
     {
       doc.fire(new DoCloseEvent(ev.getDocument()));
     }
-    else if (option == 2) // Open anther one
+    else if (option == KEndOfTransactionDialog.OPEN_ANOTHER)
     {
       // Nothing to do here
     }
-    else if (option == 4) // Close window and open new
+    else if (option == KEndOfTransactionDialog.CLOSE_AND_NEW)
     {
       doc.fire(new DoCloseEvent(ev.getDocument()));
       doc.fire(new StartOperationEvent(doc, D_Case.class.getName(), "New"));
