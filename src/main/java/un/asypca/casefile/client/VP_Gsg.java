@@ -47,7 +47,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_Case, ActionListener
 { 
 private static final long serialVersionUID = 1L;
 private boolean updateAction = false;// To update action
-private boolean updateAction2 =false; // Act updating state 2
 //field Declaration
 private transient ElfField 
     /* Cmp DataSets fields */
@@ -98,9 +97,9 @@ private transient ElfField
      // Table definition and variable
     private transient KTable tableItemList, tableItemList2; 
      private JScrollPane spItemList,spItemList2; 
-     private MenuItem itemDel, itemDel2, itemUpd, itemUpd2; 
-     private PopupMenu popupMenu, popupMenu2; 
-     private MouseAdapter popupMenuListener, popupMenuListener2;
+     private MenuItem itemDel, itemUpd; 
+     private PopupMenu popupMenu; 
+     private MouseAdapter popupMenuListener;
      /* table table-columns alignment */
      private int[] table_align = { 0, 0, 0, 0, 0, 0 }; 
     /* table-columns width */ 
