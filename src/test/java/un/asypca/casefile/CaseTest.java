@@ -201,7 +201,7 @@ public class CaseTest {
         assertEquals(list, 1, lines.countDocuments());
         DataField first = (DataField) buffer.getData(pathsAndValues[0]);
         assertNull(list, first.getContent());
-        Method table = p.getClass().getMethod(list.equals("EVF") ? "getTableListItem2" : "getTableListItem", javax.swing.JPanel.class);
+        Method table = p.getClass().getMethod(list.equals("EVF") ? "getEvfTableListItem" : "getTableListItem", javax.swing.JPanel.class);
         ((JTable) table.invoke(p, (Object) null)).setRowSelectionInterval(0, 0);
         // the table's popup menu "Update" (AWT menus cannot exist headless)
         Method read = p.getClass().getDeclaredMethod("findlineToUpdate");

@@ -95,8 +95,8 @@ private transient ElfField
     Btn_EvfDel = createEvfButton("Clear", 1042);
     
      // Table definition and variable
-    private transient KTable tableItemList, tableItemList2; 
-     private JScrollPane spItemList,spItemList2; 
+    private transient KTable tableItemList, tableEvfList; 
+     private JScrollPane spItemList,spEvfList; 
      private MenuItem itemDel, itemUpd; 
      private PopupMenu popupMenu; 
      private MouseAdapter popupMenuListener;
@@ -109,13 +109,13 @@ private transient ElfField
     /* Declaration of DataName */
 	Object[] dataNames = {"keys.RNK", "COD", "NAM", "LOC", "EML", "TEL", "CHF"};
 	/* table table-columns alignment */
-	private int[] table_align2 = { 0, 0, 0, 0, 0 };
+	private int[] evf_table_align = { 0, 0, 0, 0, 0 };
 	/* table-columns width */
-	private int[] table_columns2 = { 3, 120, 150, 150, 150 };
-	String[] columnNames2 = { lng("Line "), lng("Evaluation Factor"), 
+	private int[] evf_table_columns = { 3, 120, 150, 150, 150 };
+	String[] evfColumnNames = { lng("Line "), lng("Evaluation Factor"), 
 			lng("Explanation"), lng("Bases of Assessment"), lng("Conclusion") };
 	/* Declaration of DataName */
-	Object[] dataNames2 = { "keys.RNK", "EVA", "EXP", "ASS", "CON" };
+	Object[] evfDataNames = { "keys.RNK", "EVA", "EXP", "ASS", "CON" };
 	
      /** Constructor */
     public VP_Gsg()
@@ -190,7 +190,7 @@ private transient ElfField
 	 		
 		// table PANEL - Evaluation factors !!!				
 				JPanel pantab= getTitledBorder(17, titledBorderY+PADDING+365, 921, 170,"");
-				getTableListItem2(pantab);
+				getEvfTableListItem(pantab);
 	 
 	 titledBorderY+=360;
 	 		addTitledBorder(15, titledBorderY+PADDING+190, 925, PADDING+115+BOTTOM_PADDING, "Audit team information");
@@ -258,7 +258,7 @@ private transient ElfField
         addFacetText( Fld_AdtTmcCauNam, doc.ds("ADT").ds("TMC").ds("AUD").ds("CAU").de("NAM"), "X55");
  		
 	
-	   initItemTableFacets2();
+	   initEvfTableFacets();
 	   initItemTableFacets();
         
         }
@@ -319,11 +319,11 @@ private transient ElfField
 	}
     
     /**initialisation of JTable for list of evaluation factors **/
-    public JTable getTableListItem2(JPanel pan) 
+    public JTable getEvfTableListItem(JPanel pan) 
 	{
-	if (tableItemList2 == null)
+	if (tableEvfList == null)
 	{
-	tableItemList2 = new KTable(getDefaultJLabelFont(), 20, true)
+	tableEvfList = new KTable(getDefaultJLabelFont(), 20, true)
 	{
 	private static final long serialVersionUID = 1L;
 	// Disable cell editing
@@ -332,20 +332,20 @@ private transient ElfField
 	return false;
 	}
 	};
-	tableItemList2.setRowHeight(50);
-	tableItemList2.setFocusable(true);
-	tableItemList2.setEnabled(true);
-	tableItemList2.setDragEnabled(true);
-	tableItemList2.setOpaque(false);
-	spItemList2 = new JScrollPane(tableItemList2);
-	spItemList2.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-	pan.add(spItemList2);
-	spItemList2.getViewport().setOpaque(false);
-	spItemList2.setOpaque(false);
-	spItemList2.setBounds(5, 5, 915, 160);
+	tableEvfList.setRowHeight(50);
+	tableEvfList.setFocusable(true);
+	tableEvfList.setEnabled(true);
+	tableEvfList.setDragEnabled(true);
+	tableEvfList.setOpaque(false);
+	spEvfList = new JScrollPane(tableEvfList);
+	spEvfList.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+	pan.add(spEvfList);
+	spEvfList.getViewport().setOpaque(false);
+	spEvfList.setOpaque(false);
+	spEvfList.setBounds(5, 5, 915, 160);
 	popupMenuCreation();
 	}
-	return tableItemList2;
+	return tableEvfList;
 	}
     	/** Creation of the popup menu */
     	public void popupMenuCreation() 
@@ -362,7 +362,7 @@ private transient ElfField
     	       // Adding listener
     	       popupMenuListener = new MouseAdapter() {
     	       public void mousePressed(MouseEvent e) {
-    	       if((e.getSource().equals(spItemList2 ) || e.getSource().equals(tableItemList2)) && 
+    	       if((e.getSource().equals(spEvfList ) || e.getSource().equals(tableEvfList)) && 
     	       (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e))) 
     	       	{
     	       // Popup menu shown
@@ -370,8 +370,8 @@ private transient ElfField
     	       }
     	       }
     	       };
-    	       tableItemList2.addMouseListener(popupMenuListener);
-    	       spItemList2.addMouseListener(popupMenuListener);
+    	       tableEvfList.addMouseListener(popupMenuListener);
+    	       spEvfList.addMouseListener(popupMenuListener);
 	
     	}
     /** Viewing the popup menu */
@@ -412,8 +412,8 @@ private transient ElfField
 	itemUpd.setEnabled(false);
 	}
 
-	tableItemList2.add(popupMenu);
-	popupMenu.show(tableItemList2, e.getX(), e.getY());
+	tableEvfList.add(popupMenu);
+	popupMenu.show(tableEvfList, e.getX(), e.getY());
 
     }
     
@@ -425,7 +425,7 @@ private transient ElfField
     	    if (source.equals(itemDel) ) 
     	    	{
     	    	// finds the selected row number
-    	    	int row = tableItemList2.getSelectedRow();
+    	    	int row = tableEvfList.getSelectedRow();
     	    	if (row != -1) 
     	    		{	
     	    		int choix=KOptionPane.showConfirmDialog(
@@ -499,7 +499,7 @@ private transient ElfField
 	// Customization of table column width
 	tableItemList.customizeTable(table_columns, table_align);
 	}
-    public void initItemTableFacets2()
+    public void initEvfTableFacets()
     	{
 
 	// Link target, item datastructure
@@ -509,8 +509,8 @@ private transient ElfField
 	// Parent target, item datastructure
 	DataField d = new DataField("EVF", ds("EVF"));
 
-	// tableItemList2 multiple interval selection option
-	tableItemList2.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+	// tableEvfList multiple interval selection option
+	tableEvfList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 	// Declares item field component facet (subfacets)
 	VisualFacetJInteger fi_RNK = new VisualFacetJInteger(itm_, new JTextField());
@@ -525,10 +525,10 @@ private transient ElfField
 
 	// Adds item table facet to comprehensive file list table facet
 
-	addVisualFacet(new VisualFacetJTableSDSImpl(d, tableItemList2, columnNames2, dataNames2,
+	addVisualFacet(new VisualFacetJTableSDSImpl(d, tableEvfList, evfColumnNames, evfDataNames,
 												visualFacet, true, false, null, null, null, null));
 	// Customization of table column width
-	tableItemList2.customizeTable(table_columns2, table_align2);
+	tableEvfList.customizeTable(evf_table_columns, evf_table_align);
 	}
     public void toggleNewButtonVisibility() 
     {
@@ -591,7 +591,7 @@ private transient ElfField
 		
        initTmpLine();
 	updateAction = false;
-	tableItemList2.setEnabled(true);
+	tableEvfList.setEnabled(true);
 	toggleNewButtonVisibility();
 	
     }
@@ -610,7 +610,7 @@ private transient ElfField
   /** Search necessary documents */
     private void findlineToUpdate() 
     {
-        int rnk_new = tableItemList2.getSelectedRow() + 1;
+        int rnk_new = tableEvfList.getSelectedRow() + 1;
         D_Case doc = (D_Case) getDocument();
         // evaluation factor lines
         KNumberedSubDataSet evfLin_sds = (KNumberedSubDataSet) doc.ds("EVF");
@@ -629,7 +629,7 @@ private transient ElfField
         toggleNewButtonVisibility();
         
         // Disables the refresh of the visual component lines put into the table
-        tableItemList2.setEnabled(false);
+        tableEvfList.setEnabled(false);
 		
     }
  // Sorting the sequence of the table Items 

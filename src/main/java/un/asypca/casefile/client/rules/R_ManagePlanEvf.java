@@ -34,7 +34,7 @@ public class R_ManagePlanEvf extends Rule implements C_Case{
 				vp.newLine();
 				break;
 			case 1034:
-				vp.updateLine(vp.getTableListItem2(vp).getSelectedRow() + 1);
+				vp.updateLine(vp.getEvfTableListItem(vp).getSelectedRow() + 1);
 				break;
 			case 1042:
 				vp.initTmpLine();
