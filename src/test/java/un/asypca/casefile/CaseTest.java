@@ -37,6 +37,7 @@ import un.asypca.Host;
 import un.asypca.annualplan.D_AnnualPlan;
 import un.asypca.auditors.D_Auditors;
 import un.asypca.casefile.client.VP_CaseAsmt;
+import un.asypca.casefile.client.VP_CasePay;
 import un.asypca.ht.type.D_AuditType;
 import un.asypca.ht.unit.D_Unit;
 import un.asypca.paper.D_WrkPaper;
@@ -349,7 +350,7 @@ public class CaseTest {
         for (int i = 0; i < 9; i++) {
             line[i] = table.getModel().getValueAt(0, i);
         }
-        Method view = page.getClass().getDeclaredMethod("viewWP", Object[].class);
+        Method view = page.getClass().getDeclaredMethod(page instanceof VP_CasePay ? "viewReceipt" : "viewWP", Object[].class);
         view.setAccessible(true);
         return opens(() -> view.invoke(page, (Object) line));
     }

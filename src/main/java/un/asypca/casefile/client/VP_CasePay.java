@@ -373,7 +373,7 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 					lineRef[i] = myT.getValueAt(row, i);
 				}
 
-				viewWP(lineRef);
+				viewReceipt(lineRef);
 			}
 		}
 	}
@@ -470,7 +470,7 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 		return paperButt;
 	}
 
-	private void viewWP(Object[] lineRef)
+	private void viewReceipt(Object[] lineRef)
 	{
 		D_Case doc = (D_Case) getDocument();
 		String binderName = "un.asypca.cashMgt.D_cashMgt";
