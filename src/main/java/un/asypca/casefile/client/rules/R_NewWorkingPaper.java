@@ -29,15 +29,15 @@ public class R_NewWorkingPaper extends Rule {
 			StartOperationEvent soe = new StartOperationEvent(wrk, "un.asypca.paper.D_WrkPaper", "New");
 			if(soe.getShortcut() == null || soe.getOperation() == null) return;
 
-			VisualDocument vd_report = (VisualDocument) VisualBinderManager.startUserTransactionVisualBinder(soe.getShortcut(), soe.getOperation());
-			Document doc_report = vd_report.getDocument();
+			VisualDocument vd_paper = (VisualDocument) VisualBinderManager.startUserTransactionVisualBinder(soe.getShortcut(), soe.getOperation());
+			Document doc_paper = vd_paper.getDocument();
 			try {
-				doc_report.ds("CMP").de("COD").setString(casedoc.ds("CMP").de("COD").getString(""));
-				doc_report.ds("CSE").ds("IDE").de("YEA").setString(casedoc.ds("IDE").de("YEA").getString(""));
-				doc_report.ds("CSE").ds("IDE").de("SER").setString(casedoc.ds("IDE").de("SER").getString(""));
-				doc_report.ds("CSE").ds("IDE").de("NBR").setString(casedoc.ds("IDE").de("NBR").getString(""));
+				doc_paper.ds("CMP").de("COD").setString(casedoc.ds("CMP").de("COD").getString(""));
+				doc_paper.ds("CSE").ds("IDE").de("YEA").setString(casedoc.ds("IDE").de("YEA").getString(""));
+				doc_paper.ds("CSE").ds("IDE").de("SER").setString(casedoc.ds("IDE").de("SER").getString(""));
+				doc_paper.ds("CSE").ds("IDE").de("NBR").setString(casedoc.ds("IDE").de("NBR").getString(""));
 				Calendar c = Calendar.getInstance();
-				doc_report.ds("IDE").de("YEA").tryToSetContent(c.get(Calendar.YEAR));
+				doc_paper.ds("IDE").de("YEA").tryToSetContent(c.get(Calendar.YEAR));
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
