@@ -48,8 +48,7 @@ public class DC_Case extends ClientDocument {
         doc.addRule(new R_PrintOutFindings(doc, 2032), 2031);
         doc.addRule(new DataVerifierRule(new VerifyDocumentData()), KernelEventConstants.DOCUMENT_ALWAYS_VERIFY);
         doc.addRule(new P_CompanyProfile(doc), 2033);
-        R_NewWorkingPaper r_NewPaper = new R_NewWorkingPaper();
-        doc.addRule(r_NewPaper, KernelEventConstants.FINAL_ACTION_REQUESTED);
+        doc.addRule(new R_NewWorkingPaper(), KernelEventConstants.FINAL_ACTION_REQUESTED);
         doc.addRule(new R_Final_Action(progressBar), KernelEventConstants.FINAL_ACTION_REQUESTED);
         //
         // The signed-in user, and the team's auditors (when the case is opened and when its team changes)

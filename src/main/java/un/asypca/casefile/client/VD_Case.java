@@ -10,7 +10,6 @@ import so.kernel.core.events.NotifyEvent;
 
 import un.adtcommons.client.visual.KVisualDocument;
 import un.asypca.casefile.C_Case;
-import un.asypca.casefile.D_Case;
 import un.globalConfig.util.GlobalConfigUtilities;
 
 /**
@@ -75,8 +74,6 @@ public class VD_Case extends KVisualDocument implements C_Case,Zoomable {
      * Initialize the document specific rules.
      */
     protected void initRules() {
-        D_Case doc = (D_Case) getDocument();
-
     }
 
     /**

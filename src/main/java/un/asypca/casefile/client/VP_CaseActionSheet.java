@@ -467,8 +467,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 	// -----------------------------------------------------------------------
 	private void findlineToUpdate() 
 	{
-		int tbRow = tableItemList.getSelectedRow();
-		int rnk_new = tbRow + 1;
+		int rnk_new = tableItemList.getSelectedRow() + 1;
 		
 		D_Case doc = (D_Case) getDocument();
 		KNumberedSubDataSet actionLin_sds = (KNumberedSubDataSet) doc.ds("ACT");

@@ -27,7 +27,6 @@ import so.kernel.client.elf.ElfVisualPage;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
-import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.TransactionEvent;
 import so.kernel.core.VisualFacet;
@@ -131,7 +130,6 @@ public class VP_CaseAsmt extends AWVisualTemplate implements C_Case, ActionListe
 	public void initVisualControls() {		
 		int y = 17;
 		initTaxArrays();
-		int y2 = 500;
 		int titledBorderY = 1;
 		
 		/* Page Heading */
@@ -498,8 +496,7 @@ public class VP_CaseAsmt extends AWVisualTemplate implements C_Case, ActionListe
 		
 		DataSet keys = item.getDataSet();
 		if(keys != null ) {
-			KernelEvent evt = new StartOperationEvent(binderName, doc, "View", keys);
-			doc.fire(evt);
+			doc.fire(new StartOperationEvent(binderName, doc, "View", keys));
 		}
 	} 
 	

@@ -28,7 +28,6 @@ import so.kernel.client.elf.ElfVisualPage;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
-import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.TransactionEvent;
 import so.kernel.core.VisualFacet;
@@ -156,7 +155,6 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 	{
 		int y = 17;
 		initTaxArrays();
-		int y2 = 500;
 		int titledBorderY = 1;
 		addTitleStripeAndFlag(0, 0, 950, 24, lng("Case - Payments"));
 		/**
@@ -495,8 +493,7 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 		}
 		DataSet keys = item.getDataSet();
 		if (keys != null) {
-			KernelEvent evt = new StartOperationEvent(binderName, doc, "View", keys);
-			doc.fire(evt);
+			doc.fire(new StartOperationEvent(binderName, doc, "View", keys));
 		}
 	}
 

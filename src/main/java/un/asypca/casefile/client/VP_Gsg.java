@@ -127,8 +127,6 @@ private transient ElfField
 
     public void initVisualControls() 
     	{
-    	int y=84; // Vertical and horizontal margins
-    	int y2= 500;
     	int titledBorderY=1;
     	
         // PORTABLE and WEB GUI visual definition:

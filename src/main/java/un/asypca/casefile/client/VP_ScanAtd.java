@@ -45,8 +45,6 @@ public class VP_ScanAtd extends AWVisualTemplate implements C_Case {
 
     @Override
     public void initVisualControls() {
-        int y = 84;
-        int y2 = 500;
 	int titledBorderY = 1;
         
         addTitleStripeAndFlag(0, 0, 950, 24, lng( "Attach scanned documents" )); // ui

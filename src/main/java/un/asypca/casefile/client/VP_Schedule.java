@@ -106,8 +106,6 @@ public class VP_Schedule extends AWVisualTemplate implements C_Case, ActionListe
 
 	public void initVisualControls()
 	{
-		int y = 84;
-		int y2 = 500;
 		int titledBorderY = 1;
 		
 		super.addTitleStripeAndFlag(0, 0, 950, 24, lng("Schedule Of Procedures"));

@@ -17,12 +17,9 @@ public class VR_Done extends Rule implements C_Case {
 	}
 	public void apply(KernelEvent e) {
 		OperationDoneEvent ev = (OperationDoneEvent)e;
-		String message = null;
-		String arg = null;
 		Operation op = ev.getFinalAction();
 		D_Case doc = (D_Case) e.getSource();
-		DataSet set = ev.getServerEvent().getDataSet();
-        DataSet result = set.ds("RES");
+        DataSet result = ev.getServerEvent().getDataSet().ds("RES");
         if( op.getID() == 259 ){
 			// copy the identifiers returned by the server into the document
 			doc.ds("IDE").de("YEA").tryToSetContent(result.ds("IDE").de("YEA").getContent());
