@@ -36,7 +36,7 @@ public class R_ChkKeys extends Rule implements C_Case {
         DocumentRead_Item item = (DocumentRead_Item) dest.getContent();
         if (item == null) return;
         MessageDestination md = getList(new MessageDestination[] {pla.de("YEA"), pla.de("SER"), pla.de("NBR")});
-        if (item.getType() == 3) {
+        if (item.getType() == DocumentRead_Item.NOT_FOUND) {
             setError(md, lng("Annual plan not found"), KernelEventConstants.DATA_VERIFY);
             return;
         }

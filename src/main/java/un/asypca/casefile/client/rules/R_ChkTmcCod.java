@@ -51,7 +51,7 @@ public class R_ChkTmcCod extends Rule implements C_Case {
         else {
         	DataSet dest = te.getResult();
         	DocumentRead_Item item = (DocumentRead_Item) dest.getContent();
-        	if(item.getType() == 3){
+        	if(item.getType() == DocumentRead_Item.NOT_FOUND){
         		setError(getList(new MessageDestination[]{d, ds.de("DSC")}), lng("Team code incorrect"), getList(new MessageDestination[]{d, ds.de("DSC")}), KernelEventConstants.DATA_VERIFY);
         		ds.de("DSC").tryToSetContentNull();
         	}
