@@ -4,7 +4,6 @@ import java.math.BigDecimal;
 
 import so.i18n.IntlObj;
 import so.kernel.client.Zoomable;
-import so.kernel.core.DataField;
 import so.kernel.core.Document;
 import so.kernel.core.events.NotifyEvent;
 
@@ -58,8 +57,7 @@ public class VD_Case extends KVisualDocument implements C_Case,Zoomable {
         VF_ScanAtd vf_scanAtd = new VF_ScanAtd(); // tab for the scanned attached documents
         addForm(vf_scanAtd);
         
-        DataField totField= doc.ds("FIN").ds("AMT").de("TOT");
-        BigDecimal finAmtTot=GlobalConfigUtilities.getBigDecimal(totField,"OthCurVal",BigDecimal.ZERO);
+        BigDecimal finAmtTot=GlobalConfigUtilities.getBigDecimal(doc.ds("FIN").ds("AMT").de("TOT"),"OthCurVal",BigDecimal.ZERO);
         if(finAmtTot.compareTo(BigDecimal.ZERO)>0 || 
                 finAmtTot.compareTo(BigDecimal.ZERO)<0)
             visibleAsmt=true;

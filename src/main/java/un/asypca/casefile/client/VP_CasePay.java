@@ -400,13 +400,11 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 		dateFormats.put(5, "Date");
 		numericFormats.put(6, "NMU");
 		numericFormats.put(8, "NMU");
-		VisualFacetJTableSDSImpl vftInter = new VisualFacetJTableSDSImpl(d, tableItemList, columnNames,
+		addVisualFacet(new VisualFacetJTableSDSImpl(d, tableItemList, columnNames,
 				dataNames, visualFacet, true, // GeneratePRK
 				false, // allowempty
 				numericFormats,
-				dateFormats, null, null);
-
-		addVisualFacet(vftInter);
+				dateFormats, null, null));
 		tableItemList.customizeTable(table_columns, table_align);
 	}
 
@@ -457,15 +455,13 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 
 	private KButton createPaperButton(String icon, int event)
 	{
-		KButton paperButt = new KButton(icon) {
+		return new KButton(icon) {
 			private static final long serialVersionUID = 1L;
 
 			public void actionPerformed(ActionEvent e)
 			{
 			}
 		};
-
-		return paperButt;
 	}
 
 	private void viewReceipt(Object[] lineRef)

@@ -144,8 +144,7 @@ public class VP_ScanAtd extends AWVisualTemplate implements C_Case {
     public void addPropEMSFacet(DataField field,KFileList fileList) {
         DefaultPropertyModel propertyModel = createPModel();
         KFileFilter filter = new ScanFileFilter();
-        VisualFacetEMS eventFacet = new VisualFacetEMS(this,field,fileList,BigInt2BytesConvertor.INSTANCE,filter,false,false,propertyModel,new KFileList.Buttons[0]);
-        addVisualFacet(eventFacet);
+        addVisualFacet(new VisualFacetEMS(this,field,fileList,BigInt2BytesConvertor.INSTANCE,filter,false,false,propertyModel,new KFileList.Buttons[0]));
     }
     
     // Create property model

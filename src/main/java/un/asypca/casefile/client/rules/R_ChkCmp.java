@@ -13,7 +13,6 @@ import un.asypca.casefile.D_Case;
 
 @SuppressWarnings("unchecked")
 public class R_ChkCmp extends Rule implements C_Case {
-    private D_Case doc;
     
     protected void apply(KernelEvent e) {
         DataField d = e.getDataField();
