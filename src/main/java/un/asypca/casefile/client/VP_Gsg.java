@@ -632,51 +632,51 @@ private transient ElfField
     }
  // Sorting the sequence of the table Items 
  	/** reverse lines' position */
-	 private void reverseLin(KNumberedSubDataSet actionLin_sds, int line, int lineChk)
+	 private void reverseLin(KNumberedSubDataSet evfLin_sds, int line, int lineChk)
 	   {
 	   DS_CaseEvaluation lineTmp = new DS_CaseEvaluation();
 	    
 	    // copy line in a new DataSet
-	    lineTmp.de("EVA").tryToSetContent(actionLin_sds.at(line).ds("normal").de("EVA").getContent());
-	    lineTmp.de("EXP").tryToSetContent(actionLin_sds.at(line).ds("normal").de("EXP").getContent());
-	    lineTmp.de("ASS").tryToSetContent(actionLin_sds.at(line).ds("normal").de("ASS").getContent());
-	    lineTmp.de("CON").tryToSetContent(actionLin_sds.at(line).ds("normal").de("CON").getContent());
+	    lineTmp.de("EVA").tryToSetContent(evfLin_sds.at(line).ds("normal").de("EVA").getContent());
+	    lineTmp.de("EXP").tryToSetContent(evfLin_sds.at(line).ds("normal").de("EXP").getContent());
+	    lineTmp.de("ASS").tryToSetContent(evfLin_sds.at(line).ds("normal").de("ASS").getContent());
+	    lineTmp.de("CON").tryToSetContent(evfLin_sds.at(line).ds("normal").de("CON").getContent());
 	    // reverse line with lineChk
-	    actionLin_sds.at(line).ds("normal").de("EVA").tryToSetContent(actionLin_sds.at(lineChk).ds("normal").de("EVA").getContent());
-	    actionLin_sds.at(line).ds("normal").de("EXP").tryToSetContent(actionLin_sds.at(lineChk).ds("normal").de("EXP").getContent());
-	    actionLin_sds.at(line).ds("normal").de("ASS").tryToSetContent(actionLin_sds.at(lineChk).ds("normal").de("ASS").getContent());
-	    actionLin_sds.at(line).ds("normal").de("CON").tryToSetContent(actionLin_sds.at(lineChk).ds("normal").de("CON").getContent());
+	    evfLin_sds.at(line).ds("normal").de("EVA").tryToSetContent(evfLin_sds.at(lineChk).ds("normal").de("EVA").getContent());
+	    evfLin_sds.at(line).ds("normal").de("EXP").tryToSetContent(evfLin_sds.at(lineChk).ds("normal").de("EXP").getContent());
+	    evfLin_sds.at(line).ds("normal").de("ASS").tryToSetContent(evfLin_sds.at(lineChk).ds("normal").de("ASS").getContent());
+	    evfLin_sds.at(line).ds("normal").de("CON").tryToSetContent(evfLin_sds.at(lineChk).ds("normal").de("CON").getContent());
 	    // complete the reverse with the stored copy of line
-	    actionLin_sds.at(lineChk).ds("normal").de("EVA").tryToSetContent(lineTmp.de("EVA").getContent());
-	    actionLin_sds.at(lineChk).ds("normal").de("EXP").tryToSetContent(lineTmp.de("EXP").getContent());
-	    actionLin_sds.at(lineChk).ds("normal").de("ASS").tryToSetContent(lineTmp.de("ASS").getContent());
-	    actionLin_sds.at(lineChk).ds("normal").de("CON").tryToSetContent(lineTmp.de("CON").getContent());
+	    evfLin_sds.at(lineChk).ds("normal").de("EVA").tryToSetContent(lineTmp.de("EVA").getContent());
+	    evfLin_sds.at(lineChk).ds("normal").de("EXP").tryToSetContent(lineTmp.de("EXP").getContent());
+	    evfLin_sds.at(lineChk).ds("normal").de("ASS").tryToSetContent(lineTmp.de("ASS").getContent());
+	    evfLin_sds.at(lineChk).ds("normal").de("CON").tryToSetContent(lineTmp.de("CON").getContent());
 	    }
 	    
 	    /** Groups the table Items having the same evaluation factor */
-	    private void reorganizeSDS(KNumberedSubDataSet actionLin_sds)
+	    private void reorganizeSDS(KNumberedSubDataSet evfLin_sds)
 	    	{
-		if (actionLin_sds.countDocuments() <= 2)
+		if (evfLin_sds.countDocuments() <= 2)
 			{
 			return;
 			}
 			// Sorting the sequence of the table Items
-		for (int line = 1; line < actionLin_sds.countDocuments(); line++)
+		for (int line = 1; line < evfLin_sds.countDocuments(); line++)
 			{
-			DataSet bolLine = actionLin_sds.at(line);
+			DataSet evfLine = evfLin_sds.at(line);
 			// Selects the next line
-			DataSet bolLineNext = actionLin_sds.at(line + 1);
+			DataSet evfLineNext = evfLin_sds.at(line + 1);
 			
-			if (!(bolLine.ds("normal").de("EVA").getString("")).equals(bolLineNext.ds("normal").de("EVA").getString("")))
+			if (!(evfLine.ds("normal").de("EVA").getString("")).equals(evfLineNext.ds("normal").de("EVA").getString("")))
 			{
 			// Reorganize sequence
-				for (int lineChk = line + 1; lineChk <= actionLin_sds.countDocuments(); lineChk++)
+				for (int lineChk = line + 1; lineChk <= evfLin_sds.countDocuments(); lineChk++)
 				{
-				DataSet bolLineChk = actionLin_sds.at(lineChk);
+				DataSet evfLineChk = evfLin_sds.at(lineChk);
 				//search for the line sequence
-				if ((bolLine.ds("normal").de("EVA").getString("")).equals(bolLineChk.ds("normal").de("EVA").getString("")))
+				if ((evfLine.ds("normal").de("EVA").getString("")).equals(evfLineChk.ds("normal").de("EVA").getString("")))
 					{
-					reverseLin(actionLin_sds, line + 1, lineChk);
+					reverseLin(evfLin_sds, line + 1, lineChk);
 					}
 				}
 			}
