@@ -520,29 +520,29 @@ public void initRules() {
     tableItemList.setEnabled(false);
   }
 
-  private void reverseLin (KNumberedSubDataSet bolLin_sds, int line, int lineChk) {
+  private void reverseLin (KNumberedSubDataSet itmLin_sds, int line, int lineChk) {
 
     DS_CaseContacts lineTmp = new DS_CaseContacts();
-    lineTmp.de("COD").tryToSetContent(bolLin_sds.at(line).ds("normal").de("COD").getContent());
-    lineTmp.de("NAM").tryToSetContent(bolLin_sds.at(line).ds("normal").de("NAM").getContent());
-    lineTmp.de("ADD").tryToSetContent(bolLin_sds.at(line).ds("normal").de("ADD").getContent());
-    lineTmp.de("TEL").tryToSetContent(bolLin_sds.at(line).ds("normal").de("TEL").getContent());
-    lineTmp.de("MBL").tryToSetContent(bolLin_sds.at(line).ds("normal").de("MBL").getContent());
-    lineTmp.de("EML").tryToSetContent(bolLin_sds.at(line).ds("normal").de("EML").getContent());
+    lineTmp.de("COD").tryToSetContent(itmLin_sds.at(line).ds("normal").de("COD").getContent());
+    lineTmp.de("NAM").tryToSetContent(itmLin_sds.at(line).ds("normal").de("NAM").getContent());
+    lineTmp.de("ADD").tryToSetContent(itmLin_sds.at(line).ds("normal").de("ADD").getContent());
+    lineTmp.de("TEL").tryToSetContent(itmLin_sds.at(line).ds("normal").de("TEL").getContent());
+    lineTmp.de("MBL").tryToSetContent(itmLin_sds.at(line).ds("normal").de("MBL").getContent());
+    lineTmp.de("EML").tryToSetContent(itmLin_sds.at(line).ds("normal").de("EML").getContent());
     
-    bolLin_sds.at(line).ds("normal").de("COD").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("COD").getContent());
-    bolLin_sds.at(line).ds("normal").de("NAM").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("NAM").getContent());
-    bolLin_sds.at(line).ds("normal").de("ADD").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("ADD").getContent());
-    bolLin_sds.at(line).ds("normal").de("TEL").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("TEL").getContent());
-    bolLin_sds.at(line).ds("normal").de("MBL").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("MBL").getContent());
-    bolLin_sds.at(line).ds("normal").de("EML").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("EML").getContent());
+    itmLin_sds.at(line).ds("normal").de("COD").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("COD").getContent());
+    itmLin_sds.at(line).ds("normal").de("NAM").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("NAM").getContent());
+    itmLin_sds.at(line).ds("normal").de("ADD").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("ADD").getContent());
+    itmLin_sds.at(line).ds("normal").de("TEL").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("TEL").getContent());
+    itmLin_sds.at(line).ds("normal").de("MBL").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("MBL").getContent());
+    itmLin_sds.at(line).ds("normal").de("EML").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("EML").getContent());
     
-    bolLin_sds.at(lineChk).ds("normal").de("COD").tryToSetContent(lineTmp.de("COD").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("NAM").tryToSetContent(lineTmp.de("NAM").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("ADD").tryToSetContent(lineTmp.de("ADD").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("TEL").tryToSetContent(lineTmp.de("TEL").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("MBL").tryToSetContent(lineTmp.de("MBL").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("EML").tryToSetContent(lineTmp.de("EML").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("COD").tryToSetContent(lineTmp.de("COD").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("NAM").tryToSetContent(lineTmp.de("NAM").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("ADD").tryToSetContent(lineTmp.de("ADD").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("TEL").tryToSetContent(lineTmp.de("TEL").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("MBL").tryToSetContent(lineTmp.de("MBL").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("EML").tryToSetContent(lineTmp.de("EML").getContent());
   }
 
   private void reorganizeSDS(KNumberedSubDataSet itmLin_sds) {

@@ -587,48 +587,48 @@ public void popupMenuCreation() {
 
 }	
     
-	private void reverseLin(KNumberedSubDataSet bolLin_sds, int line, int lineChk) { // swap the contents of two lines
+	private void reverseLin(KNumberedSubDataSet itmLin_sds, int line, int lineChk) { // swap the contents of two lines
 	
 		DS_CaseSchedule lineTmp = new DS_CaseSchedule();
 		
-		lineTmp.ds("SCH").de("COD").tryToSetContent(bolLin_sds.at(line).ds("normal").ds("SCH").de("COD").getContent());					
-		lineTmp.ds("SCH").de("DSC").tryToSetContent(bolLin_sds.at(line).ds("normal").ds("SCH").de("DSC").getContent());					
-		lineTmp.de("USR").tryToSetContent(bolLin_sds.at(line).ds("normal").de("USR").getContent());
-		lineTmp.de("INF").tryToSetContent(bolLin_sds.at(line).ds("normal").de("INF").getContent());
+		lineTmp.ds("SCH").de("COD").tryToSetContent(itmLin_sds.at(line).ds("normal").ds("SCH").de("COD").getContent());					
+		lineTmp.ds("SCH").de("DSC").tryToSetContent(itmLin_sds.at(line).ds("normal").ds("SCH").de("DSC").getContent());					
+		lineTmp.de("USR").tryToSetContent(itmLin_sds.at(line).ds("normal").de("USR").getContent());
+		lineTmp.de("INF").tryToSetContent(itmLin_sds.at(line).ds("normal").de("INF").getContent());
 			
-		lineTmp.ds("TIM").de("ALT").tryToSetContent(bolLin_sds.at(line).ds("normal").ds("TIM").de("ALT").getContent());
-		lineTmp.ds("TIM").de("TKN").tryToSetContent(bolLin_sds.at(line).ds("normal").ds("TIM").de("TKN").getContent());
+		lineTmp.ds("TIM").de("ALT").tryToSetContent(itmLin_sds.at(line).ds("normal").ds("TIM").de("ALT").getContent());
+		lineTmp.ds("TIM").de("TKN").tryToSetContent(itmLin_sds.at(line).ds("normal").ds("TIM").de("TKN").getContent());
 	
-		lineTmp.de("DAT").tryToSetContent(bolLin_sds.at(line).ds("normal").de("DAT").getContent());
-		lineTmp.de("RMK").tryToSetContent(bolLin_sds.at(line).ds("normal").de("RMK").getContent());
+		lineTmp.de("DAT").tryToSetContent(itmLin_sds.at(line).ds("normal").de("DAT").getContent());
+		lineTmp.de("RMK").tryToSetContent(itmLin_sds.at(line).ds("normal").de("RMK").getContent());
 		
-		lineTmp.de("EML").tryToSetContent(bolLin_sds.at(line).ds("normal").de("EML").getContent());
+		lineTmp.de("EML").tryToSetContent(itmLin_sds.at(line).ds("normal").de("EML").getContent());
 
-		bolLin_sds.at(line).ds("normal").ds("SCH").de("COD").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").ds("SCH").de("COD").getContent());
-		bolLin_sds.at(line).ds("normal").ds("SCH").de("DSC").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").ds("SCH").de("DSC").getContent());		
-		bolLin_sds.at(line).ds("normal").de("USR").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("USR").getContent());
-		bolLin_sds.at(line).ds("normal").de("INF").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("INF").getContent());
+		itmLin_sds.at(line).ds("normal").ds("SCH").de("COD").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").ds("SCH").de("COD").getContent());
+		itmLin_sds.at(line).ds("normal").ds("SCH").de("DSC").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").ds("SCH").de("DSC").getContent());		
+		itmLin_sds.at(line).ds("normal").de("USR").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("USR").getContent());
+		itmLin_sds.at(line).ds("normal").de("INF").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("INF").getContent());
 	
-		bolLin_sds.at(line).ds("normal").ds("TIM").de("ALT").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").ds("TIM").de("ALT").getContent());
-		bolLin_sds.at(line).ds("normal").ds("TIM").de("TKN").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").ds("TIM").de("TKN").getContent());
+		itmLin_sds.at(line).ds("normal").ds("TIM").de("ALT").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").ds("TIM").de("ALT").getContent());
+		itmLin_sds.at(line).ds("normal").ds("TIM").de("TKN").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").ds("TIM").de("TKN").getContent());
 
-		bolLin_sds.at(line).ds("normal").de("DAT").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("DAT").getContent());
-		bolLin_sds.at(line).ds("normal").de("RMK").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("RMK").getContent());
+		itmLin_sds.at(line).ds("normal").de("DAT").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("DAT").getContent());
+		itmLin_sds.at(line).ds("normal").de("RMK").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("RMK").getContent());
 		
-		bolLin_sds.at(line).ds("normal").de("EML").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("EML").getContent());
+		itmLin_sds.at(line).ds("normal").de("EML").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("EML").getContent());
 		
-	bolLin_sds.at(lineChk).ds("normal").ds("SCH").de("COD").tryToSetContent(lineTmp.ds("SCH").de("COD").getContent());
-	bolLin_sds.at(lineChk).ds("normal").ds("SCH").de("DSC").tryToSetContent(lineTmp.ds("SCH").de("DSC").getContent());
-	bolLin_sds.at(lineChk).ds("normal").de("USR").tryToSetContent(lineTmp.de("USR").getContent());
-	bolLin_sds.at(lineChk).ds("normal").de("INF").tryToSetContent(lineTmp.de("INF").getContent());
+	itmLin_sds.at(lineChk).ds("normal").ds("SCH").de("COD").tryToSetContent(lineTmp.ds("SCH").de("COD").getContent());
+	itmLin_sds.at(lineChk).ds("normal").ds("SCH").de("DSC").tryToSetContent(lineTmp.ds("SCH").de("DSC").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("USR").tryToSetContent(lineTmp.de("USR").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("INF").tryToSetContent(lineTmp.de("INF").getContent());
 	
-	bolLin_sds.at(lineChk).ds("normal").ds("TIM").de("ALT").tryToSetContent(lineTmp.ds("TIM").de("ALT").getContent());
-	bolLin_sds.at(lineChk).ds("normal").ds("TIM").de("TKN").tryToSetContent(lineTmp.ds("TIM").de("TKN").getContent());
+	itmLin_sds.at(lineChk).ds("normal").ds("TIM").de("ALT").tryToSetContent(lineTmp.ds("TIM").de("ALT").getContent());
+	itmLin_sds.at(lineChk).ds("normal").ds("TIM").de("TKN").tryToSetContent(lineTmp.ds("TIM").de("TKN").getContent());
 
-	bolLin_sds.at(lineChk).ds("normal").de("DAT").tryToSetContent(lineTmp.de("DAT").getContent());
-	bolLin_sds.at(lineChk).ds("normal").de("RMK").tryToSetContent(lineTmp.de("RMK").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("DAT").tryToSetContent(lineTmp.de("DAT").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("RMK").tryToSetContent(lineTmp.de("RMK").getContent());
 
-	bolLin_sds.at(lineChk).ds("normal").de("EML").tryToSetContent(lineTmp.de("EML").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("EML").tryToSetContent(lineTmp.de("EML").getContent());
 	
 	}
 	
