@@ -113,12 +113,12 @@ public class DC_Case extends ClientDocument {
         //
         // Rule for auditors operations with plan and evidence form
         //
-        R_ManagePlanEvf actMgr = new R_ManagePlanEvf(vd);
-        doc.addRule(actMgr, 1033);
-        doc.addRule(actMgr, 1034);
-        doc.addRule(actMgr, 1042);
-        doc.ds("TMP").ds("EVF").addRule(actMgr, KernelEventConstants.DATA_CHANGED);
-        doc.addRule(actMgr, KernelEventConstants.DOCUMENT_VERIFY);
+        R_ManagePlanEvf evfMgr = new R_ManagePlanEvf(vd);
+        doc.addRule(evfMgr, 1033);
+        doc.addRule(evfMgr, 1034);
+        doc.addRule(evfMgr, 1042);
+        doc.ds("TMP").ds("EVF").addRule(evfMgr, KernelEventConstants.DATA_CHANGED);
+        doc.addRule(evfMgr, KernelEventConstants.DOCUMENT_VERIFY);
         //
         // Rule for auditors operations with schedules
         //
@@ -129,7 +129,7 @@ public class DC_Case extends ClientDocument {
         doc.ds("TMP").ds("SCH").addRule(schMgr, KernelEventConstants.DATA_CHANGED);
         doc.addRule(schMgr, KernelEventConstants.DOCUMENT_VERIFY);
         //
-        // Rule for auditors operations with case content (misc files)
+        // Rule for auditors operations with case contacts
         //
         R_ManageCaseCnt cntMgr = new R_ManageCaseCnt(vd);
         doc.addRule(cntMgr, 1040);
