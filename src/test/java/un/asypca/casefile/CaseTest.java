@@ -37,6 +37,7 @@ import un.asypca.Host;
 import un.asypca.annualplan.D_AnnualPlan;
 import un.asypca.auditors.D_Auditors;
 import un.asypca.casefile.client.VP_CaseAsmt;
+import un.asypca.casefile.client.VP_CasePay;
 import un.asypca.ht.type.D_AuditType;
 import un.asypca.ht.unit.D_Unit;
 import un.asypca.paper.D_WrkPaper;
@@ -201,7 +202,7 @@ public class CaseTest {
         assertEquals(list, 1, lines.countDocuments());
         DataField first = (DataField) buffer.getData(pathsAndValues[0]);
         assertNull(list, first.getContent());
-        Method table = p.getClass().getMethod(list.equals("EVF") ? "getTableListItem2" : "getTableListItem", javax.swing.JPanel.class);
+        Method table = p.getClass().getMethod(list.equals("EVF") ? "getEvfTableListItem" : "getTableListItem", javax.swing.JPanel.class);
         ((JTable) table.invoke(p, (Object) null)).setRowSelectionInterval(0, 0);
         // the table's popup menu "Update" (AWT menus cannot exist headless)
         Method read = p.getClass().getDeclaredMethod("findlineToUpdate");
@@ -349,7 +350,7 @@ public class CaseTest {
         for (int i = 0; i < 9; i++) {
             line[i] = table.getModel().getValueAt(0, i);
         }
-        Method view = page.getClass().getDeclaredMethod("viewWP", Object[].class);
+        Method view = page.getClass().getDeclaredMethod(page instanceof VP_CasePay ? "viewReceipt" : "viewWP", Object[].class);
         view.setAccessible(true);
         return opens(() -> view.invoke(page, (Object) line));
     }

@@ -48,8 +48,7 @@ public class DC_Case extends ClientDocument {
         doc.addRule(new R_PrintOutFindings(doc, 2032), 2031);
         doc.addRule(new DataVerifierRule(new VerifyDocumentData()), KernelEventConstants.DOCUMENT_ALWAYS_VERIFY);
         doc.addRule(new P_CompanyProfile(doc), 2033);
-        R_NewWorkingPaper r_NewPaper = new R_NewWorkingPaper();
-        doc.addRule(r_NewPaper, KernelEventConstants.FINAL_ACTION_REQUESTED);
+        doc.addRule(new R_NewWorkingPaper(), KernelEventConstants.FINAL_ACTION_REQUESTED);
         doc.addRule(new R_Final_Action(progressBar), KernelEventConstants.FINAL_ACTION_REQUESTED);
         //
         // The signed-in user, and the team's auditors (when the case is opened and when its team changes)
@@ -114,12 +113,12 @@ public class DC_Case extends ClientDocument {
         //
         // Rule for auditors operations with plan and evidence form
         //
-        R_ManagePlanEvf actMgr = new R_ManagePlanEvf(vd);
-        doc.addRule(actMgr, 1033);
-        doc.addRule(actMgr, 1034);
-        doc.addRule(actMgr, 1042);
-        doc.ds("TMP").ds("EVF").addRule(actMgr, KernelEventConstants.DATA_CHANGED);
-        doc.addRule(actMgr, KernelEventConstants.DOCUMENT_VERIFY);
+        R_ManagePlanEvf evfMgr = new R_ManagePlanEvf(vd);
+        doc.addRule(evfMgr, 1033);
+        doc.addRule(evfMgr, 1034);
+        doc.addRule(evfMgr, 1042);
+        doc.ds("TMP").ds("EVF").addRule(evfMgr, KernelEventConstants.DATA_CHANGED);
+        doc.addRule(evfMgr, KernelEventConstants.DOCUMENT_VERIFY);
         //
         // Rule for auditors operations with schedules
         //
@@ -130,7 +129,7 @@ public class DC_Case extends ClientDocument {
         doc.ds("TMP").ds("SCH").addRule(schMgr, KernelEventConstants.DATA_CHANGED);
         doc.addRule(schMgr, KernelEventConstants.DOCUMENT_VERIFY);
         //
-        // Rule for auditors operations with case content (misc files)
+        // Rule for auditors operations with case contacts
         //
         R_ManageCaseCnt cntMgr = new R_ManageCaseCnt(vd);
         doc.addRule(cntMgr, 1040);

@@ -4,13 +4,11 @@ import java.math.BigDecimal;
 
 import so.i18n.IntlObj;
 import so.kernel.client.Zoomable;
-import so.kernel.core.DataField;
 import so.kernel.core.Document;
 import so.kernel.core.events.NotifyEvent;
 
 import un.adtcommons.client.visual.KVisualDocument;
 import un.asypca.casefile.C_Case;
-import un.asypca.casefile.D_Case;
 import un.globalConfig.util.GlobalConfigUtilities;
 
 /**
@@ -59,8 +57,7 @@ public class VD_Case extends KVisualDocument implements C_Case,Zoomable {
         VF_ScanAtd vf_scanAtd = new VF_ScanAtd(); // tab for the scanned attached documents
         addForm(vf_scanAtd);
         
-        DataField totField= doc.ds("FIN").ds("AMT").de("TOT");
-        BigDecimal finAmtTot=GlobalConfigUtilities.getBigDecimal(totField,"OthCurVal",BigDecimal.ZERO);
+        BigDecimal finAmtTot=GlobalConfigUtilities.getBigDecimal(doc.ds("FIN").ds("AMT").de("TOT"),"OthCurVal",BigDecimal.ZERO);
         if(finAmtTot.compareTo(BigDecimal.ZERO)>0 || 
                 finAmtTot.compareTo(BigDecimal.ZERO)<0)
             visibleAsmt=true;
@@ -75,8 +72,6 @@ public class VD_Case extends KVisualDocument implements C_Case,Zoomable {
      * Initialize the document specific rules.
      */
     protected void initRules() {
-        D_Case doc = (D_Case) getDocument();
-
     }
 
     /**

@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 
@@ -320,7 +321,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 				}
 				else
 				{
-					KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("You do not have access right to delete this action!"), lng("Denied"), -1, JOptionPane.ERROR_MESSAGE);
+					KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("You do not have access right to delete this action!"), lng("Denied"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}
@@ -339,7 +340,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 		D_Case doc = (D_Case) this.getDocument();
 		SubDataSet lin_ = (SubDataSet) doc.ds("ACT");
 		DataField d = new DataField("ACT", ds("ACT"));
-		tableItemList.setSelectionMode(2);
+		tableItemList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
 		VisualFacet<?>[] visualFacet =
@@ -362,7 +363,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 	// -----------------------------------------------------------------------
 	public void newLine() 
 	{
-		D_Case doc = (D_Case) ((D_Case) getDocument());
+		D_Case doc = (D_Case) getDocument();
 		if (doc.ds("TMP").ds("ACT").de("DAT").getContent() == null)
 		{
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date, Input required"), lng("Error!"), JOptionPane.CLOSED_OPTION, JOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
@@ -402,7 +403,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 	// -----------------------------------------------------------------------
 	public void updateLine(int rnk_new)
 	{
-		D_Case doc = (D_Case) ((D_Case) getDocument());
+		D_Case doc = (D_Case) getDocument();
 		if (doc.ds("TMP").ds("ACT").de("DAT").getContent() == null)
 		{
 			KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Date, Input required"), lng("Error!"), JOptionPane.CLOSED_OPTION, JOptionPane.ERROR_MESSAGE, IconResourcer.getIcon("img/Icon_Stop.gif"));
@@ -450,7 +451,7 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 	// -----------------------------------------------------------------------
 	public void initTmpLine()
 	{
-		D_Case doc = (D_Case) ((D_Case) getDocument());
+		D_Case doc = (D_Case) getDocument();
 		
 		doc.ds("TMP").ds("ACT").de("DAT").tryToSetContentNull();		
 		doc.ds("TMP").ds("ACT").de("TIM").tryToSetContentNull();
@@ -466,10 +467,9 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 	// -----------------------------------------------------------------------
 	private void findlineToUpdate() 
 	{
-		int tbRow = tableItemList.getSelectedRow();
-		int rnk_new = tbRow + 1;
+		int rnk_new = tableItemList.getSelectedRow() + 1;
 		
-		D_Case doc = (D_Case) ((D_Case) getDocument());
+		D_Case doc = (D_Case) getDocument();
 		KNumberedSubDataSet actionLin_sds = (KNumberedSubDataSet) doc.ds("ACT");
 		KNumberedSubDocument sub_Lin = actionLin_sds.at(rnk_new);
                DataSet lin_doc = sub_Lin.ds("normal");
@@ -531,16 +531,16 @@ public class VP_CaseActionSheet extends AWVisualTemplate implements ActionListen
 
 		for (int line = 1; line < actionLin_sds.countDocuments(); line++)
 		{
-			DataSet bolLine = actionLin_sds.at(line);
-			DataSet bolLineNext = actionLin_sds.at(line + 1);
+			DataSet actionLine = actionLin_sds.at(line);
+			DataSet actionLineNext = actionLin_sds.at(line + 1);
 
-			if (!bolLine.ds("normal").de("DSC").getString("").equals(bolLineNext.ds("normal").de("DSC").getString("")))
+			if (!actionLine.ds("normal").de("DSC").getString("").equals(actionLineNext.ds("normal").de("DSC").getString("")))
 
 				// looking for the next appropriate action
 				for (int lineChk = line + 1; lineChk <= actionLin_sds.countDocuments(); lineChk++)
 				{
-					DataSet bolLineChk = actionLin_sds.at(lineChk);
-					if (bolLine.ds("normal").de("DSC").getString("").equals(bolLineChk.ds("normal").de("DSC").getString("")))
+					DataSet actionLineChk = actionLin_sds.at(lineChk);
+					if (actionLine.ds("normal").de("DSC").getString("").equals(actionLineChk.ds("normal").de("DSC").getString("")))
 					{
 						reverseLin(actionLin_sds, line + 1, lineChk);
 					}

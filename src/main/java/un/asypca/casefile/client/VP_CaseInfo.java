@@ -10,6 +10,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -341,8 +342,8 @@ public void initRules() {
       if (row != -1) {
         int choix = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),
             lng("Would you like to delete this contact person ?"),
-            lng("Warning!"), 2, 3);
-        if (choix == 0) {
+            lng("Warning!"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+        if (choix == JOptionPane.OK_OPTION) {
           D_Case doc = (D_Case) getDocument();
           KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("CNT");
           itm_sds.deleteDocument(row+1);
@@ -394,14 +395,14 @@ public void initRules() {
 
     if (doc.ds("TMP").ds("CNT").de("NAM").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact name, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
     
     if (doc.ds("TMP").ds("CNT").de("ADD").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact address, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
@@ -410,14 +411,14 @@ public void initRules() {
       doc.ds("TMP").ds("CNT").de("MBL").getContent() == null) {
       
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact telephone, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
     
     if (doc.ds("TMP").ds("CNT").de("EML").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact email, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
@@ -426,7 +427,7 @@ public void initRules() {
     int rnk_new = itmLin_sds.countDocuments() + 1;
 
     KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
-    DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+    DataSet lin_doc = sub_Lin.ds("normal");
 
     lin_doc.de("COD").tryToSetContent(doc.ds("TMP").ds("CNT").de("COD").getContent());
     lin_doc.de("NAM").tryToSetContent(doc.ds("TMP").ds("CNT").de("NAM").getContent());
@@ -446,14 +447,14 @@ public void initRules() {
     
     if (doc.ds("TMP").ds("CNT").de("NAM").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact name, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
 
     if (doc.ds("TMP").ds("CNT").de("ADD").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact address, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
@@ -461,14 +462,14 @@ public void initRules() {
     if (doc.ds("TMP").ds("CNT").de("TEL").getContent() == null &&
       doc.ds("TMP").ds("CNT").de("MBL").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact telephone, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
     
     if (doc.ds("TMP").ds("CNT").de("EML").getContent() == null) {
       KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(), lng("Contact email, Input required"),
-          lng("Error!"), -1, 0,
+          lng("Error!"), JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE,
           IconResourcer.getIcon("img/Icon_Stop.gif"));
       return;
     }
@@ -476,7 +477,7 @@ public void initRules() {
     // We get the contacts list
     KNumberedSubDataSet itmLin_sds = (KNumberedSubDataSet) doc.ds("CNT");
     KNumberedSubDocument sub_Lin = itmLin_sds.at(rnk_new);
-    DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+    DataSet lin_doc = sub_Lin.ds("normal");
 
     lin_doc.de("COD").tryToSetContent(doc.ds("TMP").ds("CNT").de("COD").getContent());
     lin_doc.de("NAM").tryToSetContent(doc.ds("TMP").ds("CNT").de("NAM").getContent());
@@ -507,7 +508,7 @@ public void initRules() {
     D_Case doc = (D_Case) getDocument();
     KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("CNT");
     KNumberedSubDocument sub_Lin = itm_sds.at(rnk_new);
-    DataSet lin_doc_ = (DataSet) sub_Lin.ds("normal");
+    DataSet lin_doc_ = sub_Lin.ds("normal");
     doc.ds("TMP").ds("CNT").de("COD").tryToSetContent(lin_doc_.de("COD").getContent());
     doc.ds("TMP").ds("CNT").de("NAM").tryToSetContent(lin_doc_.de("NAM").getContent());
     doc.ds("TMP").ds("CNT").de("ADD").tryToSetContent(lin_doc_.de("ADD").getContent());
@@ -519,29 +520,29 @@ public void initRules() {
     tableItemList.setEnabled(false);
   }
 
-  private void reverseLin (KNumberedSubDataSet bolLin_sds, int line, int lineChk) {
+  private void reverseLin (KNumberedSubDataSet itmLin_sds, int line, int lineChk) {
 
     DS_CaseContacts lineTmp = new DS_CaseContacts();
-    lineTmp.de("COD").tryToSetContent(bolLin_sds.at(line).ds("normal").de("COD").getContent());
-    lineTmp.de("NAM").tryToSetContent(bolLin_sds.at(line).ds("normal").de("NAM").getContent());
-    lineTmp.de("ADD").tryToSetContent(bolLin_sds.at(line).ds("normal").de("ADD").getContent());
-    lineTmp.de("TEL").tryToSetContent(bolLin_sds.at(line).ds("normal").de("TEL").getContent());
-    lineTmp.de("MBL").tryToSetContent(bolLin_sds.at(line).ds("normal").de("MBL").getContent());
-    lineTmp.de("EML").tryToSetContent(bolLin_sds.at(line).ds("normal").de("EML").getContent());
+    lineTmp.de("COD").tryToSetContent(itmLin_sds.at(line).ds("normal").de("COD").getContent());
+    lineTmp.de("NAM").tryToSetContent(itmLin_sds.at(line).ds("normal").de("NAM").getContent());
+    lineTmp.de("ADD").tryToSetContent(itmLin_sds.at(line).ds("normal").de("ADD").getContent());
+    lineTmp.de("TEL").tryToSetContent(itmLin_sds.at(line).ds("normal").de("TEL").getContent());
+    lineTmp.de("MBL").tryToSetContent(itmLin_sds.at(line).ds("normal").de("MBL").getContent());
+    lineTmp.de("EML").tryToSetContent(itmLin_sds.at(line).ds("normal").de("EML").getContent());
     
-    bolLin_sds.at(line).ds("normal").de("COD").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("COD").getContent());
-    bolLin_sds.at(line).ds("normal").de("NAM").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("NAM").getContent());
-    bolLin_sds.at(line).ds("normal").de("ADD").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("ADD").getContent());
-    bolLin_sds.at(line).ds("normal").de("TEL").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("TEL").getContent());
-    bolLin_sds.at(line).ds("normal").de("MBL").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("MBL").getContent());
-    bolLin_sds.at(line).ds("normal").de("EML").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("EML").getContent());
+    itmLin_sds.at(line).ds("normal").de("COD").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("COD").getContent());
+    itmLin_sds.at(line).ds("normal").de("NAM").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("NAM").getContent());
+    itmLin_sds.at(line).ds("normal").de("ADD").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("ADD").getContent());
+    itmLin_sds.at(line).ds("normal").de("TEL").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("TEL").getContent());
+    itmLin_sds.at(line).ds("normal").de("MBL").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("MBL").getContent());
+    itmLin_sds.at(line).ds("normal").de("EML").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("EML").getContent());
     
-    bolLin_sds.at(lineChk).ds("normal").de("COD").tryToSetContent(lineTmp.de("COD").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("NAM").tryToSetContent(lineTmp.de("NAM").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("ADD").tryToSetContent(lineTmp.de("ADD").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("TEL").tryToSetContent(lineTmp.de("TEL").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("MBL").tryToSetContent(lineTmp.de("MBL").getContent());
-    bolLin_sds.at(lineChk).ds("normal").de("EML").tryToSetContent(lineTmp.de("EML").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("COD").tryToSetContent(lineTmp.de("COD").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("NAM").tryToSetContent(lineTmp.de("NAM").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("ADD").tryToSetContent(lineTmp.de("ADD").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("TEL").tryToSetContent(lineTmp.de("TEL").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("MBL").tryToSetContent(lineTmp.de("MBL").getContent());
+    itmLin_sds.at(lineChk).ds("normal").de("EML").tryToSetContent(lineTmp.de("EML").getContent());
   }
 
   private void reorganizeSDS(KNumberedSubDataSet itmLin_sds) {
@@ -550,11 +551,11 @@ public void initRules() {
       return;
 
     for (int line = 1; line < itmLin_sds.countDocuments() ; line++) {
-      DataSet itmLine = (DataSet) itmLin_sds.at(line);
-      DataSet itmLineNext =(DataSet) itmLin_sds.at(line+1);
+      DataSet itmLine = itmLin_sds.at(line);
+      DataSet itmLineNext = itmLin_sds.at(line+1);
       if (!itmLine.ds("normal").de("NAM").getString("").equals(itmLineNext.ds("normal").de("NAM").getString(""))) {
         for (int lineChk = line + 1; lineChk <= itmLin_sds.countDocuments() ; lineChk++) {
-          DataSet itmLineChk = (DataSet) itmLin_sds.at(lineChk);
+          DataSet itmLineChk = itmLin_sds.at(lineChk);
           if (itmLine.ds("normal").de("NAM").getString("").equals(itmLineChk.ds("normal").de("NAM").getString(""))) {
             reverseLin(itmLin_sds, line +1, lineChk);
           }
@@ -574,7 +575,7 @@ public void initRules() {
 				@Override
 				public void keyPressed(KeyEvent evt) {
 					int key = evt.getKeyCode();
-					if (key == 10) {
+					if (key == KeyEvent.VK_ENTER) {
 						evt.consume();
 					}
 				}

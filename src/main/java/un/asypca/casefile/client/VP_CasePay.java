@@ -28,7 +28,6 @@ import so.kernel.client.elf.ElfVisualPage;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
-import so.kernel.core.KernelEvent;
 import so.kernel.core.SubDataSet;
 import so.kernel.core.TransactionEvent;
 import so.kernel.core.VisualFacet;
@@ -156,7 +155,6 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 	{
 		int y = 17;
 		initTaxArrays();
-		int y2 = 500;
 		int titledBorderY = 1;
 		addTitleStripeAndFlag(0, 0, 950, 24, lng("Case - Payments"));
 		/**
@@ -373,7 +371,7 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 					lineRef[i] = myT.getValueAt(row, i);
 				}
 
-				viewWP(lineRef);
+				viewReceipt(lineRef);
 			}
 		}
 	}
@@ -402,13 +400,11 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 		dateFormats.put(5, "Date");
 		numericFormats.put(6, "NMU");
 		numericFormats.put(8, "NMU");
-		VisualFacetJTableSDSImpl vftInter = new VisualFacetJTableSDSImpl(d, tableItemList, columnNames,
+		addVisualFacet(new VisualFacetJTableSDSImpl(d, tableItemList, columnNames,
 				dataNames, visualFacet, true, // GeneratePRK
 				false, // allowempty
 				numericFormats,
-				dateFormats, null, null);
-
-		addVisualFacet(vftInter);
+				dateFormats, null, null));
 		tableItemList.customizeTable(table_columns, table_align);
 	}
 
@@ -459,18 +455,16 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 
 	private KButton createPaperButton(String icon, int event)
 	{
-		KButton paperButt = new KButton(icon) {
+		return new KButton(icon) {
 			private static final long serialVersionUID = 1L;
 
 			public void actionPerformed(ActionEvent e)
 			{
 			}
 		};
-
-		return paperButt;
 	}
 
-	private void viewWP(Object[] lineRef)
+	private void viewReceipt(Object[] lineRef)
 	{
 		D_Case doc = (D_Case) getDocument();
 		String binderName = "un.asypca.cashMgt.D_cashMgt";
@@ -495,8 +489,7 @@ public class VP_CasePay extends AWVisualTemplate implements C_Case, ActionListen
 		}
 		DataSet keys = item.getDataSet();
 		if (keys != null) {
-			KernelEvent evt = new StartOperationEvent(binderName, doc, "View", keys);
-			doc.fire(evt);
+			doc.fire(new StartOperationEvent(binderName, doc, "View", keys));
 		}
 	}
 

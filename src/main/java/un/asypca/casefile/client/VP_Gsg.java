@@ -47,7 +47,6 @@ public class VP_Gsg extends AWVisualTemplate implements C_Case, ActionListener
 { 
 private static final long serialVersionUID = 1L;
 private boolean updateAction = false;// To update action
-private boolean updateAction2 =false; // Act updating state 2
 //field Declaration
 private transient ElfField 
     /* Cmp DataSets fields */
@@ -96,11 +95,11 @@ private transient ElfField
     Btn_EvfDel = createEvfButton("Clear", 1042);
     
      // Table definition and variable
-    private transient KTable tableItemList, tableItemList2; 
-     private JScrollPane spItemList,spItemList2; 
-     private MenuItem itemDel, itemDel2, itemUpd, itemUpd2; 
-     private PopupMenu popupMenu, popupMenu2; 
-     private MouseAdapter popupMenuListener, popupMenuListener2;
+    private transient KTable tableItemList, tableEvfList; 
+     private JScrollPane spItemList,spEvfList; 
+     private MenuItem itemDel, itemUpd; 
+     private PopupMenu popupMenu; 
+     private MouseAdapter popupMenuListener;
      /* table table-columns alignment */
      private int[] table_align = { 0, 0, 0, 0, 0, 0 }; 
     /* table-columns width */ 
@@ -110,13 +109,13 @@ private transient ElfField
     /* Declaration of DataName */
 	Object[] dataNames = {"keys.RNK", "COD", "NAM", "LOC", "EML", "TEL", "CHF"};
 	/* table table-columns alignment */
-	private int[] table_align2 = { 0, 0, 0, 0, 0 };
+	private int[] evf_table_align = { 0, 0, 0, 0, 0 };
 	/* table-columns width */
-	private int[] table_columns2 = { 3, 120, 150, 150, 150 };
-	String[] columnNames2 = { lng("Line "), lng("Evaluation Factor"), 
+	private int[] evf_table_columns = { 3, 120, 150, 150, 150 };
+	String[] evfColumnNames = { lng("Line "), lng("Evaluation Factor"), 
 			lng("Explanation"), lng("Bases of Assessment"), lng("Conclusion") };
 	/* Declaration of DataName */
-	Object[] dataNames2 = { "keys.RNK", "EVA", "EXP", "ASS", "CON" };
+	Object[] evfDataNames = { "keys.RNK", "EVA", "EXP", "ASS", "CON" };
 	
      /** Constructor */
     public VP_Gsg()
@@ -128,8 +127,6 @@ private transient ElfField
 
     public void initVisualControls() 
     	{
-    	int y=84; // Vertical and horizontal margins
-    	int y2= 500;
     	int titledBorderY=1;
     	
         // PORTABLE and WEB GUI visual definition:
@@ -191,7 +188,7 @@ private transient ElfField
 	 		
 		// table PANEL - Evaluation factors !!!				
 				JPanel pantab= getTitledBorder(17, titledBorderY+PADDING+365, 921, 170,"");
-				getTableListItem2(pantab);
+				getEvfTableListItem(pantab);
 	 
 	 titledBorderY+=360;
 	 		addTitledBorder(15, titledBorderY+PADDING+190, 925, PADDING+115+BOTTOM_PADDING, "Audit team information");
@@ -259,7 +256,7 @@ private transient ElfField
         addFacetText( Fld_AdtTmcCauNam, doc.ds("ADT").ds("TMC").ds("AUD").ds("CAU").de("NAM"), "X55");
  		
 	
-	   initItemTableFacets2();
+	   initEvfTableFacets();
 	   initItemTableFacets();
         
         }
@@ -320,11 +317,11 @@ private transient ElfField
 	}
     
     /**initialisation of JTable for list of evaluation factors **/
-    public JTable getTableListItem2(JPanel pan) 
+    public JTable getEvfTableListItem(JPanel pan) 
 	{
-	if (tableItemList2 == null)
+	if (tableEvfList == null)
 	{
-	tableItemList2 = new KTable(getDefaultJLabelFont(), 20, true)
+	tableEvfList = new KTable(getDefaultJLabelFont(), 20, true)
 	{
 	private static final long serialVersionUID = 1L;
 	// Disable cell editing
@@ -333,20 +330,20 @@ private transient ElfField
 	return false;
 	}
 	};
-	tableItemList2.setRowHeight(50);
-	tableItemList2.setFocusable(true);
-	tableItemList2.setEnabled(true);
-	tableItemList2.setDragEnabled(true);
-	tableItemList2.setOpaque(false);
-	spItemList2 = new JScrollPane(tableItemList2);
-	spItemList2.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
-	pan.add(spItemList2);
-	spItemList2.getViewport().setOpaque(false);
-	spItemList2.setOpaque(false);
-	spItemList2.setBounds(5, 5, 915, 160);
+	tableEvfList.setRowHeight(50);
+	tableEvfList.setFocusable(true);
+	tableEvfList.setEnabled(true);
+	tableEvfList.setDragEnabled(true);
+	tableEvfList.setOpaque(false);
+	spEvfList = new JScrollPane(tableEvfList);
+	spEvfList.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
+	pan.add(spEvfList);
+	spEvfList.getViewport().setOpaque(false);
+	spEvfList.setOpaque(false);
+	spEvfList.setBounds(5, 5, 915, 160);
 	popupMenuCreation();
 	}
-	return tableItemList2;
+	return tableEvfList;
 	}
     	/** Creation of the popup menu */
     	public void popupMenuCreation() 
@@ -363,7 +360,7 @@ private transient ElfField
     	       // Adding listener
     	       popupMenuListener = new MouseAdapter() {
     	       public void mousePressed(MouseEvent e) {
-    	       if((e.getSource().equals(spItemList2 ) || e.getSource().equals(tableItemList2)) && 
+    	       if((e.getSource().equals(spEvfList ) || e.getSource().equals(tableEvfList)) && 
     	       (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e))) 
     	       	{
     	       // Popup menu shown
@@ -371,8 +368,8 @@ private transient ElfField
     	       }
     	       }
     	       };
-    	       tableItemList2.addMouseListener(popupMenuListener);
-    	       spItemList2.addMouseListener(popupMenuListener);
+    	       tableEvfList.addMouseListener(popupMenuListener);
+    	       spEvfList.addMouseListener(popupMenuListener);
 	
     	}
     /** Viewing the popup menu */
@@ -413,8 +410,8 @@ private transient ElfField
 	itemUpd.setEnabled(false);
 	}
 
-	tableItemList2.add(popupMenu);
-	popupMenu.show(tableItemList2, e.getX(), e.getY());
+	tableEvfList.add(popupMenu);
+	popupMenu.show(tableEvfList, e.getX(), e.getY());
 
     }
     
@@ -426,7 +423,7 @@ private transient ElfField
     	    if (source.equals(itemDel) ) 
     	    	{
     	    	// finds the selected row number
-    	    	int row = tableItemList2.getSelectedRow();
+    	    	int row = tableEvfList.getSelectedRow();
     	    	if (row != -1) 
     	    		{	
     	    		int choix=KOptionPane.showConfirmDialog(
@@ -438,7 +435,7 @@ private transient ElfField
     	    		if (choix==JOptionPane.OK_OPTION) 
     	    			{
     	    				
-    	    			D_Case doc= ((D_Case)(D_Case)getDocument());
+    	    			D_Case doc= (D_Case) getDocument();
 			
     	    			// Searches the evaluation factor item list
     					KNumberedSubDataSet itm_sds = (KNumberedSubDataSet)doc.ds("EVF");
@@ -500,7 +497,7 @@ private transient ElfField
 	// Customization of table column width
 	tableItemList.customizeTable(table_columns, table_align);
 	}
-    public void initItemTableFacets2()
+    public void initEvfTableFacets()
     	{
 
 	// Link target, item datastructure
@@ -510,8 +507,8 @@ private transient ElfField
 	// Parent target, item datastructure
 	DataField d = new DataField("EVF", ds("EVF"));
 
-	// tableItemList2 multiple interval selection option
-	tableItemList2.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+	// tableEvfList multiple interval selection option
+	tableEvfList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 	// Declares item field component facet (subfacets)
 	VisualFacetJInteger fi_RNK = new VisualFacetJInteger(itm_, new JTextField());
@@ -526,10 +523,10 @@ private transient ElfField
 
 	// Adds item table facet to comprehensive file list table facet
 
-	addVisualFacet(new VisualFacetJTableSDSImpl(d, tableItemList2, columnNames2, dataNames2,
+	addVisualFacet(new VisualFacetJTableSDSImpl(d, tableEvfList, evfColumnNames, evfDataNames,
 												visualFacet, true, false, null, null, null, null));
 	// Customization of table column width
-	tableItemList2.customizeTable(table_columns2, table_align2);
+	tableEvfList.customizeTable(evf_table_columns, evf_table_align);
 	}
     public void toggleNewButtonVisibility() 
     {
@@ -542,7 +539,7 @@ private transient ElfField
 
     public void newLine()
         {
-        D_Case doc=(D_Case) (D_Case)getDocument(); 
+        D_Case doc=(D_Case) getDocument(); 
         // Controls the correctness of the fields
           if (!isTmpEvfComplete(doc))
           { // Aborts the adding of the evaluation item
@@ -553,7 +550,7 @@ private transient ElfField
        // sets new key item field
        int rnk_new = evfLin_sds.countDocuments() + 1;
        KNumberedSubDocument sub_Lin = evfLin_sds.at(rnk_new);
-       DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+       DataSet lin_doc = sub_Lin.ds("normal");
        lin_doc.de("EVA").tryToSetContent(doc.ds("TMP").ds("EVF").de("EVA").getContent());
        lin_doc.de("EXP").tryToSetContent(doc.ds("TMP").ds("EVF").de("EXP").getContent());
        lin_doc.de("ASS").tryToSetContent(doc.ds("TMP").ds("EVF").de("ASS").getContent());
@@ -571,7 +568,7 @@ private transient ElfField
 
     public void updateLine(int rnk_new)
         {
-        D_Case doc=(D_Case) (D_Case)getDocument();
+        D_Case doc=(D_Case) getDocument();
         if (!isTmpEvfComplete(doc))
         {
         return;
@@ -579,7 +576,7 @@ private transient ElfField
 
 	KNumberedSubDataSet evfLin_sds = (KNumberedSubDataSet)doc.ds("EVF");   
 	KNumberedSubDocument sub_Lin = evfLin_sds.at(rnk_new);
-	DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+	DataSet lin_doc = sub_Lin.ds("normal");
 	lin_doc.de("EVA").tryToSetContent(doc.ds("TMP").ds("EVF").de("EVA").getContent());
 	lin_doc.de("EXP").tryToSetContent(doc.ds("TMP").ds("EVF").de("EXP").getContent());
 	lin_doc.de("ASS").tryToSetContent(doc.ds("TMP").ds("EVF").de("ASS").getContent());
@@ -592,7 +589,7 @@ private transient ElfField
 		
        initTmpLine();
 	updateAction = false;
-	tableItemList2.setEnabled(true);
+	tableEvfList.setEnabled(true);
 	toggleNewButtonVisibility();
 	
     }
@@ -600,7 +597,7 @@ private transient ElfField
     /** Re-initializing of items fields */
     public void initTmpLine()
     	{
-      D_Case doc=(D_Case) (D_Case)getDocument();
+      D_Case doc=(D_Case) getDocument();
       doc.ds("TMP").ds("EVF").de("EVA").tryToSetContentNull();
       doc.ds("TMP").ds("EVF").de("EXP").tryToSetContentNull();
       doc.ds("TMP").ds("EVF").de("ASS").tryToSetContentNull();
@@ -611,12 +608,12 @@ private transient ElfField
   /** Search necessary documents */
     private void findlineToUpdate() 
     {
-        int rnk_new = tableItemList2.getSelectedRow() + 1;
-        D_Case doc = (D_Case) (D_Case) getDocument();
+        int rnk_new = tableEvfList.getSelectedRow() + 1;
+        D_Case doc = (D_Case) getDocument();
         // evaluation factor lines
         KNumberedSubDataSet evfLin_sds = (KNumberedSubDataSet) doc.ds("EVF");
         KNumberedSubDocument sub_Lin = evfLin_sds.at(rnk_new);
-        DataSet lin_doc = (DataSet) sub_Lin.ds("normal");
+        DataSet lin_doc = sub_Lin.ds("normal");
         
         // initialize field components with the stored values and documentation
      	doc.ds("TMP").ds("EVF").de("EVA").tryToSetContent(lin_doc.de("EVA").getContent());
@@ -630,56 +627,56 @@ private transient ElfField
         toggleNewButtonVisibility();
         
         // Disables the refresh of the visual component lines put into the table
-        tableItemList2.setEnabled(false);
+        tableEvfList.setEnabled(false);
 		
     }
  // Sorting the sequence of the table Items 
  	/** reverse lines' position */
-	 private void reverseLin(KNumberedSubDataSet actionLin_sds, int line, int lineChk)
+	 private void reverseLin(KNumberedSubDataSet evfLin_sds, int line, int lineChk)
 	   {
 	   DS_CaseEvaluation lineTmp = new DS_CaseEvaluation();
 	    
 	    // copy line in a new DataSet
-	    lineTmp.de("EVA").tryToSetContent(actionLin_sds.at(line).ds("normal").de("EVA").getContent());
-	    lineTmp.de("EXP").tryToSetContent(actionLin_sds.at(line).ds("normal").de("EXP").getContent());
-	    lineTmp.de("ASS").tryToSetContent(actionLin_sds.at(line).ds("normal").de("ASS").getContent());
-	    lineTmp.de("CON").tryToSetContent(actionLin_sds.at(line).ds("normal").de("CON").getContent());
+	    lineTmp.de("EVA").tryToSetContent(evfLin_sds.at(line).ds("normal").de("EVA").getContent());
+	    lineTmp.de("EXP").tryToSetContent(evfLin_sds.at(line).ds("normal").de("EXP").getContent());
+	    lineTmp.de("ASS").tryToSetContent(evfLin_sds.at(line).ds("normal").de("ASS").getContent());
+	    lineTmp.de("CON").tryToSetContent(evfLin_sds.at(line).ds("normal").de("CON").getContent());
 	    // reverse line with lineChk
-	    actionLin_sds.at(line).ds("normal").de("EVA").tryToSetContent(actionLin_sds.at(lineChk).ds("normal").de("EVA").getContent());
-	    actionLin_sds.at(line).ds("normal").de("EXP").tryToSetContent(actionLin_sds.at(lineChk).ds("normal").de("EXP").getContent());
-	    actionLin_sds.at(line).ds("normal").de("ASS").tryToSetContent(actionLin_sds.at(lineChk).ds("normal").de("ASS").getContent());
-	    actionLin_sds.at(line).ds("normal").de("CON").tryToSetContent(actionLin_sds.at(lineChk).ds("normal").de("CON").getContent());
+	    evfLin_sds.at(line).ds("normal").de("EVA").tryToSetContent(evfLin_sds.at(lineChk).ds("normal").de("EVA").getContent());
+	    evfLin_sds.at(line).ds("normal").de("EXP").tryToSetContent(evfLin_sds.at(lineChk).ds("normal").de("EXP").getContent());
+	    evfLin_sds.at(line).ds("normal").de("ASS").tryToSetContent(evfLin_sds.at(lineChk).ds("normal").de("ASS").getContent());
+	    evfLin_sds.at(line).ds("normal").de("CON").tryToSetContent(evfLin_sds.at(lineChk).ds("normal").de("CON").getContent());
 	    // complete the reverse with the stored copy of line
-	    actionLin_sds.at(lineChk).ds("normal").de("EVA").tryToSetContent(lineTmp.de("EVA").getContent());
-	    actionLin_sds.at(lineChk).ds("normal").de("EXP").tryToSetContent(lineTmp.de("EXP").getContent());
-	    actionLin_sds.at(lineChk).ds("normal").de("ASS").tryToSetContent(lineTmp.de("ASS").getContent());
-	    actionLin_sds.at(lineChk).ds("normal").de("CON").tryToSetContent(lineTmp.de("CON").getContent());
+	    evfLin_sds.at(lineChk).ds("normal").de("EVA").tryToSetContent(lineTmp.de("EVA").getContent());
+	    evfLin_sds.at(lineChk).ds("normal").de("EXP").tryToSetContent(lineTmp.de("EXP").getContent());
+	    evfLin_sds.at(lineChk).ds("normal").de("ASS").tryToSetContent(lineTmp.de("ASS").getContent());
+	    evfLin_sds.at(lineChk).ds("normal").de("CON").tryToSetContent(lineTmp.de("CON").getContent());
 	    }
 	    
 	    /** Groups the table Items having the same evaluation factor */
-	    private void reorganizeSDS(KNumberedSubDataSet actionLin_sds)
+	    private void reorganizeSDS(KNumberedSubDataSet evfLin_sds)
 	    	{
-		if (actionLin_sds.countDocuments() <= 2)
+		if (evfLin_sds.countDocuments() <= 2)
 			{
 			return;
 			}
 			// Sorting the sequence of the table Items
-		for (int line = 1; line < actionLin_sds.countDocuments(); line++)
+		for (int line = 1; line < evfLin_sds.countDocuments(); line++)
 			{
-			DataSet bolLine = (DataSet) actionLin_sds.at(line);
+			DataSet evfLine = evfLin_sds.at(line);
 			// Selects the next line
-			DataSet bolLineNext = (DataSet) actionLin_sds.at(line + 1);
+			DataSet evfLineNext = evfLin_sds.at(line + 1);
 			
-			if (!(bolLine.ds("normal").de("EVA").getString("")).equals(bolLineNext.ds("normal").de("EVA").getString("")))
+			if (!(evfLine.ds("normal").de("EVA").getString("")).equals(evfLineNext.ds("normal").de("EVA").getString("")))
 			{
 			// Reorganize sequence
-				for (int lineChk = line + 1; lineChk <= actionLin_sds.countDocuments(); lineChk++)
+				for (int lineChk = line + 1; lineChk <= evfLin_sds.countDocuments(); lineChk++)
 				{
-				DataSet bolLineChk = (DataSet) actionLin_sds.at(lineChk);
+				DataSet evfLineChk = evfLin_sds.at(lineChk);
 				//search for the line sequence
-				if ((bolLine.ds("normal").de("EVA").getString("")).equals(bolLineChk.ds("normal").de("EVA").getString("")))
+				if ((evfLine.ds("normal").de("EVA").getString("")).equals(evfLineChk.ds("normal").de("EVA").getString("")))
 					{
-					reverseLin(actionLin_sds, line + 1, lineChk);
+					reverseLin(evfLin_sds, line + 1, lineChk);
 					}
 				}
 			}
@@ -688,7 +685,7 @@ private transient ElfField
 	} 
     private boolean isTmpEvfComplete(D_Case doc)
     {
-     doc=(D_Case)(D_Case)getDocument();
+     doc=(D_Case) getDocument();
      
      if (doc.ds("TMP").ds("EVF").de("EVA").getContent()==null)
      {

@@ -6,7 +6,6 @@ import so.ems.convertor.BigInt2BytesConvertor;
 import so.i18n.IntlObj;
 import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataField;
-import so.kernel.core.VisualFacet;
 import so.swing.filelist.KFileFilter;
 import so.swing.filelist.KFileList;
 
@@ -46,8 +45,6 @@ public class VP_ScanAtd extends AWVisualTemplate implements C_Case {
 
     @Override
     public void initVisualControls() {
-        int y = 84;
-        int y2 = 500;
 	int titledBorderY = 1;
         
         addTitleStripeAndFlag(0, 0, 950, 24, lng( "Attach scanned documents" )); // ui
@@ -147,8 +144,7 @@ public class VP_ScanAtd extends AWVisualTemplate implements C_Case {
     public void addPropEMSFacet(DataField field,KFileList fileList) {
         DefaultPropertyModel propertyModel = createPModel();
         KFileFilter filter = new ScanFileFilter();
-        VisualFacetEMS eventFacet = new VisualFacetEMS(this,field,fileList,BigInt2BytesConvertor.INSTANCE,filter,false,false,propertyModel,new KFileList.Buttons[0]);
-        addVisualFacet((VisualFacet) eventFacet);
+        addVisualFacet(new VisualFacetEMS(this,field,fileList,BigInt2BytesConvertor.INSTANCE,filter,false,false,propertyModel,new KFileList.Buttons[0]));
     }
     
     // Create property model

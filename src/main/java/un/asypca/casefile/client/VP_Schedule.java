@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -105,8 +106,6 @@ public class VP_Schedule extends AWVisualTemplate implements C_Case, ActionListe
 
 	public void initVisualControls()
 	{
-		int y = 84;
-		int y2 = 500;
 		int titledBorderY = 1;
 		
 		super.addTitleStripeAndFlag(0, 0, 950, 24, lng("Schedule Of Procedures"));
@@ -336,9 +335,9 @@ public void popupMenuCreation() {
                    DesktopMain.sharedInstance(),
                    lng("Would you like to delete this procedure ?"),
                    lng("Warning!"),
-                   2, 3);
+                   JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
             
-                if (choix == 0){
+                if (choix == JOptionPane.OK_OPTION){
                     
                     D_Case doc = (D_Case)super.getDocument();
                     KNumberedSubDataSet itm_sds = (KNumberedSubDataSet)doc.ds("SCH");
@@ -392,8 +391,8 @@ public void popupMenuCreation() {
  	             DesktopMain.sharedInstance(),
  	             lng("Schedule procedure, Input required"),
  	             lng("Error!"),
- 	             -1,
- 	             0,
+ 	             JOptionPane.DEFAULT_OPTION,
+ 	             JOptionPane.ERROR_MESSAGE,
  	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	    		   return;	    		   
  	       	}	
@@ -402,8 +401,8 @@ public void popupMenuCreation() {
  	             DesktopMain.sharedInstance(),
  	             lng("Schedule procedure, Input required"),
  	             lng("Error!"),
- 	             -1,
- 	             0,
+ 	             JOptionPane.DEFAULT_OPTION,
+ 	             JOptionPane.ERROR_MESSAGE,
  	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	    		return;    		 
  	       	}	  	   
@@ -413,8 +412,8 @@ public void popupMenuCreation() {
  	 	             DesktopMain.sharedInstance(),
  	 	             lng("Auditor, Input required"),
  	 	             lng("Error!"),
- 	 	             -1,
- 	 	             0,
+ 	 	             JOptionPane.DEFAULT_OPTION,
+ 	 	             JOptionPane.ERROR_MESSAGE,
  	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	 	    		return;	 
  	 	       	}
@@ -423,8 +422,8 @@ public void popupMenuCreation() {
  	 	             DesktopMain.sharedInstance(),
  	 	             lng("Schedule details, Input required"),
  	 	             lng("Error!"),
- 	 	             -1,
- 	 	             0,
+ 	 	             JOptionPane.DEFAULT_OPTION,
+ 	 	             JOptionPane.ERROR_MESSAGE,
  	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	 	    		return;	    		   
  	 	       	}		    	  	   
@@ -433,8 +432,8 @@ public void popupMenuCreation() {
  	 	             DesktopMain.sharedInstance(),
  	 	             lng("Schedule time alloted, Input required"),
  	 	             lng("Error!"),
- 	 	             -1,
- 	 	             0,
+ 	 	             JOptionPane.DEFAULT_OPTION,
+ 	 	             JOptionPane.ERROR_MESSAGE,
  	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
  	 	    		return;	    		   
  	 	       	}	 	 	
@@ -474,8 +473,8 @@ public void popupMenuCreation() {
   	             DesktopMain.sharedInstance(),
   	             lng("Schedule procedure, Input required"),
   	             lng("Error!"),
-  	             -1,
-  	             0,
+  	             JOptionPane.DEFAULT_OPTION,
+  	             JOptionPane.ERROR_MESSAGE,
   	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	    		return;
   	       	}		   
@@ -484,8 +483,8 @@ public void popupMenuCreation() {
   	             DesktopMain.sharedInstance(),
   	             lng("Schedule procedure, Input required"),
   	             lng("Error!"),
-  	             -1,
-  	             0,
+  	             JOptionPane.DEFAULT_OPTION,
+  	             JOptionPane.ERROR_MESSAGE,
   	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	    		return;    		 
   	       	}	  	   
@@ -495,8 +494,8 @@ public void popupMenuCreation() {
   	 	             DesktopMain.sharedInstance(),
   	 	             lng("Auditor, Input required"),
   	 	             lng("Error!"),
-  	 	             -1,
-  	 	             0,
+  	 	             JOptionPane.DEFAULT_OPTION,
+  	 	             JOptionPane.ERROR_MESSAGE,
   	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	 	    		return;	 
   	 	       	}
@@ -505,8 +504,8 @@ public void popupMenuCreation() {
   	 	             DesktopMain.sharedInstance(),
   	 	             lng("Schedule details, Input required"),
   	 	             lng("Error!"),
-  	 	             -1,
-  	 	             0,
+  	 	             JOptionPane.DEFAULT_OPTION,
+  	 	             JOptionPane.ERROR_MESSAGE,
   	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	 	    		return;	    		   
   	 	       	}		    	  	   
@@ -515,8 +514,8 @@ public void popupMenuCreation() {
   	 	             DesktopMain.sharedInstance(),
   	 	             lng("Schedule time alloted, Input required"),
   	 	             lng("Error!"),
-  	 	             -1,
-  	 	             0,
+  	 	             JOptionPane.DEFAULT_OPTION,
+  	 	             JOptionPane.ERROR_MESSAGE,
   	 	             IconResourcer.getIcon("img/Icon_Stop.gif"));  
   	 	    		return;	    		   
   	 	       	}	 	 	
@@ -588,48 +587,48 @@ public void popupMenuCreation() {
 
 }	
     
-	private void reverseLin(KNumberedSubDataSet bolLin_sds, int line, int lineChk) { // swap the contents of two lines
+	private void reverseLin(KNumberedSubDataSet itmLin_sds, int line, int lineChk) { // swap the contents of two lines
 	
 		DS_CaseSchedule lineTmp = new DS_CaseSchedule();
 		
-		lineTmp.ds("SCH").de("COD").tryToSetContent(bolLin_sds.at(line).ds("normal").ds("SCH").de("COD").getContent());					
-		lineTmp.ds("SCH").de("DSC").tryToSetContent(bolLin_sds.at(line).ds("normal").ds("SCH").de("DSC").getContent());					
-		lineTmp.de("USR").tryToSetContent(bolLin_sds.at(line).ds("normal").de("USR").getContent());
-		lineTmp.de("INF").tryToSetContent(bolLin_sds.at(line).ds("normal").de("INF").getContent());
+		lineTmp.ds("SCH").de("COD").tryToSetContent(itmLin_sds.at(line).ds("normal").ds("SCH").de("COD").getContent());					
+		lineTmp.ds("SCH").de("DSC").tryToSetContent(itmLin_sds.at(line).ds("normal").ds("SCH").de("DSC").getContent());					
+		lineTmp.de("USR").tryToSetContent(itmLin_sds.at(line).ds("normal").de("USR").getContent());
+		lineTmp.de("INF").tryToSetContent(itmLin_sds.at(line).ds("normal").de("INF").getContent());
 			
-		lineTmp.ds("TIM").de("ALT").tryToSetContent(bolLin_sds.at(line).ds("normal").ds("TIM").de("ALT").getContent());
-		lineTmp.ds("TIM").de("TKN").tryToSetContent(bolLin_sds.at(line).ds("normal").ds("TIM").de("TKN").getContent());
+		lineTmp.ds("TIM").de("ALT").tryToSetContent(itmLin_sds.at(line).ds("normal").ds("TIM").de("ALT").getContent());
+		lineTmp.ds("TIM").de("TKN").tryToSetContent(itmLin_sds.at(line).ds("normal").ds("TIM").de("TKN").getContent());
 	
-		lineTmp.de("DAT").tryToSetContent(bolLin_sds.at(line).ds("normal").de("DAT").getContent());
-		lineTmp.de("RMK").tryToSetContent(bolLin_sds.at(line).ds("normal").de("RMK").getContent());
+		lineTmp.de("DAT").tryToSetContent(itmLin_sds.at(line).ds("normal").de("DAT").getContent());
+		lineTmp.de("RMK").tryToSetContent(itmLin_sds.at(line).ds("normal").de("RMK").getContent());
 		
-		lineTmp.de("EML").tryToSetContent(bolLin_sds.at(line).ds("normal").de("EML").getContent());
+		lineTmp.de("EML").tryToSetContent(itmLin_sds.at(line).ds("normal").de("EML").getContent());
 
-		bolLin_sds.at(line).ds("normal").ds("SCH").de("COD").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").ds("SCH").de("COD").getContent());
-		bolLin_sds.at(line).ds("normal").ds("SCH").de("DSC").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").ds("SCH").de("DSC").getContent());		
-		bolLin_sds.at(line).ds("normal").de("USR").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("USR").getContent());
-		bolLin_sds.at(line).ds("normal").de("INF").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("INF").getContent());
+		itmLin_sds.at(line).ds("normal").ds("SCH").de("COD").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").ds("SCH").de("COD").getContent());
+		itmLin_sds.at(line).ds("normal").ds("SCH").de("DSC").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").ds("SCH").de("DSC").getContent());		
+		itmLin_sds.at(line).ds("normal").de("USR").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("USR").getContent());
+		itmLin_sds.at(line).ds("normal").de("INF").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("INF").getContent());
 	
-		bolLin_sds.at(line).ds("normal").ds("TIM").de("ALT").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").ds("TIM").de("ALT").getContent());
-		bolLin_sds.at(line).ds("normal").ds("TIM").de("TKN").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").ds("TIM").de("TKN").getContent());
+		itmLin_sds.at(line).ds("normal").ds("TIM").de("ALT").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").ds("TIM").de("ALT").getContent());
+		itmLin_sds.at(line).ds("normal").ds("TIM").de("TKN").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").ds("TIM").de("TKN").getContent());
 
-		bolLin_sds.at(line).ds("normal").de("DAT").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("DAT").getContent());
-		bolLin_sds.at(line).ds("normal").de("RMK").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("RMK").getContent());
+		itmLin_sds.at(line).ds("normal").de("DAT").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("DAT").getContent());
+		itmLin_sds.at(line).ds("normal").de("RMK").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("RMK").getContent());
 		
-		bolLin_sds.at(line).ds("normal").de("EML").tryToSetContent(bolLin_sds.at(lineChk).ds("normal").de("EML").getContent());
+		itmLin_sds.at(line).ds("normal").de("EML").tryToSetContent(itmLin_sds.at(lineChk).ds("normal").de("EML").getContent());
 		
-	bolLin_sds.at(lineChk).ds("normal").ds("SCH").de("COD").tryToSetContent(lineTmp.ds("SCH").de("COD").getContent());
-	bolLin_sds.at(lineChk).ds("normal").ds("SCH").de("DSC").tryToSetContent(lineTmp.ds("SCH").de("DSC").getContent());
-	bolLin_sds.at(lineChk).ds("normal").de("USR").tryToSetContent(lineTmp.de("USR").getContent());
-	bolLin_sds.at(lineChk).ds("normal").de("INF").tryToSetContent(lineTmp.de("INF").getContent());
+	itmLin_sds.at(lineChk).ds("normal").ds("SCH").de("COD").tryToSetContent(lineTmp.ds("SCH").de("COD").getContent());
+	itmLin_sds.at(lineChk).ds("normal").ds("SCH").de("DSC").tryToSetContent(lineTmp.ds("SCH").de("DSC").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("USR").tryToSetContent(lineTmp.de("USR").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("INF").tryToSetContent(lineTmp.de("INF").getContent());
 	
-	bolLin_sds.at(lineChk).ds("normal").ds("TIM").de("ALT").tryToSetContent(lineTmp.ds("TIM").de("ALT").getContent());
-	bolLin_sds.at(lineChk).ds("normal").ds("TIM").de("TKN").tryToSetContent(lineTmp.ds("TIM").de("TKN").getContent());
+	itmLin_sds.at(lineChk).ds("normal").ds("TIM").de("ALT").tryToSetContent(lineTmp.ds("TIM").de("ALT").getContent());
+	itmLin_sds.at(lineChk).ds("normal").ds("TIM").de("TKN").tryToSetContent(lineTmp.ds("TIM").de("TKN").getContent());
 
-	bolLin_sds.at(lineChk).ds("normal").de("DAT").tryToSetContent(lineTmp.de("DAT").getContent());
-	bolLin_sds.at(lineChk).ds("normal").de("RMK").tryToSetContent(lineTmp.de("RMK").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("DAT").tryToSetContent(lineTmp.de("DAT").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("RMK").tryToSetContent(lineTmp.de("RMK").getContent());
 
-	bolLin_sds.at(lineChk).ds("normal").de("EML").tryToSetContent(lineTmp.de("EML").getContent());
+	itmLin_sds.at(lineChk).ds("normal").de("EML").tryToSetContent(lineTmp.de("EML").getContent());
 	
 	}
 	
@@ -671,7 +670,7 @@ public void popupMenuCreation() {
 	
 	public void updateAAUserField(){
 		   
-		   Document doc = (Document)super.getDocument();
+		   Document doc = super.getDocument();
 		   DataSet source = new DataSet(); source.add("TMC");
 		   source.de("TMC").tryToSetContent(doc.ds("ADT").ds("TMC").de("COD").getContent());
 		   

@@ -1,6 +1,5 @@
 package un.asypca.casefile.client.rules;
 
-import java.util.Date;
 
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
@@ -14,7 +13,6 @@ import un.asypca.casefile.D_Case;
 
 @SuppressWarnings("unchecked")
 public class R_ChkCmp extends Rule implements C_Case {
-    private D_Case doc;
     
     protected void apply(KernelEvent e) {
         DataField d = e.getDataField();
@@ -41,7 +39,7 @@ public class R_ChkCmp extends Rule implements C_Case {
         source.add("COD");
         source.de("COD").copyFrom(d);
         source.add("DAT");
-        source.de("DAT").tryToSetContent((Date) doc.de("WDE").getContent());
+        source.de("DAT").tryToSetContent(doc.de("WDE").getContent());
         source.add("LNG");
         source.de("LNG").tryToSetContent(doc.de("LNG").getContent());
         
