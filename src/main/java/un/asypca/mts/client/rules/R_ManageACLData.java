@@ -23,7 +23,7 @@ public class R_ManageACLData extends Rule {
     }
     
     // Static method to create intlized messages
-    public static IntlObj lng2(Object val) {
+    public static IntlObj inputRequired(Object val) {
         return IntlFormat.createIntlMessageObject(
                 "un.asypca",
                 "{0}, input required",
@@ -117,10 +117,10 @@ public class R_ManageACLData extends Rule {
                 String human = dfMandatory.getHumanName();
                 
                 if(human != null) {
-                    return showError(lng2(human));
+                    return showError(inputRequired(human));
                 }
                 else {
-                    return showError(lng2(dfMandatory.getName()));
+                    return showError(inputRequired(dfMandatory.getName()));
                 }
             }
         }

@@ -22,7 +22,7 @@ public class R_ManageAPRData extends Rule {
 		return IntlObj.createMessage("un.asypca", property);
 	}
 
-	public static IntlObj lng2(Object val) {
+	public static IntlObj inputRequired(Object val) {
 		return IntlFormat.createIntlMessageObject("un.asypca", "{0}, input required", new Object[] { val });
 
 	}
@@ -107,9 +107,9 @@ public class R_ManageAPRData extends Rule {
 			} else {
 				String human = dfMandatory.getHumanName();
 				if (human != null) {
-					return showError(lng2(human));
+					return showError(inputRequired(human));
 				} else {
-					return showError(lng2(dfMandatory.getName()));
+					return showError(inputRequired(dfMandatory.getName()));
 				}
 			}
 		}
