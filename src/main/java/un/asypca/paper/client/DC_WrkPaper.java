@@ -91,7 +91,7 @@ public class DC_WrkPaper extends ClientDocument {
 
 		doc.addRule(new R_PageNew(), new KernelEvent(1025));
 		doc.addRule(new R_PageDelete(vd), 1027);
-		doc.addRule(new R_ManageAuditSadItmEvent(), 260);
+		doc.addRule(new R_ManageAuditSadItmEvent(), KernelEventConstants.GUI_FORM_GAIN_FOCUS);
 		// Do taxation
 		doc.addRule(new R_DoTaxation(doc, vd), new KernelEvent(1324));
 		// Do re-taxation (reassessment)

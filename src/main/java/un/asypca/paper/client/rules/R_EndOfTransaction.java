@@ -89,11 +89,11 @@ public class R_EndOfTransaction extends Rule implements C_WrkPaper
 		}
 
 		//Handle user option
-		if(option==1) {
+		if(option==KEndOfTransactionDialog.CLOSE) {
 			k_wp.fire(new DoCloseEvent(ev.getDocument()));
-		} else if(option==2) {
+		} else if(option==KEndOfTransactionDialog.OPEN_ANOTHER) {
 			// nothing to do
-		} else if(option==4) {
+		} else if(option==KEndOfTransactionDialog.CLOSE_AND_NEW) {
 			k_wp.fire(new DoCloseEvent(ev.getDocument()));
 			k_wp.fire(new StartOperationEvent(k_wp, "un.asypca.paper.D_WrkPaper", "New"));
 		}
