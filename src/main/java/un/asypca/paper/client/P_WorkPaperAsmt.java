@@ -26,7 +26,7 @@ public class P_WorkPaperAsmt extends Rule{
 		
 		if(doc.ds("IDE").de("NBR").getContent()==null || doc.ds("IDE").de("SER").getContent()==null
 				|| doc.ds("IDE").de("DAT").getContent()==null){
-			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Warning: Working paper not yet submitted."), "", 0);
+			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Warning: Working paper not yet submitted."), "", KOptionPane.ERROR_MESSAGE);
 			return;
 		}
 		
@@ -66,7 +66,7 @@ public class P_WorkPaperAsmt extends Rule{
 		else KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
 			lng("ERROR: Exception thrown during the print creation on the server, please contact your administrator."),
 			lng("ERROR on creating the report"),
-			0
+			KOptionPane.ERROR_MESSAGE
 		);
 	}
 	

@@ -56,9 +56,9 @@ public class R_Final_Action extends Rule {
        }        
        //If there is a particular message to display and confirmation is requested
        if(confirmationRequired) {
-           int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),message,lng("Confirmation"),2,3,null); 
+           int answer = KOptionPane.showConfirmDialog(DesktopMain.sharedInstance(),message,lng("Confirmation"),KOptionPane.OK_CANCEL_OPTION,KOptionPane.QUESTION_MESSAGE,null); 
            //Consume event if we don't have a positive answer
-           if(answer!=0) e.consume ();
+           if(answer!=KOptionPane.OK_OPTION) e.consume ();
        }
 
        if(!e.isConsumed ())ClientProgressBarFactory.displayProgressBar (this.progressPopup, lng("Processing..."));

@@ -72,25 +72,25 @@ public class R_ManageActionSheet extends Rule implements C_WrkPaper
   {
     if("".equals(tmp.de("DAT").getString("")))
     {
-      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action date is mandatory"), lng("ERROR"), 0);
+      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action date is mandatory"), lng("ERROR"), KOptionPane.ERROR_MESSAGE);
       return false;
     }
 
     if("".equals(tmp.de("TIM").getString("")))
     {
-      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action time is mandatory"), lng("ERROR"), 0);
+      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action time is mandatory"), lng("ERROR"), KOptionPane.ERROR_MESSAGE);
       return false;
     }
 
     if("".equals(tmp.de("NAM").getString("")) || "".equals(tmp.de("USR").getString("")) )
     {
-      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Username is mandatory"), lng("ERROR"), 0);
+      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Username is mandatory"), lng("ERROR"), KOptionPane.ERROR_MESSAGE);
       return false;
     }
 
     if("".equals(tmp.de("DSC").getString("")))
     {
-      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action description is mandatory"), lng("ERROR"), 0);
+      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action description is mandatory"), lng("ERROR"), KOptionPane.ERROR_MESSAGE);
       return false;
     }
 

@@ -53,10 +53,10 @@ public class R_PageDelete extends Rule
         DesktopMain.sharedInstance(),
         formater.format(new Object[] {new Integer(itmNbr)} ),
         lng("Confirmation"),
-        0,
-        3, null);
+        KOptionPane.YES_NO_OPTION,
+        KOptionPane.QUESTION_MESSAGE, null);
 
-      if(answer==0)
+      if(answer==KOptionPane.YES_OPTION)
         doDelete(doc, itm);
     }
   }
