@@ -233,7 +233,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     } else {
                         //intialise acumulator
                         java.math.BigDecimal total = new java.math.BigDecimal("0");
-                        KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) (Object) itm.ds(NEW).ds("TAX").ds("LIN");
+                        KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) itm.ds(NEW).ds("TAX").ds("LIN");
                         for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
                             //get itm tax
                             DS_AuditTaxNew tax = (DS_AuditTaxNew) itm_tax_sds.at(i);
@@ -259,9 +259,9 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     } else {
                         //intialise acumulator
                         java.math.BigDecimal total = new java.math.BigDecimal("0");
-                        KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) (Object) doc.ds("ITM");
+                        KNumberedSubDataSet itm_sds = (KNumberedSubDataSet) doc.ds("ITM");
                         for (int i = 1; i <= itm_sds.countDocuments(); i++) {
-                            DS_AuditSadItm itm = (DS_AuditSadItm) (Object) itm_sds.at(i);
+                            DS_AuditSadItm itm = (DS_AuditSadItm) itm_sds.at(i);
                             total = total.add(new java.math.BigDecimal(itm.ds(NEW).ds("VIT").de("STV").getString("0").trim()));
                         }
                         //return value
@@ -274,11 +274,11 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     break;
                 case 625: //current date (server date)
                     s_date.initServerDate(doc, null);
-                    result = this.julianDate(formatter.format((Date) s_date));
+                    result = this.julianDate(formatter.format(s_date));
                     break;
                 case 626: //current date (server date)
                     s_date.initServerDate(doc, null);
-                    result = this.julianDate(formatter.format((Date) s_date));
+                    result = this.julianDate(formatter.format(s_date));
                     break;
                 case 628: // net paper amount - items only - gross - no deductions
                 {                        
@@ -288,7 +288,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     } else {
                         //intialise acumulator
                         java.math.BigDecimal total = new java.math.BigDecimal("0");
-                        KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) (Object) itm.ds(NEW).ds("TAX").ds("LIN");
+                        KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) itm.ds(NEW).ds("TAX").ds("LIN");
                         for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
                             //get itm tax
                             DS_AuditTaxNew tax = (DS_AuditTaxNew) itm_tax_sds.at(i);
@@ -310,7 +310,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     } else {
                         //intialise acumulator
                         java.math.BigDecimal total = new java.math.BigDecimal("0");
-                        KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) (Object) ( doc.ds("TAX").ds("LIN"));
+                        KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) doc.ds("TAX").ds("LIN");
                         for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
                             //get itm tax
                             DS_AuditTaxNew tax = (DS_AuditTaxNew) itm_tax_sds.at(i);
@@ -443,10 +443,10 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
             {
                 return -1.0;        // return an error message
             } else {
-                KNumberedSubDataSet glo_tax_sds = (KNumberedSubDataSet) (Object) doc.ds("GTX").ds("GLT");
+                KNumberedSubDataSet glo_tax_sds = (KNumberedSubDataSet) doc.ds("GTX").ds("GLT");
                 //check that tax does not exist
                 for (int i = 1; i <= glo_tax_sds.countDocuments(); i++) {
-                    KNumberedSubDocument glo_tax = (KNumberedSubDocument)glo_tax_sds.at(i);
+                    KNumberedSubDocument glo_tax = glo_tax_sds.at(i);
                     if (glo_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                         exists = true;
                         break;
@@ -457,7 +457,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                 } else {
                     //get an empty position for document tax
                     for (int i = 1; i <= glo_tax_sds.countDocuments(); i++) {
-                        KNumberedSubDocument glo_tax = (KNumberedSubDocument)glo_tax_sds.at(i);
+                        KNumberedSubDocument glo_tax = glo_tax_sds.at(i);
                         if (glo_tax.de("COD").getString("").trim().equals("")) {
                             //set doc tax
                             glo_tax.de("COD").tryToSetContent(taxCode);
@@ -471,7 +471,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     }//end loop for empty positions
 
                     //no empty position found - append a new document tax
-                    KNumberedSubDocument glo_tax = (KNumberedSubDocument)glo_tax_sds.at(glo_tax_sds.countDocuments() + 1);
+                    KNumberedSubDocument glo_tax = glo_tax_sds.at(glo_tax_sds.countDocuments() + 1);
                     //set doc tax
                     glo_tax.de("COD").tryToSetContent(taxCode);
                     glo_tax.de("BSE").tryToSetContent(GlobalConfigUtilities.getBigDecimal(new BigDecimal(base), "NMU"));
@@ -485,9 +485,9 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
 
         } else {
             //check if itm tax exists
-            KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) (Object) itm.ds(NEW).ds("TAX").ds("LIN");
+            KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) itm.ds(NEW).ds("TAX").ds("LIN");
             for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
-                KNumberedSubDocument itm_tax = (KNumberedSubDocument) itm_tax_sds.at(i);
+                KNumberedSubDocument itm_tax = itm_tax_sds.at(i);
                 if (itm_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                     exists = true;
                     break;
@@ -499,7 +499,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
             }
 
             for (int i = 1; i <= itm_tax_sds.countDocuments() + 1; i++) {
-                KNumberedSubDocument itm_tax = (KNumberedSubDocument)itm_tax_sds.at(i);
+                KNumberedSubDocument itm_tax = itm_tax_sds.at(i);
                 //get an empty position for item tax (or a new one)
                 if (itm_tax.de("COD").getString("").trim().equals("")) {
                     //set itm tax
@@ -544,10 +544,10 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
             {
                 return -1.0;        // return an error message
             } else {
-                KNumberedSubDataSet glo_tax_sds = (KNumberedSubDataSet) (Object) doc.ds("GTX").ds("GLT");
+                KNumberedSubDataSet glo_tax_sds = (KNumberedSubDataSet) doc.ds("GTX").ds("GLT");
                 //find the tax and update it
                 for (int i = 1; i <= glo_tax_sds.countDocuments(); i++) {
-                    KNumberedSubDocument glo_tax = (KNumberedSubDocument)glo_tax_sds.at(i);
+                    KNumberedSubDocument glo_tax = glo_tax_sds.at(i);
                     if (glo_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                         exists = true;
                         //update doc tax
@@ -567,10 +567,10 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
 
         } else {
             //check if itm tax exists
-            KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) (Object) itm.ds(NEW).ds("TAX").ds("LIN");
+            KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) itm.ds(NEW).ds("TAX").ds("LIN");
 
             for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
-                KNumberedSubDocument  itm_tax = (KNumberedSubDocument) itm_tax_sds.at(i);
+                KNumberedSubDocument  itm_tax = itm_tax_sds.at(i);
                 if (itm_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                     exists = true;
                     //update itm tax
@@ -610,12 +610,12 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                 //return an error message
                 return -1.0;
             } else {
-                KNumberedSubDataSet glo_tax_sds = (KNumberedSubDataSet) (Object) doc.ds("GTX").ds("GLT");
-                KNumberedSubDataSet tmp_glo_tax_sds = (KNumberedSubDataSet) (Object) doc.ds("TMP").ds("GTX").ds("GLT");
+                KNumberedSubDataSet glo_tax_sds = (KNumberedSubDataSet) doc.ds("GTX").ds("GLT");
+                KNumberedSubDataSet tmp_glo_tax_sds = (KNumberedSubDataSet) doc.ds("TMP").ds("GTX").ds("GLT");
                 int counter = 0;
                 //get the number of elements to add to the tempo model
                 for (int i = 1; i <= tmp_glo_tax_sds.countDocuments(); i++) {
-                    KNumberedSubDocument tax = (KNumberedSubDocument)tmp_glo_tax_sds.at(i);
+                    KNumberedSubDocument tax = tmp_glo_tax_sds.at(i);
                     if (!"".equals(tax.de("COD").getString("").trim())) {
                         if ("*".equals(tax.de("MOP").getString("").trim())) {
                             counter++;
@@ -626,7 +626,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                 Object[][] data = new Object[counter][4];
                 counter = 0;
                 for (int i = 1; i <= tmp_glo_tax_sds.countDocuments(); i++) {
-                    KNumberedSubDocument tax = (KNumberedSubDocument)tmp_glo_tax_sds.at(i);
+                    KNumberedSubDocument tax = tmp_glo_tax_sds.at(i);
                     if (!"".equals(tax.de("COD").getString("").trim())) {
                         if ("*".equals(tax.de("MOP").getString("").trim())) {
                             //update data set in doc with new value
@@ -687,13 +687,13 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
 
                         fd = FormatDictionary.getInstance();
                         DecimalFormat twoDecFmt = fd.getNumericFormat("Taxes");
-                        textField1.setDocument(new DecimalDocument((DecimalFormat) twoDecFmt));
+                        textField1.setDocument(new DecimalDocument(twoDecFmt));
 
                         //build rate field
                         JTextField textField2 = new JTextField(20);
                         fd = FormatDictionary.getInstance();
                         DecimalFormat twoDecFmt2 = fd.getNumericFormat("Taxes");
-                        textField2.setDocument(new DecimalDocument((DecimalFormat) twoDecFmt2));
+                        textField2.setDocument(new DecimalDocument(twoDecFmt2));
 
                         //build add panel
                         GridBagLayout gridbag = new GridBagLayout();
@@ -831,13 +831,13 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                 if (itm == null || res1 == null) {
                     return 0.0;
                 }
-                KNumberedSubDataSet tmp_itm_tax_sds = (KNumberedSubDataSet) (Object) res1.ds("LIN");
+                KNumberedSubDataSet tmp_itm_tax_sds = (KNumberedSubDataSet) res1.ds("LIN");
 
                 //check if itm tax exists
-                KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) (Object) itm.ds(NEW).ds("TAX").ds("LIN");
+                KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) itm.ds(NEW).ds("TAX").ds("LIN");
 
                 for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
-                    itm_tax = (KNumberedSubDocument) itm_tax_sds.at(i);
+                    itm_tax = itm_tax_sds.at(i);
                     if (itm_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                         exists = true;
                         break;
@@ -853,7 +853,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     //create tax using provided data
                     doTax(taxCode, mop, base, rate, amount);
                     for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
-                        itm_tax = (KNumberedSubDocument) itm_tax_sds.at(i);
+                        itm_tax = itm_tax_sds.at(i);
                         if (itm_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                             exists = true;
                             break;
@@ -873,13 +873,13 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                 if (itm == null || res1 == null) {
                     return 0.0;
                 }
-                KNumberedSubDataSet tmp_itm_tax_sds = (KNumberedSubDataSet) (Object) res1.ds("LIN");
+                KNumberedSubDataSet tmp_itm_tax_sds = (KNumberedSubDataSet) res1.ds("LIN");
 
                 //check if itm tax exists
-                KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) (Object) itm.ds(NEW).ds("TAX").ds("LIN");
+                KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) itm.ds(NEW).ds("TAX").ds("LIN");
 
                 for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
-                    itm_tax = (KNumberedSubDocument) itm_tax_sds.at(i);
+                    itm_tax = itm_tax_sds.at(i);
                     if (itm_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                         exists = true;
                         break;
@@ -938,10 +938,10 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     //build base amount field
                     textField1 = new JTextField(20);
                     DecimalFormat twoDecFmt = FormatDictionary.getInstance().getNumericFormat("Taxes");
-                    textField1.setDocument(new DecimalDocument((DecimalFormat) twoDecFmt));
+                    textField1.setDocument(new DecimalDocument(twoDecFmt));
                     //display base amount (if it exists)
                     for (int i = 1; i <= tmp_itm_tax_sds.countDocuments(); i++) {
-                        KNumberedSubDocument tmp_itm_tax = (KNumberedSubDocument)tmp_itm_tax_sds.at(i);
+                        KNumberedSubDocument tmp_itm_tax = tmp_itm_tax_sds.at(i);
                         if (tmp_itm_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                             textField1.setText(tmp_itm_tax.de("BSE").getString("0").trim());
                             break;
@@ -966,10 +966,10 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     //build rate field
                     textField2 = new JTextField(20);
                     DecimalFormat twoDecFmt2 = FormatDictionary.getInstance().getNumericFormat("Taxes");
-                    textField2.setDocument(new DecimalDocument((DecimalFormat) twoDecFmt2));
+                    textField2.setDocument(new DecimalDocument(twoDecFmt2));
                     //display rate (if it exists)
                     for (int i = 1; i <= tmp_itm_tax_sds.countDocuments(); i++) {
-                        KNumberedSubDocument tmp_itm_tax = (KNumberedSubDocument)tmp_itm_tax_sds.at(i);
+                        KNumberedSubDocument tmp_itm_tax = tmp_itm_tax_sds.at(i);
                         if (tmp_itm_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                             textField2.setText(tmp_itm_tax.de("RAT").getString("0").trim());
                             break;
@@ -994,10 +994,10 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     //build amount field
                     textField3 = new JTextField(20);
                     DecimalFormat twoDecFmt3 = FormatDictionary.getInstance().getNumericFormat("NMU");
-                    textField3.setDocument(new DecimalDocument((DecimalFormat) twoDecFmt3));
+                    textField3.setDocument(new DecimalDocument(twoDecFmt3));
                     //display amount (if it exists)
                     for (int i = 1; i <= tmp_itm_tax_sds.countDocuments(); i++) {
-                        KNumberedSubDocument tmp_itm_tax = (KNumberedSubDocument)tmp_itm_tax_sds.at(i);
+                        KNumberedSubDocument tmp_itm_tax = tmp_itm_tax_sds.at(i);
                         if (tmp_itm_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                             textField3.setText(tmp_itm_tax.de("AMT").getString("0").trim());
                             break;
@@ -1044,7 +1044,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                         //create tax using provided data
                         doTax(taxCode, mop, base, rate, amount);
                         for (int i = 1; i <= itm_tax_sds.countDocuments(); i++) {
-                            itm_tax = (KNumberedSubDocument) itm_tax_sds.at(i);
+                            itm_tax = itm_tax_sds.at(i);
                             if (itm_tax.de("COD").getString("").trim().equals(taxCode.trim())) {
                                 exists = true;
                                 break;

@@ -45,7 +45,7 @@ public class P_WorkPaperAsmt extends Rule{
 				zippedPDF = (byte[])te.getResult().de("PDF").getContent();
 		}else if((source = (DataSet)e.getSource())!=null && source.getContent()!=null && source.getName()!=null){
 			DataSet criteria = new DataSet();
-			criteria.add((String)source.getName()).tryToSetContent(source.getContent());
+			criteria.add(source.getName()).tryToSetContent(source.getContent());
 			criteria.add("LNG").copyFrom(doc.de("LNG"));
 			criteria.add("LCT").copyFrom(doc.de("LCT"));
 			if(doc.ds("AST").ds("ITX") != null){

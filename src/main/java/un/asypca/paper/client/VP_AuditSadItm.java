@@ -994,11 +994,11 @@ public class VP_AuditSadItm extends AWVisualTemplate {
 	        	} else {
 	        		lin = (DS_AuditTaxNew) sds_tax.getDocument(i);
 	        	}
-	        	((KNumberedSubDocument) lin).de("COD").setEnabled(false);
-				((KNumberedSubDocument) lin).de("BSE").setEnabled(false);
-				((KNumberedSubDocument) lin).de("RAT").setEnabled(false);
-				((KNumberedSubDocument) lin).de("AMT").setEnabled(false);
-				((KNumberedSubDocument) lin).de("MOP").setEnabled(false);
+	        	lin.de("COD").setEnabled(false);
+				lin.de("BSE").setEnabled(false);
+				lin.de("RAT").setEnabled(false);
+				lin.de("AMT").setEnabled(false);
+				lin.de("MOP").setEnabled(false);
 	        }
 
             Fld_32[itmIndex].setEnabled(false);

@@ -11,7 +11,6 @@ import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
@@ -278,7 +277,7 @@ public class VP_PaperActionSheet extends AWVisualTemplate implements ActionListe
                 lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJTextField(lin_, new JTextField()), new VisualFacetJInteger(lin_, new JTextField()
         )};
 
-        addVisualFacet(new VisualFacetJTableSDSImpl((Data) d, tableItemList, columnNames, dataNames, visualFacet, true, false, (Map) null, (Map) null, (Map) null, (Map) null));
+        addVisualFacet(new VisualFacetJTableSDSImpl(d, tableItemList, columnNames, dataNames, visualFacet, true, false, null, null, null, null));
         tableItemList.customizeTable(table_columns, table_align);
     }
 
@@ -475,7 +474,7 @@ public class VP_PaperActionSheet extends AWVisualTemplate implements ActionListe
     }
 
     public void updateProcedureComboBox() {
-        Document doc = (Document) super.getDocument();
+        Document doc = super.getDocument();
 
         DataSet source = new DataSet();
         source.seg("CMP").add("COD").tryToSetContent(doc.ds("CMP").de("COD").getContent());

@@ -1,7 +1,5 @@
 package un.asypca.paper.client.rules;
 
-import java.util.Date;
-
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
@@ -38,7 +36,7 @@ public class R_ChkCmp extends Rule implements C_WrkPaper {
 			source.add("COD");
 			source.de("COD").copyFrom(d);
 			source.add("DAT");
-			source.de("DAT").tryToSetContent((Date)doc.ds("PTY").de("WDE").getContent());
+			source.de("DAT").tryToSetContent(doc.ds("PTY").de("WDE").getContent());
 			TransactionEvent te = doc.applyMiddleEvent( 2026, source);
 			if(!(te.getException()==null && te.getResult() !=null)){
 				setError(d, lng("System error: Server exception in rule import un.asypca.paper.client.rules.R_ChkCmp"), e);

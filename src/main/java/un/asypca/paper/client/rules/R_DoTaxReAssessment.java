@@ -217,10 +217,10 @@ System.out.println("XXXXXXX R_DoTaxReAssessement ITEM AFTER TAX.AMT: " +sadDocIt
 
 		if (name.equals("NEW")){
 			ds_sup_new  = (DS_AuditSupNew) sds_sup.at(sup_nbr);
-			return (DataSet) ds_sup_new;
+			return ds_sup_new;
 		} else {
 			ds_sup_org  = (DS_AuditSup) sds_sup.at(sup_nbr);
-			return (DataSet) ds_sup_org;
+			return ds_sup_org;
 		}
 	}
 	

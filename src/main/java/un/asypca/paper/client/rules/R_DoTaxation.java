@@ -174,10 +174,10 @@ public class R_DoTaxation extends Rule implements C_WrkPaper{
 
 		if (name.equals("NEW")){
 			ds_sup_new  = (DS_AuditSupNew) sds_sup.at(sup_nbr);
-			return (DataSet) ds_sup_new;
+			return ds_sup_new;
 		} else {
 			ds_sup_org  = (DS_AuditSup) sds_sup.at(sup_nbr);
-			return (DataSet) ds_sup_org;
+			return ds_sup_org;
 		}
 	}
 }

@@ -53,10 +53,10 @@ public class R_GenToBePaid extends Rule {
 	         DataField itmCurAmt; 
 	         DataField itmNewAmt; 
 	         
-	         itmCurAmt = (DataField)itm.ds("CUR").ds("TAX").de("AMT"); 
+	         itmCurAmt = itm.ds("CUR").ds("TAX").de("AMT"); 
             
 	                 
-	         itmNewAmt = (DataField)itm.ds("NEW").ds("TAX").de("AMT");
+	         itmNewAmt = itm.ds("NEW").ds("TAX").de("AMT");
 	         	         
 	         BigDecimal itmAmt = GlobalConfigUtilities.getBigDecimal(itmCurAmt, "OthCurVal", BigDecimal.ZERO);
 	         
@@ -104,7 +104,7 @@ public class R_GenToBePaid extends Rule {
 				    BigDecimal zz = new BigDecimal(tax2.de("AMT").getString("0").trim());
 				    BigDecimal val = yy.add(zz);
 		                    
-				    tax2.de("AMT").tryToSetContent( ((BigDecimal)val).doubleValue());						
+				    tax2.de("AMT").tryToSetContent( val.doubleValue());						
 				    tax2.de("MOP").tryToSetContent(new_tax.de("MOP").getString(""));
 				    found = true;
 				}						    
@@ -187,7 +187,7 @@ public class R_GenToBePaid extends Rule {
                     BigDecimal new_amt = new BigDecimal(new_tax.de("AMT").getString("0").trim());
                     BigDecimal val = (new_amt).subtract(oriAmt);
                     rem_tax.de("COD").tryToSetContent(new_tax.de("COD").getString(""));
-                    rem_tax.de("AMT").tryToSetContent(((BigDecimal)val).doubleValue());
+                    rem_tax.de("AMT").tryToSetContent(val.doubleValue());
                     rem_tax.de("MOP").tryToSetContent(new_tax.de("MOP").getString(""));
                     y.remove();
                 }

@@ -168,7 +168,7 @@ public class R_GetDeclItem extends Rule {
     }
 
     private void setItem(String data,DS_AuditSadItm itm,KNumberedSubDataSet item, int itmNbr){
-        KNumberedSubDocument sub_itm = (KNumberedSubDocument) item.at(itmNbr);
+        KNumberedSubDocument sub_itm = item.at(itmNbr);
         itm.ds(data).ds("PCK").de("NBR").tryToSetContent(sub_itm.ds("PCK").de("NBR").getContent());
         itm.ds(data).ds("PCK").ds("TYP").de("COD").tryToSetContent(sub_itm.ds("PCK").ds("TYP").de("COD").getContent());
         itm.ds(data).ds("PCK").ds("TYP").de("NAM").tryToSetContent(sub_itm.ds("PCK").ds("TYP").de("NAM").getContent());

@@ -2,7 +2,6 @@ package un.asypca.paper.client.rules;
 
 import so.kernel.client.VisualForm;
 import so.kernel.client.VisualPage;
-import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
@@ -41,10 +40,10 @@ public class R_GetProcAction extends Rule {
 				
 				// Check tmp procedures
 								
-				if (ClientUtil.isEmpty((DataField)doc.ds("TMP").ds("ACT").de("SCH"))) { 
+				if (ClientUtil.isEmpty(doc.ds("TMP").ds("ACT").de("SCH"))) { 
 					System.out.println("In R_LoadProcedures TMC.ACT.SCH is empty");
 					// allow edit of action
-					((DataField)doc.ds("TMP").ds("ACT").de("DSC")).setEnabled(true);
+					doc.ds("TMP").ds("ACT").de("DSC").setEnabled(true);
 				}else{			
 															
 					String tmp_sch_cod = doc.ds("TMP").ds("ACT").de("SCH").getString("");
@@ -81,11 +80,11 @@ public class R_GetProcAction extends Rule {
 								}
 								
 								if (!action_.equals("")) {
-									((DataField)doc.ds("TMP").ds("ACT").de("DSC")).tryToSetContent(action_);
-									((DataField)doc.ds("TMP").ds("ACT").de("DSC")).setEnabled(false);
+									doc.ds("TMP").ds("ACT").de("DSC").tryToSetContent(action_);
+									doc.ds("TMP").ds("ACT").de("DSC").setEnabled(false);
 								}else{
 									// allow edit of action
-									((DataField)doc.ds("TMP").ds("ACT").de("DSC")).setEnabled(true);
+									doc.ds("TMP").ds("ACT").de("DSC").setEnabled(true);
 								}
 											
 							}				

@@ -53,19 +53,19 @@ public class R_GetUserActionSheet extends Rule {
 					
 					if (result != null) {
 						if (result.de("Username") != null) {
-							String username = (String) result.de("Username").getString("").trim();
+							String username = result.de("Username").getString("").trim();
 							
 							doc.ds("TMP").ds("ACT").de("NAM").tryToSetContent(username);	
 						}					
 					}	
 						
-					DataField tmp_date = (DataField)doc.ds("TMP").ds("ACT").de("DAT");
+					DataField tmp_date = doc.ds("TMP").ds("ACT").de("DAT");
 					tmp_date.tryToSetContent(value);
 							
-					DataField tmp_time = (DataField)doc.ds("TMP").ds("ACT").de("TIM");
+					DataField tmp_time = doc.ds("TMP").ds("ACT").de("TIM");
 					tmp_time.tryToSetContent(currentTime);	
 					
-					DataField user_field = (DataField)doc.ds("TMP").ds("ACT").de("USR");
+					DataField user_field = doc.ds("TMP").ds("ACT").de("USR");
 					user_field.tryToSetContent(DesktopMain.getUserName());	
 										
 				}

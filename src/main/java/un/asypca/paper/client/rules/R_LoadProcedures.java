@@ -2,7 +2,6 @@ package un.asypca.paper.client.rules;
 
 import so.kernel.client.VisualForm;
 import so.kernel.client.VisualPage;
-import so.kernel.core.DataField;
 import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
@@ -37,7 +36,7 @@ public class R_LoadProcedures extends Rule {
 				
 				VP_PaperActionSheet vp_sch = (VP_PaperActionSheet)vf.getSelectedPage();
 					
-				if (ClientUtil.isEmpty((DataField)doc.ds("TMP").ds("ACT").de("USR"))) { 
+				if (ClientUtil.isEmpty(doc.ds("TMP").ds("ACT").de("USR"))) { 
 					System.out.println("In R_LoadProcedures TMC.ACT.COD is empty");					
 				}else{
 					vp_sch.updateProcedureComboBox();
