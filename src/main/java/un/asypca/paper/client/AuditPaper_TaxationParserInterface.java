@@ -831,8 +831,6 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                 if (itm == null || res1 == null) {
                     return 0.0;
                 }
-                KNumberedSubDataSet tmp_itm_tax_sds = (KNumberedSubDataSet) res1.ds("LIN");
-
                 //check if itm tax exists
                 KNumberedSubDataSet itm_tax_sds = (KNumberedSubDataSet) itm.ds(NEW).ds("TAX").ds("LIN");
 

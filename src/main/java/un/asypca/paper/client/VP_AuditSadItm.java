@@ -296,14 +296,9 @@ public class VP_AuditSadItm extends AWVisualTemplate {
     }
 
     public void initVisualControls() {
-    	int itmIndex = 0;
         int titledBorderY = 1;
         int titledBorderX = 52;
 
-        int vOffset = 187;
-        int vTaxOffset = -737+vOffset;
-        int hTaxOffset = itmIndex==1 ? 227 : 0;
-        int Y = 0;
         
         addTitleStripeAndFlag(0, 0, 1100, 24, lng("Working paper - Audit S.A.D. Item"));
         addTitledBorder(10 + titledBorderX, titledBorderY + PADDING + 5, 425,
@@ -390,7 +385,6 @@ public class VP_AuditSadItm extends AWVisualTemplate {
 
             public void actionPerformed(ActionEvent e) {
                 D_WrkPaper doc = (D_WrkPaper) VP_AuditSadItm.this.getDocument();
-                DS_AuditSadItm itm = (DS_AuditSadItm) VP_AuditSadItm.this.getAttachedDataSet();
                 doc.fire(new KernelEvent(doc, 3029));
             }
         };

@@ -70,7 +70,6 @@ public class VP_PaperAsmt extends AWVisualTemplate {
 		// Taxes
 		initTaxArrays();
 		
-		int y2 = 500;
 		int titledBorderY = 1; 
 		
 		addTitleStripeAndFlag(0, y, 950, 24, lng("Working paper - Assessment"));

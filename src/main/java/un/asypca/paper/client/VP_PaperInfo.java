@@ -49,8 +49,6 @@ public class VP_PaperInfo extends AWVisualTemplate {
 	@Override
 	public void initVisualControls() {
 		// Temporary variables
-		int y = 84;
-		int y2 = 500;
 		int titledBorderY = 1; 
 		
 		addTitleStripeAndFlag(0, 0, 950, 24, lng("Working paper - Assessment"));

@@ -63,7 +63,6 @@ public class VP_PaperRemTax extends AWVisualTemplate {
 
 		initTaxArrays();
 
-		int y2 = 480 + 20;
 		int titledBorderY = 1;
 
 		addTitleStripeAndFlag(0, 0, 950, 24, lng("Working paper - Assessed taxes to be paid"));

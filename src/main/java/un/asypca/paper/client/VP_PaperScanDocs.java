@@ -55,8 +55,6 @@ public class VP_PaperScanDocs extends AWVisualTemplate {
 	@Override
 	public void initVisualControls() {
 
-		int y = 84;
-		int y2 = 480 + 20;
 		int titledBorderY = 1;
 
 		addTitleStripeAndFlag(0, 0, 950, 24, lng("Attach scanned documents"));

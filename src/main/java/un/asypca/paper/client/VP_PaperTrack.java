@@ -55,7 +55,7 @@ public class VP_PaperTrack extends AWVisualTemplate {
   /** initVisualControls, place where we add visual controls with i18n support */
   @Override
   public void initVisualControls() {
-    int y = 84, y2 = 500, titledBorderY = 1;
+    int titledBorderY = 1;
 
     addTitleStripeAndFlag(0, 0, 950, 24, lng("Working paper - Tracking"));
 

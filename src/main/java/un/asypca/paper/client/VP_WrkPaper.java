@@ -97,7 +97,7 @@ public class VP_WrkPaper extends AWVisualTemplate {
   /** initVisualControls, place where we add visual controls with i18n support */
   @Override
   public void initVisualControls() {
-    int y = 84, y2 = 500, titledBorderY = 1;
+    int titledBorderY = 1;
 
     addTitleStripe(0, 0, 950, 24, lng("Working Paper"));
 

@@ -11,7 +11,6 @@ import un.asypca.paper.C_WrkPaper;
 import un.asypca.paper.D_WrkPaper;
 
 public class R_ChkCmp extends Rule implements C_WrkPaper {
-	private D_WrkPaper doc;
 	protected void apply(KernelEvent e) {
 		DataField d=e.getDataField();
 		DataSet ds = d.getParent();

@@ -36,7 +36,6 @@ public class R_GetProcAction extends Rule {
 		if (vf instanceof VF_PaperActionSheet) {
 			VisualPage vp = vf.getSelectedPage();
 			if (vp instanceof VP_PaperActionSheet) {
-				VP_PaperActionSheet vp_sch = (VP_PaperActionSheet)vf.getSelectedPage();
 				
 				// Check tmp procedures
 								

@@ -7,7 +7,6 @@ import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualPage;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
-import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 import so.kernel.core.TransactionEvent;
@@ -30,7 +29,6 @@ public class R_GetUserActionSheet extends Rule {
 	
 	protected void apply(KernelEvent e) {			
 		GUIPageGainFocusEvent focus_event = (GUIPageGainFocusEvent) e;
-		Document doc_ = (Document) focus_event.getSource();
 		VisualPage selected_page = focus_event.getPage();
 		String current_oc = doc.getOperationClassName() ;
 		DateValue value = new DateValue(new Date().getTime());

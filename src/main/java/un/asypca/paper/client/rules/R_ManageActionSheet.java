@@ -44,9 +44,6 @@ public class R_ManageActionSheet extends Rule implements C_WrkPaper
     field  = ((DataSet)e.getSource());
     doc  = (D_WrkPaper.class.isInstance(field)) ? (D_WrkPaper) field : (D_WrkPaper)field.getDocument();
 
-    //Get temporary datasets
-    DataSet tmp = doc.ds("TMP").ds("ACT");
-
     //  Check for event ID
     switch(evID)
     {

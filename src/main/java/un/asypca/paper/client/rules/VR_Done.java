@@ -24,8 +24,6 @@ public class VR_Done extends Rule implements C_WrkPaper {
   {
     OperationDoneEvent ev = (OperationDoneEvent) e;
 
-    String message = null;
-    String arg = null;
     Operation op = ev.getFinalAction();
     D_WrkPaper doc = (D_WrkPaper) e.getSource();
     DataSet set = ev.getServerEvent().getDataSet();
