@@ -686,14 +686,12 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                         JTextField textField1 = new JTextField(20);
 
                         fd = FormatDictionary.getInstance();
-                        DecimalFormat twoDecFmt = fd.getNumericFormat("Taxes");
-                        textField1.setDocument(new DecimalDocument(twoDecFmt));
+                        textField1.setDocument(new DecimalDocument(fd.getNumericFormat("Taxes")));
 
                         //build rate field
                         JTextField textField2 = new JTextField(20);
                         fd = FormatDictionary.getInstance();
-                        DecimalFormat twoDecFmt2 = fd.getNumericFormat("Taxes");
-                        textField2.setDocument(new DecimalDocument(twoDecFmt2));
+                        textField2.setDocument(new DecimalDocument(fd.getNumericFormat("Taxes")));
 
                         //build add panel
                         GridBagLayout gridbag = new GridBagLayout();
@@ -935,8 +933,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     addPanel.add(label3);
                     //build base amount field
                     textField1 = new JTextField(20);
-                    DecimalFormat twoDecFmt = FormatDictionary.getInstance().getNumericFormat("Taxes");
-                    textField1.setDocument(new DecimalDocument(twoDecFmt));
+                    textField1.setDocument(new DecimalDocument(FormatDictionary.getInstance().getNumericFormat("Taxes")));
                     //display base amount (if it exists)
                     for (int i = 1; i <= tmp_itm_tax_sds.countDocuments(); i++) {
                         KNumberedSubDocument tmp_itm_tax = tmp_itm_tax_sds.at(i);
@@ -963,8 +960,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     addPanel.add(label4);
                     //build rate field
                     textField2 = new JTextField(20);
-                    DecimalFormat twoDecFmt2 = FormatDictionary.getInstance().getNumericFormat("Taxes");
-                    textField2.setDocument(new DecimalDocument(twoDecFmt2));
+                    textField2.setDocument(new DecimalDocument(FormatDictionary.getInstance().getNumericFormat("Taxes")));
                     //display rate (if it exists)
                     for (int i = 1; i <= tmp_itm_tax_sds.countDocuments(); i++) {
                         KNumberedSubDocument tmp_itm_tax = tmp_itm_tax_sds.at(i);
@@ -991,8 +987,7 @@ public class AuditPaper_TaxationParserInterface extends TaxationParserInterface 
                     addPanel.add(label5);
                     //build amount field
                     textField3 = new JTextField(20);
-                    DecimalFormat twoDecFmt3 = FormatDictionary.getInstance().getNumericFormat("NMU");
-                    textField3.setDocument(new DecimalDocument(twoDecFmt3));
+                    textField3.setDocument(new DecimalDocument(FormatDictionary.getInstance().getNumericFormat("NMU")));
                     //display amount (if it exists)
                     for (int i = 1; i <= tmp_itm_tax_sds.countDocuments(); i++) {
                         KNumberedSubDocument tmp_itm_tax = tmp_itm_tax_sds.at(i);

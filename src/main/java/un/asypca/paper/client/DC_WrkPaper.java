@@ -3,7 +3,6 @@ package un.asypca.paper.client;
 import so.kernel.client.ClientDocument;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.KernelEventConstants;
-import so.kernel.core.Rule;
 import so.kernel.core.RuleInterface;
 
 import un.adtcommons.visual.ClientProgressBarFactory;
@@ -85,9 +84,8 @@ public class DC_WrkPaper extends ClientDocument {
 				.de("NBR").addRule(r_GetDeclItem,
 						KernelEventConstants.DATA_VERIFY);
 
-		Rule r_ChkCmp = new R_ChkCmp();
 		doc.ds("CMP").de("COD")
-				.addRule(r_ChkCmp, KernelEventConstants.DATA_VERIFY);
+				.addRule(new R_ChkCmp(), KernelEventConstants.DATA_VERIFY);
 
 		doc.addRule(new R_PageNew(), new KernelEvent(1025));
 		doc.addRule(new R_PageDelete(vd), 1027);

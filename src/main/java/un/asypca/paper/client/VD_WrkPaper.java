@@ -12,20 +12,13 @@ public class VD_WrkPaper extends KVisualDocument {
 	
 	@Override
 	protected void initializeForms() {
-		VF_WrkPaper vf_wrkPaper = new VF_WrkPaper();
-		addForm(vf_wrkPaper);
-		VF_PaperInfo vf_PaperInfo = new VF_PaperInfo();
-		addForm(vf_PaperInfo);
-		VF_PaperAuditSadItm vf_paperAuditSadItm = new VF_PaperAuditSadItm();
-		addForm(vf_paperAuditSadItm);
-		VF_PaperAsmt vf_paperAsmt = new VF_PaperAsmt();
-		addForm(vf_paperAsmt);
-		VF_PaperRemTax vf_paperRemTax = new VF_PaperRemTax();
-		addForm(vf_paperRemTax);
-		VF_PaperActionSheet vf_paperActionSheet = new VF_PaperActionSheet();
-		addForm(vf_paperActionSheet);
-		VF_PaperScanDocs vf_paperScanDocs = new VF_PaperScanDocs();
-		addForm(vf_paperScanDocs);
+		addForm(new VF_WrkPaper());
+		addForm(new VF_PaperInfo());
+		addForm(new VF_PaperAuditSadItm());
+		addForm(new VF_PaperAsmt());
+		addForm(new VF_PaperRemTax());
+		addForm(new VF_PaperActionSheet());
+		addForm(new VF_PaperScanDocs());
 		
 		setSize(getPreferredSize());
 	}

@@ -147,8 +147,7 @@ public class VP_PaperRemTax extends AWVisualTemplate {
 
 		KNumberedSubDataSet sds_tax = (KNumberedSubDataSet) doc.ds("REM").ds("ITX");
 		DS_AuditRemTax itx = null;
-		int x = itemTaxesCodes.size();
-		for (int i = 0; i < x; i++) {
+		for (int i = 0; i < itemTaxesCodes.size(); i++) {
 			itx = (DS_AuditRemTax) sds_tax.at(i + 1);
 			addFacetNumericPositive(itemTaxesAmt.get(i), itx.de("AMT"), "NMU");
 			addFacetText(itemTaxesCodes.get(i), itx.de("COD"), "UN3");

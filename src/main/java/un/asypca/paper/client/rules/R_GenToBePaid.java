@@ -45,9 +45,7 @@ public class R_GenToBePaid extends Rule {
             KNumberedSubDocument itm = itm_sds.at(i+1);
         	//Recompute the taxation of the item before summing its amounts
             
-            R_DoTaxation rule = new R_DoTaxation(doc,itm);
-            
-            rule.apply(e);
+            new R_DoTaxation(doc,itm).apply(e);
             
             
 	         DataField itmCurAmt; 

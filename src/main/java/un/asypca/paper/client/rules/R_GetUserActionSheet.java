@@ -5,7 +5,6 @@ import java.util.Date;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualPage;
-import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
@@ -57,14 +56,11 @@ public class R_GetUserActionSheet extends Rule {
 						}					
 					}	
 						
-					DataField tmp_date = doc.ds("TMP").ds("ACT").de("DAT");
-					tmp_date.tryToSetContent(value);
+					doc.ds("TMP").ds("ACT").de("DAT").tryToSetContent(value);
 							
-					DataField tmp_time = doc.ds("TMP").ds("ACT").de("TIM");
-					tmp_time.tryToSetContent(currentTime);	
+					doc.ds("TMP").ds("ACT").de("TIM").tryToSetContent(currentTime);	
 					
-					DataField user_field = doc.ds("TMP").ds("ACT").de("USR");
-					user_field.tryToSetContent(DesktopMain.getUserName());	
+					doc.ds("TMP").ds("ACT").de("USR").tryToSetContent(DesktopMain.getUserName());	
 										
 				}
 		}
