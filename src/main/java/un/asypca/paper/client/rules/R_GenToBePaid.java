@@ -84,7 +84,7 @@ public class R_GenToBePaid extends Rule {
 						
 	    }	
 	    
-	    DS_AuditAstTax tax2 = null; DS_AuditAstTax tax3 = null;
+	    DS_AuditAstTax astTax = null; DS_AuditAstTax emptyTax = null;
 	    for(int i=1;i<=((KNumberedSubDataSet) doc.ds("ITM")).countDocuments();i++) { 
 	             sadItm = (DS_AuditSadItm) ((KNumberedSubDataSet) doc.ds("ITM")).at(i);
 		KNumberedSubDataSet new_tax_sds = (KNumberedSubDataSet) sadItm.ds("NEW").ds("TAX").ds("LIN");
@@ -96,14 +96,14 @@ public class R_GenToBePaid extends Rule {
 			// check if tax code  exists in res_itx_sds                          
 			    boolean found = false;
 			    for(int k=1;k<=res_itx_sds.countDocuments();k++) {
-				tax2 = (DS_AuditAstTax) res_itx_sds.at(k);
-				if (tax2.de("COD").getString("").trim().equals(new_tax.de("COD").getString("").trim()) && ! new_tax.de("MOP").getString("").equals("0")) {
-				    BigDecimal yy = new BigDecimal(new_tax.de("AMT").getString("0").trim());
-				    BigDecimal zz = new BigDecimal(tax2.de("AMT").getString("0").trim());
-				    BigDecimal val = yy.add(zz);
+				astTax = (DS_AuditAstTax) res_itx_sds.at(k);
+				if (astTax.de("COD").getString("").trim().equals(new_tax.de("COD").getString("").trim()) && ! new_tax.de("MOP").getString("").equals("0")) {
+				    BigDecimal newTaxAmt = new BigDecimal(new_tax.de("AMT").getString("0").trim());
+				    BigDecimal astTaxAmt = new BigDecimal(astTax.de("AMT").getString("0").trim());
+				    BigDecimal val = newTaxAmt.add(astTaxAmt);
 		                    
-				    tax2.de("AMT").tryToSetContent( val.doubleValue());						
-				    tax2.de("MOP").tryToSetContent(new_tax.de("MOP").getString(""));
+				    astTax.de("AMT").tryToSetContent( val.doubleValue());						
+				    astTax.de("MOP").tryToSetContent(new_tax.de("MOP").getString(""));
 				    found = true;
 				}						    
 			    }
@@ -112,9 +112,9 @@ public class R_GenToBePaid extends Rule {
 				// get the Index of the 1st empty ("") tax row     
 				int rnk = -1;
 				for(int l=1;l<=res_itx_sds.countDocuments();l++) {
-				    tax3 = (DS_AuditAstTax) res_itx_sds.at(l);
+				    emptyTax = (DS_AuditAstTax) res_itx_sds.at(l);
 								 			  
-				    if("".equals(tax3.de("COD").getString("").trim()) && ! new_tax.de("MOP").getString("").equals("0")) {   
+				    if("".equals(emptyTax.de("COD").getString("").trim()) && ! new_tax.de("MOP").getString("").equals("0")) {   
 					rnk = l;
 					break;
 				    }						    
@@ -126,13 +126,13 @@ public class R_GenToBePaid extends Rule {
 				}
 		                  	  
 				
-				tax3 = (DS_AuditAstTax) res_itx_sds.at(rnk);							
-				tax3.de("COD").setString(new_tax.de("COD").getString(""));
+				emptyTax = (DS_AuditAstTax) res_itx_sds.at(rnk);							
+				emptyTax.de("COD").setString(new_tax.de("COD").getString(""));
 	                        
-				Double yy = new Double(new_tax.de("AMT").getString("0").trim());
+				Double newTaxAmt = new Double(new_tax.de("AMT").getString("0").trim());
 	                        
-				tax3.de("AMT").tryToSetContent((yy).doubleValue());							
-				tax3.de("MOP").tryToSetContent(new_tax.de("MOP").getString(""));
+				emptyTax.de("AMT").tryToSetContent((newTaxAmt).doubleValue());							
+				emptyTax.de("MOP").tryToSetContent(new_tax.de("MOP").getString(""));
 				    
 			    }
 				
@@ -176,9 +176,9 @@ public class R_GenToBePaid extends Rule {
             rem_tax.de("AMT").tryToSetContent(new_tax.de("AMT").getContent());
             rem_tax.de("MOP").tryToSetContent(new_tax.de("MOP").getContent());
             
-            Iterator y = oriTaxes.entrySet().iterator();
-            while(y.hasNext()){
-                Map.Entry oriMe = (Map.Entry)y.next();
+            Iterator oriIt = oriTaxes.entrySet().iterator();
+            while(oriIt.hasNext()){
+                Map.Entry oriMe = (Map.Entry)oriIt.next();
                 Object oriTaxCode = oriMe.getKey();
                 BigDecimal oriAmt = (BigDecimal)oriMe.getValue();
                 if (new_tax.de("COD").getString("").trim().equals(oriTaxCode.toString())){
@@ -187,7 +187,7 @@ public class R_GenToBePaid extends Rule {
                     rem_tax.de("COD").tryToSetContent(new_tax.de("COD").getString(""));
                     rem_tax.de("AMT").tryToSetContent(val.doubleValue());
                     rem_tax.de("MOP").tryToSetContent(new_tax.de("MOP").getString(""));
-                    y.remove();
+                    oriIt.remove();
                 }
             }
         }
@@ -207,12 +207,12 @@ public class R_GenToBePaid extends Rule {
             doc.ds("TOT").ds("TAX").ds("AMT").de("ITM").changeOriginalContent();
             doc.ds("TOT").ds("TAX").ds("AMT").de("ASS").tryToSetContent(totAssAmt);
             doc.ds("TOT").ds("TAX").ds("AMT").de("ASS").changeOriginalContent();
-        	String fg = "";
+        	String sign = "";
             if (totItmAmt.compareTo(totAssAmt) < 0){
                 doc.ds("TOT").ds("TAX").ds("AMT").de("SIT").setString(lng("to be paid:") + "  ");
                 totToBePaid = totAssAmt.subtract(totItmAmt);
             }else if (totAssAmt.compareTo(totItmAmt) < 0){
-                fg="-";
+                sign="-";
                 doc.ds("TOT").ds("TAX").ds("AMT").de("SIT").setString(lng("to be refunded:") + "  ");
                 totToBePaid = totItmAmt.subtract(totAssAmt);
             }else{
@@ -220,7 +220,7 @@ public class R_GenToBePaid extends Rule {
                 totToBePaid = new BigDecimal(0);
             } 
             
-	         doc.ds("TOT").ds("TAX").ds("AMT").de("TBP").tryToSetContent(fg+totToBePaid);
+	         doc.ds("TOT").ds("TAX").ds("AMT").de("TBP").tryToSetContent(sign+totToBePaid);
 	         doc.ds("TOT").ds("TAX").ds("AMT").de("TBP").changeOriginalContent();
         
     }
