@@ -54,7 +54,7 @@ public class R_DoTaxReAssessment  extends Rule implements C_WrkPaper{
 		}
 
 		DataSet sup = getSupDataSet("NEW", itm.ds("NEW").ds("TAR"), 1) ;
-		if (checkMandatorydAmount(itm.ds("NEW").ds("VIT").ds("INV").ds("AMT").de("FCX"))
+		if (checkMandatoryAmount(itm.ds("NEW").ds("VIT").ds("INV").ds("AMT").de("FCX"))
 				||checkMandatory(itm.ds("NEW").ds("TAR").ds("PRC").de("EXT"))
 				||checkMandatory(itm.ds("NEW").ds("TAR").ds("PRC").de("NAT"))
 				||	
@@ -62,7 +62,7 @@ public class R_DoTaxReAssessment  extends Rule implements C_WrkPaper{
 					sup.de("COD") != null 
 					&& !sup.de("COD").getString("").trim().equals("")
 					)
-					&& checkMandatorydAmount(sup.de("QTY")
+					&& checkMandatoryAmount(sup.de("QTY")
 					)
 			
 		) {
@@ -171,7 +171,7 @@ System.out.println("XXXXXXX R_DoTaxReAssessement ITEM AFTER TAX.AMT: " +sadDocIt
 		}
 	}
 	
-	public boolean checkMandatorydAmount(DataField df){
+	public boolean checkMandatoryAmount(DataField df){
 		if(df.getContent()==null || 
 				df.getDouble(0.0)==0.0 ||
 				df.getString("").trim().equals("") )

@@ -57,7 +57,7 @@ public class R_DoTaxation extends Rule implements C_WrkPaper{
 		}
 
 		DataSet sup = getSupDataSet("NEW", itm.ds("NEW").ds("TAR"), 1) ;
-		if (checkMandatorydAmount(itm.ds("NEW").ds("VIT").ds("INV").ds("AMT").de("FCX"))
+		if (checkMandatoryAmount(itm.ds("NEW").ds("VIT").ds("INV").ds("AMT").de("FCX"))
 				||checkMandatory(itm.ds("NEW").ds("TAR").ds("PRC").de("EXT"))
 				||checkMandatory(itm.ds("NEW").ds("TAR").ds("PRC").de("NAT"))
 				||	
@@ -65,7 +65,7 @@ public class R_DoTaxation extends Rule implements C_WrkPaper{
 					sup.de("COD") != null 
 					&& !sup.de("COD").getString("").trim().equals("")
 					)
-					&& checkMandatorydAmount(sup.de("QTY")
+					&& checkMandatoryAmount(sup.de("QTY")
 					)
 			
 		) {
@@ -128,7 +128,7 @@ public class R_DoTaxation extends Rule implements C_WrkPaper{
 		}
 	}
 	
-	public boolean checkMandatorydAmount(DataField df){
+	public boolean checkMandatoryAmount(DataField df){
 		if(df.getContent()==null || 
 				df.getDouble(0.0)==0.0 ||
 				df.getString("").trim().equals("") )
