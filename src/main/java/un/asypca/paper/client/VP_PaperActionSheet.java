@@ -420,14 +420,14 @@ public class VP_PaperActionSheet extends AWVisualTemplate implements ActionListe
         }
 
         for (int line = 1; line < actionLin_sds.countDocuments(); line++) {
-            DataSet bolLine = actionLin_sds.at(line);
-            DataSet bolLineNext = actionLin_sds.at(line + 1);
+            DataSet actionLine = actionLin_sds.at(line);
+            DataSet actionLineNext = actionLin_sds.at(line + 1);
 
-            if (!bolLine.ds("normal").de("DSC").getString("").equals(bolLineNext.ds("normal").de("DSC").getString(""))) {
+            if (!actionLine.ds("normal").de("DSC").getString("").equals(actionLineNext.ds("normal").de("DSC").getString(""))) {
                 for (int lineChk = line + 1; lineChk <= actionLin_sds.countDocuments(); lineChk++) {
-                    DataSet bolLineChk = actionLin_sds.at(lineChk);
-                    if (bolLine.ds("normal").de("DSC").getString("").equals(bolLineChk.ds("normal").de("DSC").getString(""))) {
-                        if (bolLine.ds("normal").ds("AAU").de("USR").getString("").equals(bolLineChk.ds("normal").ds("AAU").de("USR").getString(""))) {
+                    DataSet actionLineChk = actionLin_sds.at(lineChk);
+                    if (actionLine.ds("normal").de("DSC").getString("").equals(actionLineChk.ds("normal").de("DSC").getString(""))) {
+                        if (actionLine.ds("normal").ds("AAU").de("USR").getString("").equals(actionLineChk.ds("normal").ds("AAU").de("USR").getString(""))) {
                             // Swap lines
                             reverseLin(actionLin_sds, line + 1, lineChk);
                         }
