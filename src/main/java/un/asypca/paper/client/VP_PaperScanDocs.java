@@ -148,7 +148,7 @@ public class VP_PaperScanDocs extends AWVisualTemplate {
 	}
 
 	//// Manage EMS files
-	private void addEMSFacet(DataField de, KFileList scanFileList2) {
+	private void addEMSFacet(DataField de, KFileList fileList) {
 		DefaultPropertyModel propertyModel = new DefaultPropertyModel();
 
 		// ATD : CodNam
@@ -163,7 +163,7 @@ public class VP_PaperScanDocs extends AWVisualTemplate {
 
 		KFileFilter filter = new ScanFileFilter();
 
-		VisualFacetEMS facet = new VisualFacetEMS(this, de, scanFileList2, BigInt2BytesConvertor.INSTANCE, filter,
+		VisualFacetEMS facet = new VisualFacetEMS(this, de, fileList, BigInt2BytesConvertor.INSTANCE, filter,
 				false, false, propertyModel);
 
 		addVisualFacet(facet);

@@ -70,7 +70,7 @@ public class R_GetDeclItem extends Rule {
                     doc.ds("TMP").ds("SAD").ds("ITM").de("NBR")
                 });
 
-        MessageDestination md3 = getList(new MessageDestination[]{doc.ds("TMP").ds("SAD").ds("ITM").de("NBR")});
+        MessageDestination mdItmNbr = getList(new MessageDestination[]{doc.ds("TMP").ds("SAD").ds("ITM").de("NBR")});
 
 
         DataSet source = new DataSet();
@@ -147,7 +147,7 @@ public class R_GetDeclItem extends Rule {
             itm.ds("CTY").ds("EPT").de("NAM").tryToSetContent(decl.ds("GEN").ds("CTY").ds("EPT").de("NAM").getContent());
 
             if (doc.ds("TMP").ds("SAD").ds("ITM").de("NBR").getString("").equals("")) {
-                setError(md3, lng("Item number input is required"), KernelEventConstants.DATA_VERIFY);
+                setError(mdItmNbr, lng("Item number input is required"), KernelEventConstants.DATA_VERIFY);
                 return;
             }
 
@@ -155,7 +155,7 @@ public class R_GetDeclItem extends Rule {
             KNumberedSubDataSet item = (KNumberedSubDataSet) decl.ds("ITM");
 
             if ((itmNbr < 1) || (itmNbr > item.countDocuments())) {
-                setError(md3, lng("Invalid sad item number"), KernelEventConstants.DATA_VERIFY);
+                setError(mdItmNbr, lng("Invalid sad item number"), KernelEventConstants.DATA_VERIFY);
                 return;
             }
             itm.ds("SAD").ds("ITM").de("NBR").tryToSetContent(itmNbr);
