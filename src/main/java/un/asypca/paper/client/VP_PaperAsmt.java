@@ -66,7 +66,7 @@ public class VP_PaperAsmt extends AWVisualTemplate {
 	@Override
 	public void initVisualControls() {
 		// Temporary variables
-		Integer y = 000;
+		Integer y = 0;
 		// Taxes
 		initTaxArrays();
 		
@@ -100,7 +100,7 @@ public class VP_PaperAsmt extends AWVisualTemplate {
 		add(762, titledBorderY + PADDING + 156, 130, 20, fld_WrkPerSta, lng("Working paper - status"));
 		
 		addTitledBorder(15, 280, 420, 340, lng(""));
-		int zExtra = 000;
+		int zExtra = 0;
 		Integer z = 35;
 		add(20 + y, 260+z, 150, 20, lng("Items re-assessed taxes"));
 		for (int i = 0; i < itemTaxesCodes.size(); i++) {
