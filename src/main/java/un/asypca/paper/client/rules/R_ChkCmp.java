@@ -1,7 +1,5 @@
 package un.asypca.paper.client.rules;
 
-import java.util.Date;
-
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
@@ -13,7 +11,6 @@ import un.asypca.paper.C_WrkPaper;
 import un.asypca.paper.D_WrkPaper;
 
 public class R_ChkCmp extends Rule implements C_WrkPaper {
-	private D_WrkPaper doc;
 	protected void apply(KernelEvent e) {
 		DataField d=e.getDataField();
 		DataSet ds = d.getParent();
@@ -38,7 +35,7 @@ public class R_ChkCmp extends Rule implements C_WrkPaper {
 			source.add("COD");
 			source.de("COD").copyFrom(d);
 			source.add("DAT");
-			source.de("DAT").tryToSetContent((Date)doc.ds("PTY").de("WDE").getContent());
+			source.de("DAT").tryToSetContent(doc.ds("PTY").de("WDE").getContent());
 			TransactionEvent te = doc.applyMiddleEvent( 2026, source);
 			if(!(te.getException()==null && te.getResult() !=null)){
 				setError(d, lng("System error: Server exception in rule import un.asypca.paper.client.rules.R_ChkCmp"), e);

@@ -5,9 +5,7 @@ import java.util.Date;
 
 import so.kernel.client.DesktopMain;
 import so.kernel.client.VisualPage;
-import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
-import so.kernel.core.Document;
 import so.kernel.core.KernelEvent;
 import so.kernel.core.Rule;
 import so.kernel.core.TransactionEvent;
@@ -30,7 +28,6 @@ public class R_GetUserActionSheet extends Rule {
 	
 	protected void apply(KernelEvent e) {			
 		GUIPageGainFocusEvent focus_event = (GUIPageGainFocusEvent) e;
-		Document doc_ = (Document) focus_event.getSource();
 		VisualPage selected_page = focus_event.getPage();
 		String current_oc = doc.getOperationClassName() ;
 		DateValue value = new DateValue(new Date().getTime());
@@ -53,20 +50,17 @@ public class R_GetUserActionSheet extends Rule {
 					
 					if (result != null) {
 						if (result.de("Username") != null) {
-							String username = (String) result.de("Username").getString("").trim();
+							String username = result.de("Username").getString("").trim();
 							
 							doc.ds("TMP").ds("ACT").de("NAM").tryToSetContent(username);	
 						}					
 					}	
 						
-					DataField tmp_date = (DataField)doc.ds("TMP").ds("ACT").de("DAT");
-					tmp_date.tryToSetContent(value);
+					doc.ds("TMP").ds("ACT").de("DAT").tryToSetContent(value);
 							
-					DataField tmp_time = (DataField)doc.ds("TMP").ds("ACT").de("TIM");
-					tmp_time.tryToSetContent(currentTime);	
+					doc.ds("TMP").ds("ACT").de("TIM").tryToSetContent(currentTime);	
 					
-					DataField user_field = (DataField)doc.ds("TMP").ds("ACT").de("USR");
-					user_field.tryToSetContent(DesktopMain.getUserName());	
+					doc.ds("TMP").ds("ACT").de("USR").tryToSetContent(DesktopMain.getUserName());	
 										
 				}
 		}

@@ -44,9 +44,6 @@ public class R_ManageActionSheet extends Rule implements C_WrkPaper
     field  = ((DataSet)e.getSource());
     doc  = (D_WrkPaper.class.isInstance(field)) ? (D_WrkPaper) field : (D_WrkPaper)field.getDocument();
 
-    //Get temporary datasets
-    DataSet tmp = doc.ds("TMP").ds("ACT");
-
     //  Check for event ID
     switch(evID)
     {
@@ -72,25 +69,25 @@ public class R_ManageActionSheet extends Rule implements C_WrkPaper
   {
     if("".equals(tmp.de("DAT").getString("")))
     {
-      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action date is mandatory"), lng("ERROR"), 0);
+      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action date is mandatory"), lng("ERROR"), KOptionPane.ERROR_MESSAGE);
       return false;
     }
 
     if("".equals(tmp.de("TIM").getString("")))
     {
-      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action time is mandatory"), lng("ERROR"), 0);
+      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action time is mandatory"), lng("ERROR"), KOptionPane.ERROR_MESSAGE);
       return false;
     }
 
     if("".equals(tmp.de("NAM").getString("")) || "".equals(tmp.de("USR").getString("")) )
     {
-      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Username is mandatory"), lng("ERROR"), 0);
+      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Username is mandatory"), lng("ERROR"), KOptionPane.ERROR_MESSAGE);
       return false;
     }
 
     if("".equals(tmp.de("DSC").getString("")))
     {
-      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action description is mandatory"), lng("ERROR"), 0);
+      KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Action description is mandatory"), lng("ERROR"), KOptionPane.ERROR_MESSAGE);
       return false;
     }
 
