@@ -299,7 +299,6 @@ public class VP_AuditSadItm extends AWVisualTemplate {
         int titledBorderY = 1;
         int titledBorderX = 52;
 
-        
         addTitleStripeAndFlag(0, 0, 1100, 24, lng("Working paper - Audit S.A.D. Item"));
         addTitledBorder(10 + titledBorderX, titledBorderY + PADDING + 5, 425,
                         PADDING + 70 + BOTTOM_PADDING, lng("Company"));

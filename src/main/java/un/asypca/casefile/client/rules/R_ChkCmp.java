@@ -1,6 +1,5 @@
 package un.asypca.casefile.client.rules;
 
-
 import so.i18n.IntlObj;
 import so.kernel.core.DataField;
 import so.kernel.core.DataSet;
