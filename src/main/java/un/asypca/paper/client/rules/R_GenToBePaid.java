@@ -184,9 +184,7 @@ public class R_GenToBePaid extends Rule {
                 if (new_tax.de("COD").getString("").trim().equals(oriTaxCode.toString())){
                     BigDecimal new_amt = new BigDecimal(new_tax.de("AMT").getString("0").trim());
                     BigDecimal val = (new_amt).subtract(oriAmt);
-                    rem_tax.de("COD").tryToSetContent(new_tax.de("COD").getString(""));
                     rem_tax.de("AMT").tryToSetContent(val.doubleValue());
-                    rem_tax.de("MOP").tryToSetContent(new_tax.de("MOP").getString(""));
                     oriIt.remove();
                 }
             }
